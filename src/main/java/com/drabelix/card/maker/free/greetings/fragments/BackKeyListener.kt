@@ -1,0 +1,23 @@
+package com.drabelix.card.maker.free.greetings.fragments
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+import unnamed.AppDialog
+
+internal class BackKeyListener(
+	private val dialog: AppDialog
+) : DialogInterface.OnKeyListener {
+
+	override fun onKey(
+		dialogInterface: DialogInterface,
+		keyCode: Int,
+		event: KeyEvent
+	): Boolean {
+		// Back cancels the dialog and returning true consumes it; other keys pass through.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			dialog.cancel()
+			return true
+		}
+		return false
+	}
+}

@@ -1,0 +1,66 @@
+package com.drabelix.card.maker.free.greetings.main
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.model.LanguageItem
+import unnamed.BillingActivity
+import unnamed.Constant
+import unnamed.LanguageItemClickListener
+import unnamed.LanguageListAdapter
+import unnamed.NavigationClickListener
+import unnamed.oj
+
+class LanguagesActivity : BillingActivity() {
+
+    private var languages = ArrayList<LanguageItem>()
+    var languageAdapter: LanguageListAdapter? = null
+
+    override
+    /**
+     * Reports RESULT_CANCELED so the caller can tell that no language was picked.
+     */
+    fun onBackPressed() {
+        setResult(RESULT_CANCELED)
+        finish()
+    }
+
+    override
+    fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_languages)
+        J(findViewById(R.id.toolBarLanguage))
+        F()!!.p("")
+        F()!!.o("")
+        findViewById<Toolbar>(R.id.toolBarLanguage)
+            .setNavigationOnClickListener(NavigationClickListener(this))
+        // Any failure while building the list is logged. The screen then stays without a populated
+        // list.
+        try{
+            languages.clear()
+            languages.addAll(LanguageItem().getLangauges(getActivity()!!))
+            // Marks each entry whose code equals the stored language key. Every other entry keeps
+            // its default checked state.
+            for(i in 0 until languages.size){
+                if(languages[i].getLanguageCode() == getPreferenceHelper().readString(Constant.languageKey))
+                    languages[i].setChecked(true)
+            }
+            with(findViewById<RecyclerView>(R.id.recyclerViewLanguages)) {
+                layoutManager = object : LinearLayoutManager(getActivity()!!, LinearLayoutManager.VERTICAL, false) {
+                    override fun f1(): Boolean {
+                        return true
+                    }
+                }
+                languageAdapter = LanguageListAdapter(getActivity()!!, languages)
+                adapter = languageAdapter!!
+                itemAnimator = oj()
+                languageAdapter!!.onItemClickListener = LanguageItemClickListener(this@LanguagesActivity)
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base for coroutine context elements; each subclass supplies its identifying key.
+ */
+public abstract class AbstractContextElement(override val key: CoroutineContext.Key<*>) : CoroutineContext.Element

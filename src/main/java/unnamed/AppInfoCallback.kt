@@ -1,0 +1,108 @@
+package unnamed
+
+import com.drabelix.card.maker.free.greetings.base.MyApplication
+import com.drabelix.card.maker.free.greetings.main.MainActivity
+import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class AppInfoCallback(private val activity: MainActivity) :
+    RetrofitHelper.ResponseCallback {
+
+
+    /**
+     * Any null hit by !! or any ParseException is logged and ends the remaining steps. Preferences
+     * already written stay written.
+     */
+    override fun onSuccess(body: gg8<wb8>) {
+        try {
+            val brap = body.b
+            val userToken = brap?.l()
+            activity.getPrefs().writeString(
+                AppConstants.KEY_APP_INFO_RESPONSE,
+                userToken!!
+            )
+            // Promo handling runs only when a promo bean has been saved.
+            if (MyApplication.getInstance().getSavedPromoBean() != null) {
+
+                val promoBean =
+                    MyApplication.getInstance().getSavedPromoBean()!!
+
+                activity.getPrefs().writeString(
+                    AppConstants.KEY_PROMO_LINK,
+                    promoBean.getLink()!!
+                )
+
+                // AppConstants receives the link as read back from preferences, not the bean's
+                // value directly.
+                val savedlink =
+                    activity.getPrefs().readString(AppConstants.KEY_PROMO_LINK)
+
+                AppConstants.setPromoLink(
+                    savedlink!!
+                )
+
+                // Both the stored and the incoming updated_at must match this pattern, or parse
+                // throws.
+                val formatter =
+                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+
+                // An empty stored timestamp means no promo was seen before, so the image task runs
+                // without comparing dates.
+                if (activity.getPrefs()
+                        .readString(AppConstants.KEY_PROMO_UPDATED_AT)!!.length > 0
+                ) {
+
+                    val oldsaved = activity.getPrefs()
+                        .readString(AppConstants.KEY_PROMO_UPDATED_AT)
+
+                    val oldDate = formatter.parse(oldsaved!!)
+
+                    // The task runs only when the new date is strictly later. An equal timestamp
+                    // skips it.
+                    if (formatter.parse(promoBean.getUpdated_at()!!)
+                            .after(oldDate) == true
+                    ) {
+
+                        // The timestamp is saved before the task starts, so the same update is not
+                        // fetched again.
+                        activity.getPrefs().writeString(
+                            AppConstants.KEY_PROMO_UPDATED_AT,
+                            promoBean.getUpdated_at()!!
+                        )
+
+                        val latestBean = MyApplication.getInstance().getSavedPromoBean()!!
+                        // The path is folder_path followed by name. An empty string is passed when
+                        // the bean has no image.
+                        activity.PromoImageTask(
+                            latestBean.image?.let { it.getFolder_path() + it.getName() }
+                                ?: ""
+                        ).execute()
+                    }
+
+                } else {
+                    val latestBean = MyApplication.getInstance().getSavedPromoBean()!!
+                    activity.PromoImageTask(
+                        latestBean.image?.let { it.getFolder_path() + it.getName() }
+                                ?: ""
+                    ).execute()
+                }
+
+
+            }
+
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+
+    }
+
+    /**
+     * Failures are ignored and preferences are left unchanged.
+     */
+    override fun onFailure(i: Int, message: String?) {
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
+
+public final class AppSettingsClickListener implements DialogInterface.OnClickListener {
+    public final WorkSpaceActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        WorkSpaceActivity activity = this.activity;
+        int GALLERY_CODE = WorkSpaceActivity.GALLERY_CODE;
+        Intrinsics.checkNotNullParameter(activity, "");
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                Uri.fromParts("package", activity.getPackageName(), null));
+        intent.addFlags(268435456);
+        activity.startActivity(intent);
+        if (dialog != null) {
+            dialog.cancel();
+        }
+    }
+
+    public AppSettingsClickListener(WorkSpaceActivity $activity) {
+        activity = $activity;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface BoundsProvider {
+    /**
+     * Single accessor returning a CoroutineContextBase.
+     */
+    fun getBounds(): CoroutineContextBase
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object ConditionSentinels {
+    @JvmField
+    val conditionFalse: Any = Symbol("CONDITION_FALSE")
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class DaemonThreadFactory implements ThreadFactory {
+    public final boolean daemon;
+    public final String threadName;
+
+    public DaemonThreadFactory(String str, boolean z) {
+        this.threadName = str;
+        this.daemon = z;
+    }
+
+    @Override // java.util.concurrent.ThreadFactory
+    public final Thread newThread(Runnable runnable) {
+        String str = this.threadName;
+        boolean z = this.daemon;
+        Thread thread = new Thread(runnable, str);
+        thread.setDaemon(z);
+        return thread;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.coroutines.EmptyCoroutineContext
+
+object EmptyContextProvider : BoundsProvider {
+    /**
+     * Always returns the shared EmptyCoroutineContext, so no context elements are added.
+     */
+    override fun getBounds(): CoroutineContextBase = EmptyCoroutineContext
+}

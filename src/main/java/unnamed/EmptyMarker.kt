@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; only the type marks implementers.
+ */
+interface EmptyMarker : AnnotationProvider

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.drabelix.card.maker.free.greetings.gallery.model.GalleryData
+
+/**
+ * The defaults allow a no-argument instance, and each instance gets its own empty photo list.
+ */
+data class GalleryAlbums(var id: Long = 0L,var name: String = "",var coverUri: String = "",var albumPhotos: ArrayList<GalleryData> = ArrayList()
+)

@@ -1,0 +1,58 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.card.maker.free.greetings.base.MyApplication;
+import com.drabelix.card.maker.free.greetings.fragments.HomeFragment;
+import com.drabelix.card.maker.free.greetings.model.DataBean;
+
+/**
+ * Inserts the application's promo items into the home list after any leading header rows.
+ */
+public final class HomeListInserter implements Runnable {
+    public final HomeFragment fragment;
+
+    public HomeListInserter(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment homeFragment = this.fragment;
+        int i = HomeFragment.INITIAL_VALUE;
+        // promo items go after the leading header rows
+        int i1;
+        // An empty list gets the promos at index 0. If the first item is a header, a second item
+        // must exist.
+        if (homeFragment.items.size() > 0) {
+            int viewType = ((DataBean) homeFragment.items.get(0)).getViewType();
+            Constants constants = Constants.INSTANCE;
+            if (viewType == Constants.HEADER_VIEW_TYPE) {
+                if (((DataBean) homeFragment.items.get(1)).getViewType() == Constants.SUB_HEADER_VIEW_TYPE) {
+                    i1 = 2;
+                } else {
+                    i1 = 1;
+                }
+            } else if (((DataBean) homeFragment.items.get(0)).getViewType() != Constants.SUB_HEADER_VIEW_TYPE) {
+                i1 = 0;
+            } else {
+                i1 = 1;
+            }
+        } else {
+            i1 = 0;
+        }
+        int size = MyApplication.getInstance().promoBeans.size();
+        // The insertion index advances after each promo so the promos keep their source order.
+        int i2 = i1;
+        for (; i1 < size; i1++) {
+            homeFragment.items.add(i2, MyApplication.getInstance().promoBeans.get(i1));
+            RecyclerView.Adapter adapter = homeFragment.discoverAdapter;
+            adapter.h(i2);
+            i2++;
+        }
+        RecyclerView.Adapter adapter = homeFragment.discoverAdapter;
+        if (adapter != null) {
+            adapter.i(0, homeFragment.items.size());
+        }
+    }
+}

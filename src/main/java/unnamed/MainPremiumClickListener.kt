@@ -1,0 +1,56 @@
+package unnamed
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.drabelix.card.maker.free.greetings.base.MyApplication
+import com.drabelix.card.maker.free.greetings.main.MainActivity
+import com.drabelix.card.maker.free.greetings.main.ProActivity
+import com.drabelix.card.maker.free.greetings.main.ProSaleActivity
+import com.drabelix.card.maker.free.greetings.main.ProSaleSuccessActivity
+import com.drabelix.card.maker.free.greetings.main.ProSuccessActivity
+
+class MainPremiumClickListener(val activity: MainActivity) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        val activity = this.activity
+        val i = MainActivity.DEFAULT_STATE
+        val currentActivity = activity.getActivity()
+        val layoutMain = activity.findActivityView(ViewIds.layoutMain) as ConstraintLayout
+        // hide the soft keyboard
+        val systemService = currentActivity.getSystemService("input_method")
+        (systemService as InputMethodManager).hideSoftInputFromWindow(layoutMain.windowToken, 2)
+        // Taps less than 600 ms after the last accepted tap are ignored and do not reset the
+        // timer.
+        val elapsedRealtime = SystemClock.elapsedRealtime() - Constants.lastClickTime
+        if (elapsedRealtime >= 600) {
+            Constants.lastClickTime = SystemClock.elapsedRealtime()
+        }
+        if (elapsedRealtime >= 600) {
+            // Nothing happens unless a billing processor exists and l() returns true.
+            if (activity.billingProcessor != null && activity.billingProcessor!!.l()) {
+                // When the stored flag is set, a success screen opens with the PREMIUM_SKUID
+                // value, and nothing else runs.
+                if (MyApplication.instance.isStoredFlagSet()) {
+                    activity.startActivity(Intent(
+                        activity.getActivity(),
+                        if (MyApplication.instance.disableSaleIfExcluded()) ProSaleSuccessActivity::class.java else ProSuccessActivity::class.java
+                    )
+                        .putExtra("id", activity.getPreferenceStore().getValue("PREMIUM_SKUID"))
+                        .putExtra("fromSave", false).putExtra("isFrom", false)
+                        .addFlags(268435456)
+                    )
+                    return
+                }
+                // Otherwise the purchase screen opens for result with request code 2006. Sale
+                // variants are used when disableSaleIfExcluded returns true.
+                activity.startActivityForResult(Intent(
+                    activity.getActivity(),
+                    if (MyApplication.instance.disableSaleIfExcluded()) ProSaleActivity::class.java else ProActivity::class.java
+                ), 2006)
+            }
+        }
+    }
+}

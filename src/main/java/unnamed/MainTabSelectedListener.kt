@@ -1,0 +1,111 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import android.view.inputmethod.InputMethodManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.drabelix.card.maker.free.greetings.main.MainActivity
+
+/** Tab select / reselect listener for the main screen's pager. */
+class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.d {
+
+    /**
+     * Always hides the keyboard. When g.d is 1, it also sends the scroll-top broadcast, debounced
+     * to 600 ms. A null g throws at g!! and is printed.
+     */
+    override fun a(g: TabLayout.g?) {
+        try {
+            val hostActivity = activity.hostActivity
+            val layoutMain = activity.findViewById<ConstraintLayout>(R.id.layoutMain)
+            val inputManager = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputManager.hideSoftInputFromWindow(layoutMain.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+
+            if (g!!.d == 1) {
+                val elapsedTime = 600L
+                // lastClickTime is shared through Constants. A tap 400 ms after the last recorded
+                // click is ignored, while one at 600 ms goes through.
+                val time = SystemClock.elapsedRealtime() - Constants.lastClickTime
+                if (time >= elapsedTime) {
+                    // The time is recorded only when the broadcast fires, so ignored taps do not
+                    // extend the wait.
+                    Constants.lastClickTime = SystemClock.elapsedRealtime()
+                    val intent = Intent()
+                    intent.action = Constants.ACTION_TAB_SCROLL_TOP
+                    activity.sendBroadcast(intent)
+                    activity.findViewById<AppBarLayout>(R.id.appbarLayout).d(true, true, true)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun b(g: TabLayout.g?) {}
+
+    /**
+     * Unlike a, the AppBarLayout call and the keyboard hide run outside the try, so failures there
+     * are not caught.
+     */
+    override fun c(tab: TabLayout.g?) {
+        activity.findViewById<AppBarLayout>(R.id.appbarLayout).d(true, true, true)
+        val hostActivity = activity.hostActivity
+        val layoutMain = activity.findViewById<ConstraintLayout>(R.id.layoutMain)
+        val inputManager = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputManager.hideSoftInputFromWindow(layoutMain.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        try {
+            when (tab!!.d) {
+                0 -> {
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).d(0, false)
+                    val fragment = activity.bottomPageAdapter.fragments[0] as CardsFragment2
+                    try {
+                        val preferences = fragment.preferences
+                        // The hint task is posted 500 ms later, only while KEY_TAB_HINT_SHOWN is
+                        // false. Errors here are printed, and the broadcasts below still go out.
+                        if (!preferences.getBoolean(Constants.KEY_TAB_HINT_SHOWN)) {
+                            fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)
+                                .postDelayed(ToolTipPositionTask(fragment), 500L)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+
+                1 -> {
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).d(1, false)
+                }
+
+                2 -> {
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).d(2, false)
+                    val intent: Intent
+                    // The broadcast action depends on isPremium.
+                    if (!activity.isPremium) {
+                        intent = Intent()
+                        intent.action = Constants.ACTION_TAB_TWO_DEFAULT
+                    } else {
+                        intent = Intent()
+                        intent.action = Constants.ACTION_TAB_TWO_PREMIUM
+                    }
+                    activity.sendBroadcast(intent)
+                }
+            }
+
+            // ACTION_TAB_CHANGED and then ACTION_TAB_UPDATED are sent for every d value, including
+            // values outside 0–2. A null tab skips both.
+            val intent = Intent()
+            intent.action = Constants.ACTION_TAB_CHANGED
+            activity.sendBroadcast(intent)
+
+            val intent2 = Intent()
+            intent2.action = Constants.ACTION_TAB_UPDATED
+            activity.sendBroadcast(intent2)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Listener for callers that need nothing done when loading completes.
+ */
+class NoOpCallback : LoadMoreListener {
+    override fun onComplete() {
+        // No operation
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Used where a LoadMoreListener is required but completion needs no action.
+ */
+class NoOpListener : LoadMoreListener {
+    override fun onDone() {
+    }
+}

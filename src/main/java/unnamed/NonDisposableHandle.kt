@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * A disposable handle that does nothing.
+ */
+object NonDisposableHandle : DisposableHandle, ExceptionFilter {
+    override fun dispose() {}
+
+    /**
+     * Rejects every exception.
+     */
+    override fun accepts(exception: Throwable): Boolean {
+        return false
+    }
+
+    override fun toString(): String = "NonDisposableHandle"
+}

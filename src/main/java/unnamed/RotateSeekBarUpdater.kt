@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.appcompat.widget.AppCompatSeekBar
+
+import com.google.android.material.internal.ManufacturerUtils
+import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
+
+class RotateSeekBarUpdater(private val activity: WorkSpaceActivity) : Runnable {
+    override fun run() {
+        // Throws ClassCastException if the current sticker is not a DrawableSticker. Negative
+        // angles are shifted by 360 before d1, so -30 becomes 330 and 45 stays 45.
+        activity.findViewById<AppCompatSeekBar>(ViewIds.seekBarTextRotate)
+            .progress = ManufacturerUtils.d1(
+            if ((activity.findViewById<TextStickerView>(
+                    ViewIds.stickerLayout
+                ).currentSticker as DrawableSticker).getCurrentAngle() < 0) {
+                (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).currentSticker as DrawableSticker)
+                    .getCurrentAngle() + 360
+            } else {
+                (activity.findViewById<TextStickerView>(ViewIds.stickerLayout)
+                    .currentSticker as DrawableSticker)
+                    .getCurrentAngle()
+            }
+        )
+    }
+}

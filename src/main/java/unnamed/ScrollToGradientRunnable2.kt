@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import kotlin.jvm.internal.Ref
+
+class ScrollToGradientRunnable2(val activity: WorkSpaceActivity, val gradientIndex: Ref.IntRef) :
+    Runnable {
+    /**
+     * An index of -1 falls back to position 0, so the scroll target is never negative.
+     */
+    override fun run() {
+        (activity.findCachedViewById(setFragment.recyclerViewGradients) as RecyclerView).s0(
+            if (gradientIndex.element == -1) 0 else gradientIndex.element
+        )
+    }
+}

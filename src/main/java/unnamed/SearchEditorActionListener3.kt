@@ -1,0 +1,54 @@
+package unnamed
+
+import android.content.Context
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import com.drabelix.card.maker.free.greetings.main.MainActivity
+
+/**
+ * OnEditorActionListener interface for listening tags editor actions
+ *
+ * @param fragment [CardsFragment2]
+ */
+class SearchEditorActionListener3(val fragment: CardsFragment2) : TextView.OnEditorActionListener {
+    override fun onEditorAction(
+        view: TextView?,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        // Only SEARCH and SEND are handled. Other actions return false so default handling runs.
+        when (actionId) {
+            EditorInfo.IME_ACTION_SEARCH -> {
+                val activity = fragment.S0()
+                val imageViewSearchTagClose = fragment.findCachedViewById(ViewIds.imageViewSearchTagClose) as AppCompatImageView
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // The close icon's window token is used to hide the keyboard.
+                imm.hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                val hasSearchTags = (fragment.findCachedViewById(ViewIds.editTextSearchTag) as AppCompatEditText).length() > 0
+                // With empty text nothing is reloaded, but the search still finishes.
+                if (hasSearchTags) {
+                    fragment.cards.clear()
+                    fragment.cardsAdapter?.notifyDataSetChanged()
+                    // The adapter is dropped and the page is reset to 1 before loadCards, so the
+                    // reload starts over with a new list.
+                    fragment.cardsAdapter = null
+                    fragment.currentPage = 1
+                    fragment.loadCards(true)
+                }
+                val mainActivity = fragment.S0() as MainActivity
+                mainActivity.finishSearch()
+            }
+            EditorInfo.IME_ACTION_SEND -> {
+                val mainActivity = fragment.S0() as MainActivity
+                mainActivity.finishSearch()
+            }
+            else -> return false
+        }
+        // True marks the action as consumed.
+        return true
+    }
+}

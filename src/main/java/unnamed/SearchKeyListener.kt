@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.main.SearchActivity
+
+class SearchKeyListener(private val fragment: CardsFragment) : View.OnKeyListener {
+    /**
+     * Only ACTION_UP of KEYCODE_SEARCH is consumed. Every other key still calls onSearchAction but
+     * returns false, so the view keeps handling it.
+     */
+    override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
+        var result = false
+        if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_SEARCH) {
+            val activity = fragment.requireActivity()
+            val imageViewSearchTagClose =
+                fragment.requireView().findViewById<AppCompatImageView>(R.id.imageViewSearchTagClose)
+            val inputMethodManager = activity.getSystemService(
+                Context.INPUT_METHOD_SERVICE
+            ) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(
+                imageViewSearchTagClose.windowToken,
+                InputMethodManager.HIDE_NOT_ALWAYS
+            )
+            val length = fragment.requireView().findViewById<AppCompatEditText>(R.id.editTextSearchTag).length()
+            val hasSearchText = length > 0
+            // An empty field skips the reload. Unlike the editor action path, imageViewToTheTop is
+            // left untouched.
+            if (hasSearchText) {
+                fragment._offset = 1
+                // Whitespace-only input passes the length check and becomes an empty string.
+                fragment.searchText = fragment.requireView().findViewById<AppCompatEditText>(
+                    R.id.editTextSearchTag).text.toString().trim()
+
+                fragment.loadCards(true)
+            }
+            (fragment.requireActivity() as SearchActivity).onSearchAction()
+            result = true
+        } else {
+            (fragment.requireActivity() as SearchActivity).onSearchAction()
+        }
+        return result
+    }
+}

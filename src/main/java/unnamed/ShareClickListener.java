@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.drabelix.card.maker.free.greetings.R;
+import com.drabelix.card.maker.free.greetings.base.MyApplication;
+
+import java.io.File;
+
+/**
+ * Clase ShareClickListener sirve para darle accion al boton de compartir
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    /**
+     * Captured state for one share action; index selects the file in fragment.storyFiles.
+     */
+    public final ShareSheetDialog dialog;
+    public final View view;
+    public final StorySavedFragment fragment;
+    public final int index;
+
+    public ShareClickListener(final ShareSheetDialog dialog, final StorySavedFragment fragment, final View view, final int index) {
+        this.dialog = dialog;
+        this.fragment = fragment;
+        this.view = view;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final ShareSheetDialog dialog = this.dialog;
+        final StorySavedFragment fragment = this.fragment;
+        final View sheetView = this.view;
+        final int index = this.index;
+        final int defaultIndex = StorySavedFragment.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(dialog, "\u0024dialog");
+        Intrinsics.checkNotNullParameter(fragment, "this\u00240");
+        final long now = SystemClock.elapsedRealtime();
+        final Constants constants = Constants.INSTANCE;
+        // Ignore clicks that follow the previous one within 600 ms
+        int clickAllowed;
+        if (now - Constants.lastClickTime >= 600L) {
+            Constants.lastClickTime = SystemClock.elapsedRealtime();
+            clickAllowed = 1;
+        }
+        else {
+            clickAllowed = 0;
+        }
+        if (clickAllowed != 0) {
+            // The sheet closes before sharing starts, so it stays closed even when sharing fails.
+            dialog.cancel();
+            // Used only as the snackbar anchor when sharing fails.
+            final ConstraintLayout constraintLayout = (ConstraintLayout)sheetView.findViewById(ViewIds.layoutBottomSheetShare);
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "view.layoutBottomSheetShare");
+            // Read outside the try, so an index outside storyFiles throws instead of showing the
+            // snackbar.
+            final String absolutePath = fragment.storyFiles.get(index).getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "fileList[index].absolutePath");
+            Intrinsics.checkNotNullParameter(constraintLayout, "view");
+            Intrinsics.checkNotNullParameter(absolutePath, "filePath");
+            try {
+                final Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.SUBJECT", Constants.shareSubject);
+                final MyApplication instance = MyApplication.getInstance();
+                Intrinsics.checkNotNull(instance.context);
+                final String string = instance.context.getString(R.string.share_message);
+                Intrinsics.checkNotNullExpressionValue(string, "MyApplication.instance.c\u2026g(R.string.share_message)");
+                // The body is the localized message, a blank line, then the suffix.
+                intent.putExtra("android.intent.extra.TEXT", string + " \n\n" + Constants.shareSuffix);
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(absolutePath)));
+                final MyApplication instance2 = MyApplication.getInstance();
+                Intrinsics.checkNotNull(instance2.context);
+                fragment.startChooser(Intent.createChooser(intent, instance2.context.getString(R.string.share_title)));
+            }
+            catch (Exception ex) {
+                final AppUtils appUtils = AppUtils.INSTANCE;
+                final String string2 = ContextStrings.getString(MyApplication.getInstance().context, R.string.app_not_found,
+                        "MyApplication.instance.c\u2026g(R.string.app_not_found)");
+                AppUtils.showSnackbar$default(appUtils, constraintLayout, string2, 0, null, null, 24);
+                ex.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView;
+
+public final class StickerDismissListener implements DialogInterface.OnDismissListener {
+    public final WorkSpaceActivity activity;
+
+    public StickerDismissListener(WorkSpaceActivity workSpaceActivity) {
+        this.activity = workSpaceActivity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface workspace) {
+        WorkSpaceActivity this_workspace = this.activity;
+        int i2 = WorkSpaceActivity.STATE;
+        k58.e(this_workspace, "");
+        ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).setLocked(false);
+        ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).invalidate();
+    }
+}

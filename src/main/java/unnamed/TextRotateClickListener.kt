@@ -1,0 +1,62 @@
+package unnamed
+
+import android.graphics.Matrix
+import android.view.View
+import androidx.appcompat.widget.AppCompatSeekBar
+import com.google.android.material.internal.ManufacturerUtils
+import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
+
+/** One-degree rotation step forward. */
+class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Ordinal 7 rotates the selected text layout, ordinal 8 the current sticker
+        when (contextRef.elementType.ordinal) {
+            7 -> {
+                // With no selected layout, the tap does nothing.
+                if (null == contextRef.selectedLayout) return
+                for (i in contextRef.textViews.indices) {
+                    if (contextRef.textViews[i].tag == contextRef.selectedLayout!!.tag) {
+                        // The angle is normalised before stepping. For example, -1 becomes 359,
+                        // then 360, which is kept because it is not above 360. An angle of 360
+                        // becomes 361 and wraps to 1.
+                        var r = contextRef.textViews[i].rotation
+                        if (r < 0) {
+                            r += 360f
+                        }
+                        r += 1f
+                        if (r > 360) {
+                            r -= 360f
+                        }
+                        contextRef.textViews[i].rotateTo(r)
+                        contextRef.findViewById<AppCompatSeekBar>(R.id.seekBarTextRotate).progress =
+                            ManufacturerUtils.d1(r)
+                        // Only the first text view with a matching tag is rotated.
+                        break
+                    }
+                }
+            }
+            8 -> {
+                // With no current sticker, nothing happens. The casts below throw if the sticker
+                // is not a DrawableSticker.
+                if (contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker != null) {
+                    // The transform is copied, rotated by one degree about the sticker's centre,
+                    // then written back.
+                    val matrix = Matrix()
+                    matrix.set((contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker).transform)
+                    val entityScaleState = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker
+                    matrix.postRotate(
+                        1f,
+                        entityScaleState.center().x,
+                        (contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker).center().y
+                    )
+                    val s = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker
+                    s.transform.set(matrix)
+                    contextRef.findViewById<TextStickerView>(R.id.stickerLayout).invalidate()
+                    contextRef.findViewById<TextStickerView>(R.id.stickerLayout).post(StickerScrollRunnable(contextRef))
+                }
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.view.MotionEvent
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
+
+/**
+ * Only move events act, each calling handleIconEvent on the sticker. Down and up events are
+ * ignored.
+ */
+class TextStickerActionListener : StickerTouchCallback {
+
+    override fun onStickerDown(textStickerView: TextStickerView, motionEvent: MotionEvent, i: Int) {
+    }
+
+    override fun onStickerMove(textStickerView: TextStickerView, motionEvent: MotionEvent, i: Int) {
+        textStickerView.handleIconEvent()
+    }
+
+    override fun onStickerUp(textStickerView: TextStickerView, motionEvent: MotionEvent, i: Int) {
+    }
+}

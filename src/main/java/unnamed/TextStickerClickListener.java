@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.drabelix.card.maker.free.greetings.constants.ElementType;
+import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView;
+
+public final class TextStickerClickListener implements View.OnClickListener
+{
+    public final WorkSpaceActivity activity;
+    
+    public TextStickerClickListener(final WorkSpaceActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        final WorkSpaceActivity activity = this.activity;
+        Checks.checkParameterNotNull(activity, "");
+        if (activity.selectedElementType == ElementType.TX) {
+            if (activity.selectedLayout != null) {
+                for (int size = activity.elementViews.size(), i = 0; i < size; ++i) {
+                    if (Checks.areEqual(activity.elementViews.get(i).getTag(), activity.selectedLayout.getTag())) {
+                        activity.elementViews.get(i).setActive(false);
+                        break;
+                    }
+                }
+            }
+        }
+        else if (((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker() != null) {
+            // Grow the current sticker by 5 units, scaling around its center
+            final float enlargedSize = ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize() + 5;
+            final float scale = enlargedSize / ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize();
+            ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
+            ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
+            final Matrix matrix = new Matrix();
+            final Sticker sticker = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
+            Checks.checkNotNull(sticker);
+            matrix.set(sticker.matrix);
+            matrix.postScale(scale, scale, ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().x, ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().y);
+            final Sticker sticker2 = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
+            Checks.checkNotNull(sticker2);
+            sticker2.matrix.set(matrix);
+            ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).invalidate();
+        }
+    }
+}
