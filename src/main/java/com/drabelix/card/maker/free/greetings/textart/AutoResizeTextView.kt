@@ -21,7 +21,7 @@ import unnamed.AutoSizeCallback
  */
 class AutoResizeTextView : AppCompatTextView {
 
-    private val scratchRect = RectF()
+    val scratchRect = RectF()
     /**
      * 0 = start, 1 = center, 2 = end, each vertically centered. Any other value is stored but
      * leaves the gravity unchanged.
@@ -43,17 +43,17 @@ class AutoResizeTextView : AppCompatTextView {
         }
     private var textBounds: RectF? = null
     private var textSizeCache: SparseIntArray? = null
-    private var textPaint: TextPaint? = null
+    var textPaint: TextPaint? = null
     private var originalTextSize: Float = 0.0f
     private var maxLines: Int = 0
     private var initialized: Boolean = false
     private var lineSpacingMultiplier: Float = 1.0f
     private var minTextSize: Float = 14.0f
-    private var availableWidth = 0
+    var availableWidth = 0
     var fontName: String = ""
     private var fontTypeface: Typeface? = null
     private var textColor = Color.BLACK
-    private var lineSpacingAdd: Float = 0.0f
+    var lineSpacingAdd: Float = 0.0f
     private var lineSpacingIndex = 0
     private var letterSpacingIndex = 0
     private var cacheEnabled: Boolean = false

@@ -14,7 +14,7 @@ import android.graphics.drawable.RippleDrawable
 import android.net.Uri
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import unnamed.BitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 
 class BGImageView : AppCompatImageView {
     var colorName: String = ""
@@ -56,7 +56,7 @@ class BGImageView : AppCompatImageView {
             // The current image content as a bitmap.
             val drawable = drawable
             val currentBmp =
-                BitmapUtils.drawableToBitmap(drawable, drawable.intrinsicWidth, drawable.intrinsicHeight, null)!!
+                drawable.toBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, null)
 
             val width = drawable.intrinsicWidth ?: 0
             val height = drawable.intrinsicHeight ?: 0

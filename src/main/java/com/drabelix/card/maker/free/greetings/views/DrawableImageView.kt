@@ -16,7 +16,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import unnamed.e
+import androidx.core.graphics.drawable.toBitmap
 
 class DrawableImageView : AppCompatImageView {
     var shapeType = 0
@@ -102,10 +102,9 @@ class DrawableImageView : AppCompatImageView {
             )
             val shapeDrawable = res.getDrawable(resourceId, null)
             if (shapeDrawable != null) {
-                val shapeBitmap = e.G0(
-                    shapeDrawable,
+                val shapeBitmap = shapeDrawable.toBitmap(
                     width,
-                    height, null, 4
+                    height
                 )
                 // The gradient bitmap becomes the mask source, so the gradient ends up clipped to
                 // the current drawable's shape.
@@ -129,10 +128,9 @@ class DrawableImageView : AppCompatImageView {
 
         try {
             val imgDrawable = drawable
-            val imgBitmap = e.G0(
-                imgDrawable,
+            val imgBitmap = imgDrawable.toBitmap(
                 width,
-                height, null, 4
+                height
             )
             output = Bitmap.createBitmap(
                 width,

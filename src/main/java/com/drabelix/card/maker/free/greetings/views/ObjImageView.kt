@@ -16,7 +16,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import unnamed.e
+import androidx.core.graphics.drawable.toBitmap
 
 class ObjImageView : AppCompatImageView {
     fun setElementAlpha(alpha: Float) {
@@ -85,10 +85,9 @@ class ObjImageView : AppCompatImageView {
             // This is declared non-null, so a view with no drawable fails here. The
             // OutOfMemoryError catch does not handle that failure.
             val imgDrawable: Drawable = getDrawable()
-            val imgBitmap:Bitmap= e.G0(
-                imgDrawable,
+            val imgBitmap:Bitmap= imgDrawable.toBitmap(
                 width,
-                height, null, 4
+                height
             )
             output = Bitmap.createBitmap(
                 width,

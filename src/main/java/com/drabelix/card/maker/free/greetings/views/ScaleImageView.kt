@@ -118,9 +118,9 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
                     if (this@ScaleImageView.imageTouchListener != null) {
                         // The tag must parse as an Int, or toInt throws.
                         if (this@ScaleImageView.tag != null && this@ScaleImageView.tag.toString().isNotEmpty()) {
-                            this@ScaleImageView.mTag = this@ScaleImageView.tag.toString().toInt()
+                            this@ScaleImageView.frameTag = this@ScaleImageView.tag.toString().toInt()
                         }
-                        this@ScaleImageView.imageTouchListener!!.onSingleTap(e, this@ScaleImageView.mTag)
+                        this@ScaleImageView.imageTouchListener!!.onSingleTap(e, this@ScaleImageView.frameTag)
                     }
                     return true
                 }
@@ -128,7 +128,7 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
                 override fun onDown(e: MotionEvent): Boolean {
                     if (this@ScaleImageView.imageTouchListener != null) {
                         if (this@ScaleImageView.tag != null && this@ScaleImageView.tag.toString().isNotEmpty()) {
-                            this@ScaleImageView.mTag = this@ScaleImageView.tag.toString().toInt()
+                            this@ScaleImageView.frameTag = this@ScaleImageView.tag.toString().toInt()
                         }
                         // When this returns true, onTouchEvent returns before recording
                         // lastX/lastY for the pan.
@@ -215,7 +215,7 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
         if (selectedTag == -1) {
             return true
         }
-        if (selectedTag != mTag) {
+        if (selectedTag != frameTag) {
             return true
         }
         val pointerCount = event.pointerCount
@@ -294,7 +294,7 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         // Only the selected view recomputes its fit on layout; others keep their current matrix.
-        if (mTag != -1 && FrameUtils.selectedTag == mTag) {
+        if (frameTag != -1 && FrameUtils.selectedTag == frameTag) {
             this.mWidth = r - l
             this.mHeight = b - t
             this.imageMatrix.reset()
@@ -386,7 +386,8 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
 
     var originalFilePath: String? = null
     var maskFilePath: String? = null
-    var mTag = -1
+    // Not mTag: View declares a field of that name, which Kotlin resolved in place of this property.
+    var frameTag = -1
 
     var tintColorName = ""
     var tintColor = 0
