@@ -38,6 +38,19 @@ find "$OUT/aars" -mindepth 3 -maxdepth 3 -type d -path '*/res/*' -regextype posi
   -regex '.*-v(3[0-9]|[4-9][0-9])' -exec rm -rf {} +
 perl "$BASE/build-tools/strip-new-attrs.pl" "$fwattrs" "$OUT/aars"
 
+# fixed view ids: every id that the app's layouts and menus define and unnamed/ViewIds.java names keeps
+# ViewIds' number (aapt v1 honours <public> for an id that is also defined as an item)
+mkdir -p "$OUT/generated-res/values"
+perl -e '
+  my ($viewIds, @res) = @ARGV; my %num; local $/;
+  open my $v, "<", $viewIds or die; my $java = <$v>; $num{$1} = $2 while $java =~ /\b(\w+)\s*=\s*(\d{10})\s*;/g;
+  my %ids; for my $f (map { glob "$_/*.xml" } @res) { open my $x, "<", $f or die; my $t = <$x>; $ids{$1} = 1 while $t =~ /\@\+id\/(\w+)/g; }
+  print "<resources>\n";
+  for (sort grep { $num{$_} } keys %ids) { printf "    <item type=\"id\" name=\"%s\"/>\n    <public type=\"id\" name=\"%s\" id=\"0x%08x\"/>\n", $_, $_, $num{$_}; }
+  print "</resources>\n";
+' "$BASE/src/main/java/unnamed/ViewIds.java" "$BASE"/src/main/res/layout* "$BASE"/src/main/res/menu* > "$OUT/generated-res/values/public.xml"
+res_args+=(-S "$OUT/generated-res")
+
 assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 extra_pk=$(IFS=:; echo "${extra[*]}")
 rm -f "$OUT/resources.apk"

@@ -78,7 +78,7 @@ class FolderFragment : Fragment() {
             (findCachedViewById(ViewIds.layoutContentLoading) as LinearLayoutCompat).visibility = View.VISIBLE
             // loadingTimeout fires after 3 s unless onPostExecute removes it first.
             handler.postDelayed(loadingTimeout, 3000L)
-            LoadFoldersTask().execute2()
+            LoadFoldersTask().execute()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -81,7 +81,7 @@ class GalleryPickerFragment : BaseFragment() {
         }
         // The load finishes later, so the grid adapter and layout manager are attached in
         // onPostExecute, not here.
-        GalleryLoadTask().execute2()
+        GalleryLoadTask().execute()
         // The counter shows only for multi-select. For example, maxSelection 5 gives "(0/5)".
         if ((ctx as PickerActivity).maxSelection > 1) {
             requireView().findViewById<AppCompatTextView>(R.id.albumselectionCount).visibility = View.VISIBLE

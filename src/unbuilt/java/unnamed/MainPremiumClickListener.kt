@@ -33,7 +33,7 @@ class MainPremiumClickListener(val activity: MainActivity) :
             if (activity.billingProcessor != null && activity.billingProcessor!!.l()) {
                 // When the stored flag is set, a success screen opens with the PREMIUM_SKUID
                 // value, and nothing else runs.
-                if (MyApplication.instance.isStoredFlagSet()) {
+                if (MyApplication.instance.isStoredFlagSet) {
                     activity.startActivity(Intent(
                         activity.getActivity(),
                         if (MyApplication.instance.disableSaleIfExcluded()) ProSaleSuccessActivity::class.java else ProSuccessActivity::class.java

@@ -47,7 +47,7 @@ class TemplateClickListener2(private val fragment: CardsFragment) : AdapterView.
         dataBean.setAdapterPosition(position)
         // "or" does not short-circuit, so both checks always run. Either one opens the template no
         // matter its paid or lock state.
-        if (TemplateFiles.hasTemplateFile(fragment.requireActivity(), dataBean).or(MyApplication.getInstance().isStoredFlagSet())) {
+        if (TemplateFiles.hasTemplateFile(fragment.requireActivity(), dataBean).or(MyApplication.getInstance().isStoredFlagSet)) {
             fragment.openTemplate(dataBean)
         } else if (dataBean.getPaid() == 1) {
             val openPage: Class<out Any>?

@@ -21,7 +21,7 @@ class ThrottledItemClickListener(val owner: CardsFragment) :
 
         // Position must index owner.cards and the item must be a DataBean.
         val model = owner.cards[position] as DataBean
-        if (MyApplication.instance.isStoredFlagSet()) {
+        if (MyApplication.instance.isStoredFlagSet) {
             owner.addToFavourites(position)
         } else {
             owner.addToFavourites(position)

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (v20+ API; no served artifact has it): only the members the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
