@@ -26,7 +26,9 @@
  * (e.g. a template's subcategories) matches when one of its ids does.
  * Files (GET, no token): /files/categories/<id>/{image,icon,home_featured,featured}.png,
  * /files/subcategories/<id>/image.png, /files/templates/<id>/preview.png, each also under a size
- * folder (25pc 50pc 75pc 100px 128px 200px 400px) before the name; /files/zips/<title>.zip holds
+ * folder (25pc 50pc 75pc 100px 128px 200px 400px) before the name. The template zip's folder_path is
+ * "zips/", relative: the app downloads it through Retrofit from /api/applications/zips/<title>.zip
+ * (also /files/zips/<title>.zip); it holds
  * <title>/<title>.json (the editor's FrameItem), <title>/preview.png and the element PNGs. /privacy
  * is a small HTML page.
  */
@@ -145,7 +147,9 @@ public class ContentServer {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             String host = ex.getRequestHeaders().getFirst("Host");
             String server = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
-            if (path.startsWith(API)) {
+            if (path.startsWith(API + "zips/") && file(path.substring(API.length())) != null) {
+                send(ex, 200, "application/zip", file(path.substring(API.length())));
+            } else if (path.startsWith(API)) {
                 Map<String, String> p = params(ex);
                 if (!token.equals(p.get("token"))) {
                     json(ex, 401, fail("Invalid or missing token"));
@@ -379,7 +383,7 @@ public class ContentServer {
                 "category_id", t.get("category_id"), "paid", t.get("paid"), "lock", t.get("lock"),
                 "status", t.get("status"), "scheduled", t.get("scheduled"), "tags", t.get("tags"),
                 "preview_image", image(server, "templates/" + t.get("id") + "/", "preview.png"),
-                "zip_file", map("folder_path", server + "/files/zips/", "mimetype", "application/zip",
+                "zip_file", map("folder_path", "zips/", "mimetype", "application/zip",
                         "name", t.get("title") + ".zip", "size", file("zips/" + t.get("title") + ".zip").length),
                 "created_at", t.get("created_at"), "updated_at", t.get("updated_at"));
         b.putAll(counts(t));

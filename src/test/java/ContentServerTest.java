@@ -50,7 +50,7 @@ public class ContentServerTest {
             assertEquals(401, wrongToken.getResponseCode());
 
             DataBean card = found.getData().get(0);
-            byte[] zip = read(new URL(card.getZip_file().getFolder_path() + card.getZip_file().getName()).openStream());
+            byte[] zip = read(new URL(api + card.getZip_file().getFolder_path() + card.getZip_file().getName()).openStream());
             assertEquals(card.getZip_file().getSize(), zip.length);
             String json = null;
             try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
