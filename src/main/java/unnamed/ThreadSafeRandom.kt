@@ -6,8 +6,7 @@ import java.util.Random
 internal class ThreadSafeRandom : RandomDelegate() {
     private val implStorage = RandomStorage()
 
-    override val impl: Random
-        get() = implStorage.get()
+    override fun getImpl(): Random = implStorage.get()
 
     /**
      * Each thread lazily gets its own Random, so instances are never shared.

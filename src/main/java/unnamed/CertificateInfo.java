@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.IInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface CertificateInfo extends IInterface
 {
@@ -13,5 +14,5 @@ public interface CertificateInfo extends IInterface
     
     double getScore();
     
-    WindowToken getCertificate();
+    IObjectWrapper getCertificate();
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.MainCoroutineDispatcher
+
 /**
  * Source of a main dispatcher; creation is given the full list of factories.
  */

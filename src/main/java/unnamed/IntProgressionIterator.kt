@@ -3,7 +3,7 @@ package unnamed
 /**
  * An [Iterator] over a sequence of [Int] values.
  */
-class IntProgressionIterator(first: Int, last: Int, step: Int) : PrimitiveIntIterator() {
+class IntProgressionIterator(first: Int, last: Int, step: Int) : IntIterator() {
 
     private val finalElement: Int = last
     /**

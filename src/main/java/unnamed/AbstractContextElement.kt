@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Base for coroutine context elements; each subclass supplies its identifying key.
  */

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
 import okio.ByteString;
+import okio.Sink;
 
 /**
  * A Sink that buffers writes; each write method returns a BufferSink so calls can be chained.

@@ -7,6 +7,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import androidx.transition.R;
 
 @SuppressLint({"ViewConstructor"})
 public class GhostViewHolder extends FrameLayout {
@@ -18,7 +19,7 @@ public class GhostViewHolder extends FrameLayout {
         super(parentGroup.getContext());
         setClipChildren(false);
         this.parentGroup = parentGroup;
-        parentGroup.setTag(TransitionIds.ghost_view_holder, this);
+        parentGroup.setTag(R.id.ghost_view_holder, this);
         this.parentGroup.getOverlay().add(this);
         this.attached = true;
     }
@@ -48,7 +49,7 @@ public class GhostViewHolder extends FrameLayout {
         // When the last child goes, the holder untags the parent, leaves the overlay and becomes
         // detached. That last child is either the removed view still counted, or no child is left.
         if ((getChildCount() == 1 && getChildAt(0) == view) || getChildCount() == 0) {
-            this.parentGroup.setTag(TransitionIds.ghost_view_holder, null);
+            this.parentGroup.setTag(R.id.ghost_view_holder, null);
             this.parentGroup.getOverlay().remove(this);
             this.attached = false;
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+
 /**
  * A disposable handle that does nothing.
  */

@@ -7,5 +7,5 @@ abstract class ScheduledTask2 {
      */
     abstract fun execute(persistent :Any?):Any?
 
-    override fun toString(): String = "${javaClass.simpleName}@${hexIdentityHash()}"
+    override fun toString(): String = "${javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(this))}"
 }

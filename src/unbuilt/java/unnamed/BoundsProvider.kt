@@ -1,8 +1,0 @@
-package unnamed
-
-interface BoundsProvider {
-    /**
-     * Single accessor returning a CoroutineContextBase.
-     */
-    fun getBounds(): CoroutineContextBase
-}

@@ -1,8 +1,0 @@
-package unnamed
-
-import java.io.Closeable
-
-/**
- * A [TaskDispatcher] that can be closed.
- */
-abstract class ExecutorDispatcher: TaskDispatcher(), Closeable
