@@ -1081,4 +1081,30 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             e.printStackTrace()
         }
     }
+
+    /**
+     * Tells the user that the screen needs the internet; the bar stays until the connection is
+     * back (onResult dismisses it).
+     */
+    fun showNoInternet() {
+        try {
+            val view = getViewById(R.id.coordinatorLayout) as CoordinatorLayout
+            snackbar = Snackbar.make(view, getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE)
+            snackbar!!.show()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * The home page's search was cleared: the search bar opened from the menu closes too.
+     */
+    fun onSearchCleared() {
+        try {
+            (getViewById(R.id.editTextSearchInactive) as AppCompatEditText).setText("")
+            (getViewById(R.id.layoutSearchInactive) as FrameLayout).visibility = View.GONE
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
 }
