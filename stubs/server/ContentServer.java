@@ -32,6 +32,7 @@
  * <title>/<title>.json (the editor's FrameItem), <title>/preview.png and the element PNGs. /privacy
  * is a small HTML page.
  */
+package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import org.junit.Test;
+import server.ContentServer;
 
 /** The content server stand-in (stubs/server, default package), read through the app's own models. */
 public class ContentServerTest {
