@@ -2,6 +2,8 @@ package unnamed
 
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
+import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.model.DataBean
 import kotlin.jvm.internal.Ref
 
@@ -10,34 +12,34 @@ import kotlin.jvm.internal.Ref
  * and the device is online, appends a new placeholder and requests more cards.
  * [tag] – the cards fragment whose list is updated.
  */
-class AdRefreshTask(private val tag: CardsFragment2) : Runnable {
+class AdRefreshTask(private val tag: CardsFragment) : Runnable {
 
     override fun run() {
         // Runs only when the list is non-empty and holds fewer than totalCards entries. An empty
         // or already complete list is left untouched.
-        if (tag.cardList.size > 0 && tag.cardList.size < tag.totalCards) {
+        if (tag.cards.size > 0 && tag.cards.size < tag.totalCount) {
             val position = Ref.IntRef()
             position.element = -1
             var found = false
-            val size = tag.cardList.size
+            val size = tag.cards.size
             // Remember the last placeholder row in the list
             for (i in 0 until size) {
                 // The cast throws if any entry is not a DataBean.
-                if ((tag.cardList[i] as DataBean).viewType == Constants.VIEW_TYPE_PLACEHOLDER) {
+                if ((tag.cards[i] as DataBean).viewType == AppConstants.VIEW_TYPE_LOADING) {
                     position.element = i
                     found = true
                 }
             }
             // position stays -1 when no placeholder exists, so nothing is removed.
             if (found && position.element != -1) {
-                tag.cardList.removeAt(position.element)
-                val adapter = tag.cardAdapter!!
+                tag.cards.removeAt(position.element)
+                val adapter = tag.cardsAdapter!!
                 // position.element still holds the index the row had before removeAt.
-                adapter.a.e(position.element, 1)
+                adapter.notifyItemRangeRemoved(position.element, 1)
                 tag.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)
                     .post(PlaceholderRemovedRunnable(tag, position))
             }
-            if (tag.canLoadMore) {
+            if (tag.hasMore) {
                 val context = tag.requireContext()
                 // Any failure while reading connectivity counts as offline, so no placeholder is
                 // added and no load starts.
@@ -52,14 +54,14 @@ class AdRefreshTask(private val tag: CardsFragment2) : Runnable {
                     false
                 }
                 if (isConnected) {
-                    tag.cardList.add(Constants.placeholderItem)
-                    val adapter = tag.cardAdapter!!
-                    adapter.a.d(tag.cardList.size - 1, 1)
+                    tag.cards.add(AppConstants.LOADING_ITEM)
+                    val adapter = tag.cardsAdapter!!
+                    adapter.notifyItemRangeInserted(tag.cards.size - 1, 1)
                     tag.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)
                         .post(PlaceholderAddedRunnable(tag))
                     // The page only advances when a load is actually started. An offline run never
                     // skips a page.
-                    tag.currentPage++
+                    tag.pageNumber++
                     tag.loadCards(false)
                 }
             }

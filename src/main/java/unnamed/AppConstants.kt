@@ -66,4 +66,30 @@ object AppConstants {
     /** When the last throttled tap went through (elapsedRealtime); taps within 600 ms are dropped. */
     @JvmField
     var lastClickTime: Long = 0
+
+    // --- cards list and favourites (issues 6, 8) ---
+    /** Cache keys of the cards lists: all cards, and prefixes for a category or subcategory name. */
+    const val KEY_CARDS_CACHE = "cards_cache"
+    const val KEY_CATEGORY_CACHE = "category_cards_cache_"
+    const val KEY_SUBCATEGORY_CACHE = "subcategory_cards_cache_"
+
+    /** What kind of list an adapter shows (ImageListAdapter's view type argument). */
+    const val CARD_ITEM_TYPE = 3
+    const val SUBCATEGORY_ITEM_TYPE = 4
+
+    /** View type of the "All" entry put first in the subcategory strip: an ordinary entry. */
+    const val ALL_SUBCATEGORY_ID = 0
+
+    /** View type of the row that shows the next page is loading, and that row itself. */
+    const val VIEW_TYPE_LOADING = 1
+    @JvmField
+    val LOADING_ITEM = com.drabelix.card.maker.free.greetings.model.DataBean(VIEW_TYPE_LOADING)
+
+    /** Favourites changed: the cards lists redraw their hearts, the favourites list reloads. */
+    const val ACTION_FAVOURITE_UPDATED = "com.drabelix.card.maker.free.greetings.FAVORITES_UPDATED"
+    const val ACTION_REFRESH_CARDS = ACTION_FAVOURITE_UPDATED
+    /** The premium state changed: the cards lists redraw their PRO/LOCKED badges. */
+    const val ACTION_UPDATE_CARDS = ACTION_PRO_STATUS_CHANGED
+    const val ACTION_RELOAD_CARDS = "com.drabelix.card.maker.free.greetings.RELOAD_CARDS"
+    const val ACTION_PAID_TEMPLATE_DOWNLOADED = "com.drabelix.card.maker.free.greetings.PAID_TEMPLATE_DOWNLOADED"
 }

@@ -9,7 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.material.internal.ManufacturerUtils
+import androidx.constraintlayout.widget.ConstraintSet
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.gson.GsonBuilder
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
@@ -45,30 +48,30 @@ class CardAdapter(
                 // here and is caught below.
                 val models = items[position] as TemplateTable
                 // placeholder and thumbnail take the aspect ratio of the card's orientation
-                val cs = f8()
+                val cs = ConstraintSet()
 
-                cs.e(holder.itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
+                cs.clone(holder.itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
 
                 // Only isPortrait == 1 gets the tall ratio; every other value, including 0, falls
                 // to square. In ConstraintLayout ratio form, "H, 1:1.4" derives height from width:
                 // 200 px wide gives 280 px tall.
                 if (models.isPortrait == 1) {
-                    cs.o(
+                    cs.setDimensionRatio(
                         holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardPh).id,
                         "H, 1:1.4"
                     )
-                    cs.o(
+                    cs.setDimensionRatio(
                         holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb).id,
                         "H, 1:1.4"
                     )
                     holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardPh)
                         .setImageResource(R.drawable.ic_ph_p)
                 } else {
-                    cs.o(
+                    cs.setDimensionRatio(
                         holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardPh).id,
                         "H, 1:1"
                     )
-                    cs.o(
+                    cs.setDimensionRatio(
                         holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb).id,
                         "H, 1:1"
                     )
@@ -76,7 +79,7 @@ class CardAdapter(
                         .setImageResource(R.drawable.ic_ph_s)
                 }
 
-                cs.b(holder.itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
+                cs.applyTo(holder.itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
 
                 // Always cleared on bind so a recycled view never carries the checked overlay into
                 // another row.
@@ -85,16 +88,16 @@ class CardAdapter(
 
                 // Thumbnail source order: an existing local preview file, then a stored preview
                 // path, then image URLs from the template JSON.
-                val previewFile = TemplateFiles.instance.findPreviewFile(activity!!, models.templateName)
+                val previewFile = TemplateFiles.findPreviewFile(activity!!, models.templateName)
 
                 if (previewFile != null && previewFile.exists()) {
-                    ManufacturerUtils.B1(activity!!)
-                        .t(previewFile.absolutePath)
-                        .h0(ManufacturerUtils.B1(activity!!).t(previewFile.absolutePath))
-                        .j0(ImageOptions().m().k().q())
-                        .U(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
+                    Glide.with(activity!!)
+                        .load(previewFile.absolutePath)
+                        .thumbnail(Glide.with(activity!!).load(previewFile.absolutePath))
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate())
+                        .into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
                 } else {
-                    val previewPath = TemplateFiles.instance.getPreviewPath(activity!!, models.templateName)
+                    val previewPath = TemplateFiles.getPreviewPath(activity!!, models.templateName)
 
                     // An empty path means no stored preview, so the URLs come from the parsed
                     // template JSON instead.
@@ -108,18 +111,18 @@ class CardAdapter(
 
                         val dataBean = gson.fromJson(models.json, DataBean::class.java)
 
-                        ManufacturerUtils.B1(activity!!)
-                            .t(ThumbnailUrls.instance.getImage(dataBean))
-                            .h0(ManufacturerUtils.B1(activity!!).t(ThumbnailUrls.instance.getThumbnail(dataBean)))
-                            .j0(ImageOptions().q())
-                            .U(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
+                        Glide.with(activity!!)
+                            .load(ThumbnailUrls.getThumbnail128Url(dataBean))
+                            .thumbnail(Glide.with(activity!!).load(ThumbnailUrls.getThumbnail50Url(dataBean)))
+                            .apply(RequestOptions().dontAnimate())
+                            .into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
                     } else {
-                        ManufacturerUtils.B1(activity!!)
-                            .k()
-                            .d0(previewPath)
-                            .h0(ManufacturerUtils.B1(activity!!).k().d0(previewPath))
-                            .j0(ImageOptions().m().q())
-                            .U(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
+                        Glide.with(activity!!)
+                            .asDrawable()
+                            .load(previewPath)
+                            .thumbnail(Glide.with(activity!!).asDrawable().load(previewPath))
+                            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate())
+                            .into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
                     }
                 }
 
@@ -161,7 +164,7 @@ class CardAdapter(
                 // When the stored flag is set, the badge is always hidden. Otherwise a template
                 // file on hand hides it, and PRO wins over LOCKED.
                 if (!MyApplication.getInstance().isStoredFlagSet) {
-                    if (TemplateFiles.instance.hasTemplateFile(activity!!, dataBean)) {
+                    if (TemplateFiles.hasTemplateFile(activity!!, dataBean)) {
                         holder.itemView.findViewById<AppCompatTextView>(ViewIds.textViewStatus)
                             .visibility = View.GONE
                     } else if (models.isPaid == 1) {

@@ -44,4 +44,17 @@ object Constants {
     fun openLink(link: String) {
         AppConstants.SHARE_LINK = link
     }
+
+    // --- cards list and favourites (issues 6, 8) ---
+    /** View types of ImageListAdapter lists: plain, favourites, and a list without the options icon. */
+    const val DEFAULT_VIEW_TYPE = 0
+    const val FAVORITE_VIEW_TYPE = 1
+    const val TYPE_HIDE_OPTIONS = 2
+    /** From this position on, the list's "to the top" button shows. */
+    const val SCROLL_THRESHOLD = 10
+    const val ACTION_FAVORITES_UPDATED = AppConstants.ACTION_FAVOURITE_UPDATED
+    const val ACTION_REFRESH_FAVORITES = AppConstants.ACTION_FAVOURITE_UPDATED
+    const val ACTION_PAID_UNLOCKED = AppConstants.ACTION_PAID_TEMPLATE_DOWNLOADED
+    /** Set once the cards/favourites tooltip has been shown. */
+    const val tooltipShownKey = "tooltip_shown"
 }

@@ -25,37 +25,37 @@ class FavoriteDeleteListener(
         di!!.dismiss()
 
         try {
-            val templateTable: TemplateTable = fragment.recentItems.get(position) as TemplateTable
+            val templateTable: TemplateTable = fragment.favoriteItems.get(position) as TemplateTable
             if (isFavoriteTemplate(templateTable.templateName)) {
                 val favoriteTemplate: TemplateTable? = findFavoriteTemplate(templateTable.templateName)
                 if (favoriteTemplate != null) {
                     // While TemplateFiles still has a template by this name, the row is kept and
                     // only unflagged; otherwise it is deleted.
-                    if (TemplateFiles.instance
-                            .hasTemplateNamed(fragment.S0(), templateTable.templateName)
+                    if (TemplateFiles
+                            .hasTemplateNamed(fragment.requireActivity(), templateTable.templateName)
                     ) {
-                        favoriteTemplate.favorite = 0
+                        favoriteTemplate.isFavorite = 0
                         favoriteTemplate.save()
                     } else {
                         favoriteTemplate.delete()
                     }
                     // The item leaves the list in both cases; it is removed at position and the
                     // shifted items from position onward are rebound.
-                    fragment.recentItems.removeAt(position)
-                    fragment.adapter!!.a.e(position, 1)
-                    fragment.adapter!!.a.notifyItemRangeChanged(position, fragment.recentItems.size, null)
+                    fragment.favoriteItems.removeAt(position)
+                    fragment.adapter!!.notifyItemRangeRemoved(position, 1)
+                    fragment.adapter!!.notifyItemRangeChanged(position, fragment.favoriteItems.size, null)
                     // An empty list shows the no-favorites message, and any other size hides it.
-                    if (fragment.recentItems.size == 0) {
-                        (fragment.findCachedViewById(setFragment.textViewEmptyFavorite) as AppCompatTextView)
+                    if (fragment.favoriteItems.size == 0) {
+                        (fragment.findCachedViewById(ViewIds.textViewEmptyFavorite) as AppCompatTextView)
                             .visibility = View.VISIBLE
-                        (fragment.findCachedViewById(setFragment.textViewEmptyFavorite) as AppCompatTextView).setText(
+                        (fragment.findCachedViewById(ViewIds.textViewEmptyFavorite) as AppCompatTextView).setText(
                             MyApplication.getInstance().context!!.getString(R.string.no_favorites)
                         )
                     } else {
-                        (fragment.findCachedViewById(setFragment.textViewEmptyFavorite) as AppCompatTextView)
+                        (fragment.findCachedViewById(ViewIds.textViewEmptyFavorite) as AppCompatTextView)
                             .visibility = View.GONE
                     }
-                    val activity: Activity = fragment.S0()
+                    val activity: Activity = fragment.requireActivity()
                     // Any failure while reading connectivity counts as offline, so the dislike is
                     // simply not sent.
                     var internetAvailable: Boolean = false
@@ -79,7 +79,7 @@ class FavoriteDeleteListener(
             // Sent even when no favorite matched, so listeners refresh either way.
             val callback = Intent()
             callback.action = Constants.ACTION_FAVORITES_UPDATED
-            fragment.S0().sendBroadcast(callback)
+            fragment.requireActivity().sendBroadcast(callback)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

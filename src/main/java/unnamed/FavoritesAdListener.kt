@@ -8,7 +8,7 @@ import com.drabelix.card.maker.free.greetings.main.MainActivity
 import com.drabelix.card.maker.free.greetings.model.DataBean
 
 /**
- * Rewarded-ad callbacks for opening a favourite template. Constants.AD_STATE_KEY decides whether a
+ * Rewarded-ad callbacks for opening a favourite template. Constants.KEY_ADS_TYPE decides whether a
  * failure retries or gives up.
  */
 class FavoritesAdListener(
@@ -24,19 +24,19 @@ class FavoritesAdListener(
      * failure snackbar.
      */
     override fun onError3() {
-        if (fragment.preferenceHelper().readInt(Constants.AD_STATE_KEY) == 0) {
-            FavoritesFragment.cancelPendingTimeout(fragment)
+        if (fragment.preferenceHelper.readInt(Constants.KEY_ADS_TYPE) == 0) {
+            fragment.cancelPendingTimeout(fragment)
         }
         MyApplication.instance.facebookAdUtils.rewardedListener = null
         MyApplication.instance.facebookAdUtils.rewardedLoading = false
         MyApplication.instance.facebookAdUtils.reloadRewardedVideo(MyApplication.instance.context!!.getString(R.string.fb_video_ad))
 
-        if (fragment.preferenceHelper().readInt(Constants.AD_STATE_KEY) == 2) {
+        if (fragment.preferenceHelper.readInt(Constants.KEY_ADS_TYPE) == 2) {
             fragment.requestRewardedAd(dataBean)
         } else {
-            fragment.hideLoadingDialog()
-            SnackbarUtils.showSnackbar(
-                (fragment.requireMainActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain),
+            fragment.dismissProgressDialog()
+            AppUtils.showSnackbar(
+                (fragment.requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain),
                 MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad),
                 0
             )
@@ -59,10 +59,10 @@ class FavoritesAdListener(
     override fun onLoaded() {
         // State 0 cancels the pending timeout, and every other state hides the loading dialog
         // instead.
-        if (fragment.preferenceHelper().readInt(Constants.AD_STATE_KEY) == 0) {
-            FavoritesFragment.cancelPendingTimeout(fragment)
+        if (fragment.preferenceHelper.readInt(Constants.KEY_ADS_TYPE) == 0) {
+            fragment.cancelPendingTimeout(fragment)
         } else {
-            fragment.hideLoadingDialog()
+            fragment.dismissProgressDialog()
         }
     }
 }

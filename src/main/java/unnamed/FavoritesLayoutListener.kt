@@ -15,7 +15,7 @@ class FavoritesLayoutListener (
         // once, and only while the fragment is added.
         layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         if (fragment.isAdded) {
-            fragment.preferenceHelper.putFlag(Constant.TOOLTIP_SHOWN_KEY)
+            fragment.preferenceHelper.writeBoolean(Constants.tooltipShownKey, true)
         }
     }
 }

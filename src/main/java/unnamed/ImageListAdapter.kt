@@ -34,19 +34,21 @@ abstract class ImageListAdapter<T>(
      */
     private val prefetchThreshold = 15
     private val selectedItems: SparseBooleanArray = SparseBooleanArray()
-    private val activity: Activity
+    var activity: Activity
     private val prefs: PreferenceHelper
 
-    private var onItemClickListener: AdapterView.OnItemClickListener? = null
-    private var loadMoreListener: LoadMoreListener? = null
+    var onItemClickListener: AdapterView.OnItemClickListener? = null
+        private set
+    var loadMoreListener: LoadMoreListener? = null
 
-    private var loadingMore: Boolean = false
+    var loadingMore: Boolean = false
     private var visibleItemPosition: Int = 0
     private var totalItemCount: Int = 0
-    private var items = ArrayList<Any>()
+    var items = ArrayList<Any>()
+        private set
     private var dataItems: ArrayList<T>
     private val itemIndexMap = SparseIntArray()
-    private var viewType: Int = Constants.DEFAULT_VIEW_TYPE
+    var viewType: Int = Constants.DEFAULT_VIEW_TYPE
 
     /**
      * Any position outside dataItems yields -1.

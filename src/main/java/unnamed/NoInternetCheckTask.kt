@@ -6,14 +6,15 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 
-class NoInternetCheckTask(val fragment: CardsFragment2) : Runnable {
+class NoInternetCheckTask(val fragment: CardsFragment) : Runnable {
 
     override fun run() {
         // The offline message is shown only while no cards have loaded, so content already on
         // screen is never covered.
         if (fragment.cards.size == 0) {
-            val context = fragment.S0()
+            val context = fragment.requireActivity()
             var connected = false
             // Any failure reading connectivity leaves connected false, so the message is shown.
             try {

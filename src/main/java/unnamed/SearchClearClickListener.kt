@@ -6,9 +6,10 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 
-class SearchClearClickListener(val fragment: CardsFragment2) :
+class SearchClearClickListener(val fragment: CardsFragment) :
     View.OnClickListener {
     /**
      * The keyboard is hidden on every click, even when the search field is already empty.
@@ -25,18 +26,16 @@ class SearchClearClickListener(val fragment: CardsFragment2) :
         )
         // Reset only when the field has text. An empty field leaves the icons and the search state
         // unchanged.
-        if (StringUtils.getLength(
-                fragment.requireView().findViewById(
-                    ViewIds.editTextSearchTag
-                )
-            ) > 0
+        if (fragment.requireView().findViewById<AppCompatEditText>(
+                ViewIds.editTextSearchTag
+            ).length() > 0
         ) {
 
             fragment.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag)
                 .setText("")
             fragment.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag)
                 .clearFocus()
-            (fragment.requireActivity() as MainActivity).hideSearch()
+            (fragment.requireActivity() as MainActivity).onSearchCleared()
             // Restore the search icon and hide the close button so the bar returns to its idle
             // look.
             fragment.requireView().findViewById<AppCompatImageView>(ViewIds.imageViewSearchTag)

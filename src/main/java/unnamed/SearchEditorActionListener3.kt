@@ -7,14 +7,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 
 /**
  * OnEditorActionListener interface for listening tags editor actions
  *
- * @param fragment [CardsFragment2]
+ * @param fragment [CardsFragment]
  */
-class SearchEditorActionListener3(val fragment: CardsFragment2) : TextView.OnEditorActionListener {
+class SearchEditorActionListener3(val fragment: CardsFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(
         view: TextView?,
         actionId: Int,
@@ -23,7 +24,7 @@ class SearchEditorActionListener3(val fragment: CardsFragment2) : TextView.OnEdi
         // Only SEARCH and SEND are handled. Other actions return false so default handling runs.
         when (actionId) {
             EditorInfo.IME_ACTION_SEARCH -> {
-                val activity = fragment.S0()
+                val activity = fragment.requireActivity()
                 val imageViewSearchTagClose = fragment.findCachedViewById(ViewIds.imageViewSearchTagClose) as AppCompatImageView
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // The close icon's window token is used to hide the keyboard.
@@ -36,15 +37,15 @@ class SearchEditorActionListener3(val fragment: CardsFragment2) : TextView.OnEdi
                     // The adapter is dropped and the page is reset to 1 before loadCards, so the
                     // reload starts over with a new list.
                     fragment.cardsAdapter = null
-                    fragment.currentPage = 1
+                    fragment.pageNumber = 1
                     fragment.loadCards(true)
                 }
-                val mainActivity = fragment.S0() as MainActivity
-                mainActivity.finishSearch()
+                val mainActivity = fragment.requireActivity() as MainActivity
+                mainActivity.onSearchCleared()
             }
             EditorInfo.IME_ACTION_SEND -> {
-                val mainActivity = fragment.S0() as MainActivity
-                mainActivity.finishSearch()
+                val mainActivity = fragment.requireActivity() as MainActivity
+                mainActivity.onSearchCleared()
             }
             else -> return false
         }

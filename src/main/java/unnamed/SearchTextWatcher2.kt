@@ -8,35 +8,37 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 
-class SearchTextWatcher2(val fragment: BackupFragment) :
+class SearchTextWatcher2(val fragment: CardsFragment) :
     TextWatcher {
     /**
-     * Runs on every edit; S0() must be a MainActivity or this cast throws.
+     * Runs on every edit; the host must be a MainActivity or this cast throws. The main search bar
+     * closes while this list's search is being edited.
      */
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-        (fragment.S0() as MainActivity).onSearchTextEditing()
+        (fragment.requireActivity() as MainActivity).onSearchCleared()
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         val activeTag: String =
-            (fragment.findCachedViewById(setFragment.editTextSearchTag) as AppCompatEditText).text.toString()
+            (fragment.findCachedViewById(ViewIds.editTextSearchTag) as AppCompatEditText).text.toString()
         // Whitespace-only text counts as empty, so the search icon and the cleared state come
         // back.
-        if (StringUtils2.trim(activeTag).toString().length > 0) {
-            (fragment.findCachedViewById(setFragment.imageViewSearchTag) as AppCompatImageView)
+        if (activeTag.trim().length > 0) {
+            (fragment.findCachedViewById(ViewIds.imageViewSearchTag) as AppCompatImageView)
                 .setImageResource(R.drawable.ic_back)
-            (fragment.findCachedViewById(setFragment.imageViewSearchTagClose) as AppCompatImageView)
+            (fragment.findCachedViewById(ViewIds.imageViewSearchTagClose) as AppCompatImageView)
                 .visibility = View.VISIBLE
         } else {
-            (fragment.findCachedViewById(setFragment.imageViewSearchTag) as AppCompatImageView)
+            (fragment.findCachedViewById(ViewIds.imageViewSearchTag) as AppCompatImageView)
                 .setImageResource(R.drawable.ic_search)
-            (fragment.findCachedViewById(setFragment.imageViewSearchTagClose) as AppCompatImageView).visibility =
+            (fragment.findCachedViewById(ViewIds.imageViewSearchTagClose) as AppCompatImageView).visibility =
                 View.GONE
 
-            (fragment.findCachedViewById(setFragment.buttonEmptyCards) as AppCompatButton).visibility = View.GONE
-            (fragment.findCachedViewById(setFragment.textViewEmptyCards) as AppCompatTextView).visibility =
+            (fragment.findCachedViewById(ViewIds.buttonEmptyCards) as AppCompatButton).visibility = View.GONE
+            (fragment.findCachedViewById(ViewIds.textViewEmptyCards) as AppCompatTextView).visibility =
                 View.GONE
         }
     }

@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.db.TemplateTable
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
+import com.drabelix.card.maker.free.greetings.fragments.DismissClickListener
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 import com.drabelix.card.maker.free.greetings.main.ProActivity
 import com.drabelix.card.maker.free.greetings.main.ProSaleActivity
@@ -26,9 +28,9 @@ import com.reactiveandroid.query.Select
  * Decides what a tap on a template card does: open it, send the user to a pro screen, or offer an
  * ad to unlock it.
  */
-class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickListener {
+class TemplateClickListener(fragment: CardsFragment) : AdapterView.OnItemClickListener {
 
-    val fragment: CardsFragment2 = fragment
+    val fragment: CardsFragment = fragment
 
     override fun onItemClick(av: AdapterView<*>?, v: View?, position: Int, id: Long) {
         // Ignore clicks that come within 600 ms of the last accepted one
@@ -42,7 +44,7 @@ class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickL
             false
         }
         if (enable_click_b2) {
-            val card2: DataBean = fragment.cards[position]
+            val card2: DataBean = fragment.cards[position] as DataBean
             val templateTable_name = card2.title
             var templateRow2: TemplateTable? = null
             try {
@@ -56,7 +58,7 @@ class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickL
             // local copy and the list entry are updated so they stay equal.
             if (templateRow2 != null && TemplateFiles.hasTemplateFile(fragment.requireActivity(), card2)) {
                 card2.lock = templateRow2.isLock
-                fragment.cards[position].lock = templateRow2.isLock
+                (fragment.cards[position] as DataBean).lock = templateRow2.isLock
             }
             card2.adapterPosition = position
             val cond3 : Boolean = MyApplication.getInstance().isStoredFlagSet
@@ -64,10 +66,10 @@ class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickL
             // When the flag is set or the file is already present, the template opens directly and
             // the paid and lock checks are skipped.
             if (cond3 or hasFile1) {
-                fragment.downloadOrOpenTemplate(card2)
+                fragment.openTemplate(card2)
                 return
             } else if (card2.paid == 1){
-                if (MyApplication.getInstance().disableSaleIfExcluded){
+                if (MyApplication.getInstance().disableSaleIfExcluded()){
                     fragment.startActivity(Intent(fragment.requireContext(), ProSaleActivity::class.java))
                 }else {
                     fragment.startActivity(Intent(fragment.requireContext(), ProActivity::class.java))
@@ -86,13 +88,13 @@ class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickL
                         dialogBuilder.setMessage(fragment.getString(R.string.watch_ad))
                         dialogBuilder.setPositiveButton(
                             fragment.getString(R.string.label_sure), WatchAdClickListener(
-                                card2,
-                                fragment
+                                fragment,
+                                card2
                             )
                         )
                         dialogBuilder.setNegativeButton(
                             fragment.getString(R.string.label_no),
-                            CancelClickListener
+                            DismissClickListener
                         )
                         val b = dialogBuilder.create()
                         // Must run before show(), since a window feature cannot be requested after
@@ -106,12 +108,12 @@ class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickL
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                } else if (fragment.listType != 0) {
+                } else if (fragment.listMode != 0) {
                     // Assumes the fragment is hosted by MainActivity; any other host makes this
                     // cast throw.
                     val activity = fragment.requireContext() as MainActivity
-                    showToast(
-                        activity, MyApplication.getInstance()
+                    activity.showToast(
+                        MyApplication.getInstance()
                             .context!!
                             .getString(R.string.no_internet)
                     )
@@ -119,7 +121,7 @@ class TemplateClickListener(fragment: CardsFragment2) : AdapterView.OnItemClickL
             } else {
                 // Free, unlocked templates without a local file go through the same
                 // download-or-open path.
-                fragment.downloadOrOpenTemplate(card2)
+                fragment.openTemplate(card2)
                 return
             }
         }

@@ -6,12 +6,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 
 /**
  * Places the tooltip frame against the first completely visible card. Any failure is printed and
  * the frame is left where it was. Failures include no such item (-1) or no holder bound yet.
  */
-class ToolTipPositionTask(val fragment: CardsFragment2) : Runnable {
+class ToolTipPositionTask(val fragment: CardsFragment) : Runnable {
 
     override fun run() {
         val cardsFragment2 = this.fragment

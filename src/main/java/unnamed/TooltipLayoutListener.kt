@@ -6,12 +6,13 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 
 /**
  * One-shot listener that shows the tooltip overlay on the first completed layout, unless it was
  * already shown once.
  */
-class TooltipLayoutListener(val fragment: CardsFragment2) : ViewTreeObserver.OnGlobalLayoutListener{
+class TooltipLayoutListener(val fragment: CardsFragment) : ViewTreeObserver.OnGlobalLayoutListener{
     /**
      * It removes itself first, so later layout passes never run it again, even when the fragment
      * is gone or the tooltip was already shown.
@@ -20,7 +21,7 @@ class TooltipLayoutListener(val fragment: CardsFragment2) : ViewTreeObserver.OnG
         (fragment.findCachedViewById(ViewIds.frameToolTips) as FrameLayout).viewTreeObserver.removeOnGlobalLayoutListener(
             this
         )
-        if (fragment.isFragmentAlive()) {
+        if (fragment.isAdded) {
             if (!fragment.preferenceHelper.readBoolean(Constants.tooltipShownKey)) {
                 with(fragment) {
                     try {
@@ -32,7 +33,7 @@ class TooltipLayoutListener(val fragment: CardsFragment2) : ViewTreeObserver.OnG
                                 true
                             )
                             val tooltipAnim = AnimationUtils.loadAnimation(
-                                hostActivity,
+                                requireActivity(),
                                 R.anim.zoom_in_new
                             )
 

@@ -10,12 +10,12 @@ import com.drabelix.card.maker.free.greetings.fragments.FavoritesFragment
 class TooltipPositionRunnable(private val layoutManager: StaggeredGridLayoutManager, private val fragment: FavoritesFragment) : Runnable{
     override fun run() {
         try{
-            val firstVisibleItem = layoutManager.m1(IntArray(layoutManager.r)).get(0)
+            val firstVisibleItem = layoutManager.findFirstVisibleItemPositions(IntArray(layoutManager.spanCount)).get(0)
             // With no holder at that position, the tooltip is left where it is.
-            if( fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewStoryFavorites).J(firstVisibleItem) != null) {
-                val firstView = (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewStoryFavorites).J(
+            if( fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewStoryFavorites).findViewHolderForAdapterPosition(firstVisibleItem) != null) {
+                val firstView = (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewStoryFavorites).findViewHolderForAdapterPosition(
                     firstVisibleItem
-                )!! as FavoriteAdapter.ItemViewHolder).itemView
+                )!! as CardAdapter.CardViewHolder).itemView
                 val frameLayoutToolTip = fragment.requireView().findViewById<FrameLayout>(R.id.frameToolTips)
                 (frameLayoutToolTip.layoutParams as ConstraintLayout.LayoutParams).let { parent ->
                     parent.topMargin = firstView.height - frameLayoutToolTip.height

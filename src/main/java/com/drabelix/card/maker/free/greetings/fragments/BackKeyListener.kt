@@ -2,10 +2,10 @@ package com.drabelix.card.maker.free.greetings.fragments
 
 import android.content.DialogInterface
 import android.view.KeyEvent
-import unnamed.AppDialog
+import androidx.appcompat.app.AlertDialog
 
 internal class BackKeyListener(
-	private val dialog: AppDialog
+	private val dialog: AlertDialog
 ) : DialogInterface.OnKeyListener {
 
 	override fun onKey(

@@ -23,6 +23,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
@@ -43,7 +44,6 @@ import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.model.AllCardResponse
 import com.drabelix.card.maker.free.greetings.model.DataBean
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
-import com.drabelix.card.maker.free.greetings.utils.FileUtils
 import com.drabelix.card.maker.free.greetings.views.snappysmoothscroller.SnapType
 import com.drabelix.card.maker.free.greetings.views.snappysmoothscroller.SnappyLinearLayoutManager
 import com.reactiveandroid.query.Select
@@ -66,31 +66,34 @@ import org.json.JSONArray
 import retrofit2.Response
 import unnamed.AppConstants
 import unnamed.BaseFragment
+import unnamed.AppUtils
+import unnamed.BackButtonClickListener
 import unnamed.CardsAdapter
-import unnamed.ClickListener
-import unnamed.EndlessScrollListener
-import unnamed.FavouriteManager
-import unnamed.RewardedAdHelper
-import unnamed.SearchEditorActionListener
+import unnamed.Constants
+import unnamed.InterstitialAndRewardedAdManager
+import unnamed.LoadMoreListener
+import unnamed.NoOpListener
+import unnamed.SearchClearClickListener
+import unnamed.SearchEditorActionListener3
 import unnamed.SearchFocusListener
-import unnamed.SearchKeyListener
-import unnamed.SearchTextWatcher
+import unnamed.SearchTextWatcher2
 import unnamed.SubCategoryAdapter
 import unnamed.SubCategoryClickListener
 import unnamed.SubCategoryInitRunnable
-import unnamed.SubCategoryScrollListener
-import unnamed.TemplateDownloader
-import unnamed.Utils
+import unnamed.TemplateFiles
 import unnamed.WatchAdClickListener
+import unnamed.ZipDownloadManager
+import unnamed.isFavoriteTemplate
+import unnamed.saveTemplate
 
 /**
  * Lists cards in one of several modes set by the "index" argument. -2 is tag search, 0 is the full
  * list, 2 is a single subcategory, and 1 or any other value is a category with a subcategory
  * strip.
  */
-class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, CoroutineScope {
+class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, CoroutineScope {
     val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
     }
 
     lateinit var job: Job
@@ -172,14 +175,18 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 updateFabMargins(false)
 
                 try {
-                    editTextSearchTag.addTextChangedListener(SearchTextWatcher(this))
-                    imageViewSearchTag.setOnClickListener(ClickListener(0, this))
-                    imageViewSearchTagClose.setOnClickListener(ClickListener(1, this))
+                    editTextSearchTag.addTextChangedListener(SearchTextWatcher2(this))
+                    imageViewSearchTag.setOnClickListener(BackButtonClickListener(this))
+                    imageViewSearchTagClose.setOnClickListener(SearchClearClickListener(this))
                     editTextSearchTag.onFocusChangeListener = SearchFocusListener(this)
-                    editTextSearchTag.setOnEditorActionListener(SearchEditorActionListener(this))
+                    editTextSearchTag.setOnEditorActionListener(SearchEditorActionListener3(this))
                     this.view!!.isFocusableInTouchMode = true
                     this.view!!.requestFocus()
-                    this.view!!.setOnKeyListener(SearchKeyListener(this))
+                    // The keyboard's search key does what the editor's search action does.
+                    this.view!!.setOnKeyListener { _, keyCode, event ->
+                        event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_SEARCH &&
+                            SearchEditorActionListener3(this).onEditorAction(editTextSearchTag, EditorInfo.IME_ACTION_SEARCH, event)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -188,7 +195,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     editTextSearchTag.setText(searchText)
                     // hide the keyboard
                     val inputMethodManager =
-                        activity.getSystemService("input_method") as InputMethodManager
+                        requireActivity().getSystemService("input_method") as InputMethodManager
                     // Flag 2 is HIDE_NOT_ALWAYS.
                     inputMethodManager.hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, 2)
                     // A query that is only whitespace loads nothing.
@@ -214,7 +221,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 (activity as MainActivity).supportActionBar!!.title = ""
                 (activity as MainActivity).supportActionBar!!.subtitle = ""
                 toolBarCards.setNavigationOnClickListener {
-                    activity.onBackPressed()
+                    requireActivity().onBackPressed()
                 }
                 textViewCardsTitle.text = selectedItem!!.name
             } else if (listMode != 0) {
@@ -235,7 +242,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 (activity as MainActivity).supportActionBar!!.title = ""
                 (activity as MainActivity).supportActionBar!!.subtitle = ""
                 toolBarCards.setNavigationOnClickListener {
-                    activity.onBackPressed()
+                    requireActivity().onBackPressed()
                 }
                 textViewCardsTitle.text = selectedItem!!.name
 
@@ -267,7 +274,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     recyclerViewCardSubCategories.setHasFixedSize(true)
 
                     val orientation = LinearLayoutManager.HORIZONTAL
-                    val layoutManager = SnappyLinearLayoutManager(activity, orientation, false)
+                    val layoutManager = SnappyLinearLayoutManager(requireActivity(), orientation, false)
                     layoutManager.setSnapType(SnapType.CENTER)
                     layoutManager.setSnapDuration(500)
                     layoutManager.setSnapInterpolator(OvershootInterpolator())
@@ -275,7 +282,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     recyclerViewCardSubCategories.layoutManager = layoutManager
 
                     subCategoryAdapter = SubCategoryAdapter(
-                        activity,
+                        requireActivity(),
                         subCategories,
                         recyclerViewCardSubCategories,
                         AppConstants.SUBCATEGORY_ITEM_TYPE
@@ -283,7 +290,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     recyclerViewCardSubCategories.adapter = subCategoryAdapter
                     recyclerViewCardSubCategories.setItemViewCacheSize(20)
                     subCategoryAdapter!!.setOnItemClickListener(SubCategoryClickListener(this))
-                    subCategoryAdapter!!.loadMoreListener = SubCategoryScrollListener()
+                    subCategoryAdapter!!.loadMoreListener = NoOpListener()
 
                     // Posted so the runnable runs after the strip has been laid out.
                     recyclerViewCardSubCategories.post(SubCategoryInitRunnable(this))
@@ -331,7 +338,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
         swipeRefreshLayoutCards.setOnRefreshListener {
             try {
                 // A pull-to-refresh is ignored while a load-more is marked in progress.
-                if (!isLoadingMore) {
+                if (!isLoading) {
                     pageNumber = 1
                     loadCards(true)
                 }
@@ -344,8 +351,8 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             val message = getString(R.string.download_template)
             setProgressMessage(message)
 
-            templateDownloader = TemplateDownloader(requireActivity())
-            templateDownloader!!.setDownloadListener(this)
+            downloadManager = ZipDownloadManager(requireActivity())
+            downloadManager!!.setDownloadListener(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -397,7 +404,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                         (subCategories[subCategoryIndex] as DataBean).name.toLowerCase()
                             .replace(" ", "_")
             }
-            val s = getCachePreferences().getString(key)!!
+            val s = responseStorage.getValue(key)!!
             cards.clear()
             if (cardsAdapter != null) {
                 cardsAdapter!!.notifyDataSetChanged()
@@ -411,7 +418,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     .generateNonExecutableJson().disableHtmlEscaping().setLenient()
                     .setPrettyPrinting().create()
                 val cardResponse = gson.fromJson(s, AllCardResponse::class.java)
-                cardCount = cardResponse.count
+                totalCount = cardResponse.count
                 setAdapter(cardResponse.data)
             }
 
@@ -478,11 +485,11 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
 
             // Only one request is in flight at a time. A new load cancels the previous call,
             // including a load-more for another page.
-            cardsCall?.cancel()
+            call?.cancel()
             if (pageNumber == 1) {
                 swipeRefreshLayoutCards.isRefreshing = show
             }
-            val params = retrofitHelper.getDefaultParams()
+            val params = retrofitHelper.buildParams()
             // Each page holds 30 cards. Mode 0 asks the server for random order; the other modes
             // ask for newest first.
             params["limit"] = 30.toString()
@@ -502,17 +509,17 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             }
 
             val whereArr = JSONArray()
-            whereArr.put(retrofitHelper.getWhereObject("status", "=", "1"))
-            whereArr.put(retrofitHelper.getWhereObject("scheduled", "=", "0"))
+            whereArr.put(retrofitHelper.makeCondition("status", "=", "1"))
+            whereArr.put(retrofitHelper.makeCondition("scheduled", "=", "0"))
 
             if (listMode == 2) {
                 whereArr.put(
-                    retrofitHelper.getWhereObject("subcategories", "=", selectedItem!!.id.toString())
+                    retrofitHelper.makeCondition("subcategories", "=", selectedItem!!.id.toString())
                 )
             } else {
                 selectedItem?.let { item ->
                     whereArr.put(
-                        retrofitHelper.getWhereObject("category_id", "=", item.id.toString())
+                        retrofitHelper.makeCondition("category_id", "=", item.id.toString())
                     )
                 }
             }
@@ -522,13 +529,13 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             if (subCategoryIndex >= 1) {
                 val subCategoryItem = subCategories[subCategoryIndex] as DataBean
                 whereArr.put(
-                    retrofitHelper.getWhereObject("subcategories", "=", subCategoryItem.id.toString())
+                    retrofitHelper.makeCondition("subcategories", "=", subCategoryItem.id.toString())
                 )
             }
 
             params["where"] = whereArr.toString()
 
-            val apiService = retrofitHelper.getApiService()
+            val apiService = retrofitHelper.getApi()
             // In search mode the trimmed query text is part of the path, not a parameter.
             val url =
                 if (listMode == -2) {
@@ -537,8 +544,8 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     "contents".trim()
                 }
 
-            cardsCall = apiService.getData(url, params)
-            retrofitHelper.enqueue(cardsCall!!, object : RetrofitHelper.ApiCallback {
+            call = apiService.fetchByPath(url, params)
+            retrofitHelper.enqueueCall(call!!, object : RetrofitHelper.ResponseCallback {
                 override fun onSuccess(body: Response<ResponseBody>) {
                     // The views may already be gone when the response arrives, so they are
                     // null-checked.
@@ -580,7 +587,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                                         (subCategories[subCategoryIndex] as DataBean).name
                                             .toLowerCase().replace(" ", "_")
                             }
-                            getCachePreferences().putString(key, s!!)
+                            responseStorage.setValue(key, s!!)
                         }
 
                         val gson = GsonBuilder().enableComplexMapKeySerialization().serializeNulls()
@@ -588,17 +595,17 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                             .setPrettyPrinting().create()
                         val allCardResponse = gson.fromJson(s, AllCardResponse::class.java)
                         if (allCardResponse.status) {
-                            cardCount = allCardResponse.count
+                            totalCount = allCardResponse.count
                             setAdapter(allCardResponse.data)
                         } else {
                             if (pageNumber == 1) {
                                 cards.clear()
                             }
                             // When nothing is shown, the page number is rolled back while
-                            // cardCount says more exist. The next load-more then requests the same
+                            // totalCount says more exist. The next load-more then requests the same
                             // page again.
                             if (cards.size == 0) {
-                                if (cards.size < cardCount) {
+                                if (cards.size < totalCount) {
                                     hasMore = true
                                     pageNumber--
                                 } else {
@@ -618,7 +625,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     }
                 }
 
-                override fun onError(errorCode: Int, message: String?) {
+                override fun onFailure(errorCode: Int, message: String?) {
                     try {
                         if (swipeRefreshLayoutCards != null) {
                             swipeRefreshLayoutCards.isRefreshing = false
@@ -654,7 +661,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
 
                             // Rolls the page back after a failure so a retry fetches the same
                             // page.
-                            if (cards.size < cardCount) {
+                            if (cards.size < totalCount) {
                                 hasMore = true
                                 pageNumber--
                             } else {
@@ -711,7 +718,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 recyclerViewCards.setHasFixedSize(true)
 
                 cardsAdapter = CardsAdapter(
-                    activity,
+                    requireActivity(),
                     cards,
                     recyclerViewCards,
                     AppConstants.CARD_ITEM_TYPE,
@@ -738,8 +745,8 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                         // downloaded template or a premium user opens directly. Otherwise, paid
                         // cards go to the Pro screen, locked cards need a rewarded ad, and the
                         // rest open, which triggers a download.
-                        if (FileUtils.isTemplateDownloaded(requireActivity(), item)
-                            or MyApplication.getInstance().isPremium()
+                        if (TemplateFiles.hasTemplateFile(requireActivity(), item)
+                            or MyApplication.getInstance().isStoredFlagSet
                         ) {
                             openTemplate(item)
                         } else {
@@ -748,7 +755,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                             } else {
                                 if (item.lock == 1) {
                                     try {
-                                        val dialog = AlertDialog.Builder(activity)
+                                        val dialog = AlertDialog.Builder(requireActivity())
                                         dialog.setMessage(getString(R.string.watch_ad))
                                         // The dialog's positive button starts the rewarded ad for
                                         // this card.
@@ -766,7 +773,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                                         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                             .setTextColor(
                                                 ContextCompat.getColor(
-                                                    activity,
+                                                    requireActivity(),
                                                     R.color.black
                                                 )
                                             )
@@ -789,7 +796,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                         if (time - AppConstants.lastClickTime >= 600) {
                             AppConstants.lastClickTime = SystemClock.elapsedRealtime()
                             val item = cards[position] as DataBean
-                            if (MyApplication.getInstance().isPremium()) {
+                            if (MyApplication.getInstance().isStoredFlagSet) {
                                 addFavourite(position)
                             } else {
                                 addFavourite(position)
@@ -800,11 +807,11 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
 
                 // Load-more runs only while hasMore is set and no load is marked in progress. The
                 // work is posted so the list is not changed during a scroll callback.
-                cardsAdapter!!.loadMoreListener = object : EndlessScrollListener {
+                cardsAdapter!!.loadMoreListener = object : LoadMoreListener {
                     override fun onLoadMore() {
-                        if (hasMore && !isLoadingMore) {
+                        if (hasMore && !isLoading) {
                             recyclerViewCards.post {
-                                if (cards.size > 0 && cards.size < cardCount) {
+                                if (cards.size > 0 && cards.size < totalCount) {
                                     var isRemoveAdView = false
                                     var index = -1
                                     // If several loading placeholders exist, only the last one
@@ -855,8 +862,8 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     }
                 }
 
-                cardsAdapter!!.isLoading = false
-                isLoadingMore = false
+                cardsAdapter!!.loadingMore = false
+                isLoading = false
                 hasMore = true
             } else {
                 // Later pages are appended after the current layout pass. Insertion starts at the
@@ -887,7 +894,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                                 cardsAdapter!!.notifyItemRangeChanged(cards.size - cs.size, cs.size)
                             }
 
-                            cardsAdapter!!.isLoading = false
+                            cardsAdapter!!.loadingMore = false
                         } else {
                             cards.addAll(cs)
                             cardsAdapter!!.notifyItemRangeInserted(
@@ -899,11 +906,11 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                                 cardsAdapter!!.notifyItemRangeChanged(cards.size - cs.size, cs.size)
                             }
 
-                            cardsAdapter!!.isLoading = false
+                            cardsAdapter!!.loadingMore = false
                         }
                     }
 
-                    isLoadingMore = false
+                    isLoading = false
                     hasMore = true
                 }
             }
@@ -911,7 +918,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             e.printStackTrace()
         } finally {
             // Runs on every call, including when an exception was caught above.
-            MyApplication.getInstance().onCardsLoaded()
+            MyApplication.getInstance().forceGarbageCollection()
         }
     }
 
@@ -935,10 +942,10 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
      */
     fun loadRewardedAd(c: DataBean) {
         try {
-            MyApplication.getInstance().getRewardedAdHelper().rewardedAdCallback = object :
-                RewardedAdHelper.RewardedAdCallback {
+            MyApplication.getInstance().admobUtils.rewardedCallback = object :
+                InterstitialAndRewardedAdManager.RewardedCallback {
                 var isRewarded = false
-                override fun onUserEarnedReward() {
+                override fun onAdShown() {
                     try {
                         isRewarded = true
                     } catch (e: Exception) {
@@ -948,14 +955,14 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
 
                 override fun onAdLoaded() {
                     cancelAdTimeout(this@CardsFragment)
-                    MyApplication.getInstance().getRewardedAdHelper().showAd()
+                    MyApplication.getInstance().admobUtils.showRewarded(requireActivity(), getString(R.string.admob_video_id))
                     dismissProgressDialog()
                 }
 
-                override fun onAdFailedToLoad() {
+                override fun onAdFailed() {
                     cancelAdTimeout(this@CardsFragment)
-                    MyApplication.getInstance().getRewardedAdHelper().rewardedAdCallback = null
-                    MyApplication.getInstance().getRewardedAdHelper().loadAd()
+                    MyApplication.getInstance().admobUtils.rewardedCallback = null
+                    MyApplication.getInstance().admobUtils.loadRewarded(getString(R.string.admob_video_id))
                     dismissProgressDialog()
                     val layout = (activity as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain)
                     val content = getString(R.string.failed_to_load_video_ad)
@@ -966,9 +973,9 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     }
                 }
 
-                override fun onAdClosed() {
-                    MyApplication.getInstance().getRewardedAdHelper().rewardedAdCallback = null
-                    MyApplication.getInstance().getRewardedAdHelper().loadAd()
+                override fun onAdDismissed() {
+                    MyApplication.getInstance().admobUtils.rewardedCallback = null
+                    MyApplication.getInstance().admobUtils.loadRewarded(getString(R.string.admob_video_id))
                     try {
                         if (isRewarded) {
                             openTemplate(c)
@@ -979,18 +986,18 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 }
             }
 
-            if (MyApplication.getInstance().getRewardedAdHelper().isAdLoaded()) {
-                MyApplication.getInstance().getRewardedAdHelper().showAd()
+            if (MyApplication.getInstance().admobUtils.mRewardedLoaded) {
+                MyApplication.getInstance().admobUtils.showRewarded(requireActivity(), getString(R.string.admob_video_id))
                 dismissProgressDialog()
             } else {
-                MyApplication.getInstance().getRewardedAdHelper().loadAd()
+                MyApplication.getInstance().admobUtils.loadRewarded(getString(R.string.admob_video_id))
                 // If the ad has not loaded within 6000 ms, the timeout runnable gives up.
                 // onAdLoaded and onAdFailedToLoad cancel it first.
                 handler.postDelayed(adTimeoutRunnable, 6000)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            MyApplication.getInstance().getRewardedAdHelper().rewardedAdCallback = null
+            MyApplication.getInstance().admobUtils.rewardedCallback = null
             dismissProgressDialog()
         }
     }
@@ -1001,9 +1008,9 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
      */
     fun openTemplate(bean: DataBean?) {
         try {
-            if (!FileUtils.isTemplateDownloaded(requireActivity(), bean!!)) {
+            if (!TemplateFiles.hasTemplateFile(requireActivity(), bean!!)) {
                 if (isNetworkConnected(requireActivity())) {
-                    templateDownloader!!.startDownload(bean)
+                    downloadManager!!.download(bean)
                     setProgressMessage(getString(R.string.download_template))
                     showProgressDialog()
                     return
@@ -1035,13 +1042,13 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 calendar.time = format.parse(dateString)!!
                 storedCalendar.time = format.parse(storedDateString)!!
                 if (calendar.time > storedCalendar.time) {
-                    val templatesDirectory = File(FileUtils.getTemplatesDirectory(activity), ".")
-                    val templateDirectory = File(FileUtils.getTemplatesDirectory(activity), bean.title)
+                    val templatesDirectory = File(TemplateFiles.getImageDir(requireActivity()), ".")
+                    val templateDirectory = File(TemplateFiles.getImageDir(requireActivity()), bean.title)
                     // The title becomes a path segment, so the directory is deleted only when it
                     // resolves to a child of the templates folder. File(dir, ".") resolves to dir
                     // itself.
                     if (isInsideDirectory(templatesDirectory, templateDirectory)) {
-                        FileUtils.deleteDirectory(templateDirectory)
+                        TemplateFiles.deleteRecursively(templateDirectory)
                     }
                 }
             } catch (e: Exception) {
@@ -1050,7 +1057,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 // This runs whether or not the check above succeeded. If the copy was just
                 // deleted, this branch downloads it again with the "update" message. If it was
                 // kept, the workspace opens. Height equal to width counts as landscape.
-                if (FileUtils.isTemplateDownloaded(requireActivity(), bean)) {
+                if (TemplateFiles.hasTemplateFile(requireActivity(), bean)) {
                     startActivity(
                         Intent(activity, WorkSpaceActivity::class.java)
                             .putExtra("item", bean)
@@ -1062,7 +1069,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                             .putExtra("templateName", bean.title)
                     )
                 } else if (isNetworkConnected(requireActivity())) {
-                    templateDownloader!!.startDownload(bean)
+                    downloadManager!!.download(bean)
                     setProgressMessage(getString(R.string.update_template))
                     showProgressDialog()
                 } else {
@@ -1098,14 +1105,14 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
      * loaded, and the user is told it failed.
      */
     val adTimeoutRunnable = Runnable {
-        if (getAppPreferences().getInt(AppConstants.KEY_AD_TYPE) == 0) {
-            if (!MyApplication.getInstance().getPrimaryRewardedAd().isAdLoaded()) {
-                MyApplication.getInstance().getPrimaryRewardedAd().adListener = null
-                MyApplication.getInstance().getPrimaryRewardedAd().loadAd()
+        if (preferenceHelper.readInt(Constants.KEY_ADS_TYPE) == 0) {
+            if (!MyApplication.getInstance().facebookAdUtils.isRewardedLoaded()) {
+                MyApplication.getInstance().facebookAdUtils.rewardedListener = null
+                MyApplication.getInstance().facebookAdUtils.reloadRewardedVideo(getString(R.string.fb_video_ad))
             }
-        } else if (!MyApplication.getInstance().getRewardedAdHelper().isAdLoaded()) {
-            MyApplication.getInstance().getRewardedAdHelper().rewardedAdCallback = null
-            MyApplication.getInstance().getRewardedAdHelper().loadAd()
+        } else if (!MyApplication.getInstance().admobUtils.mRewardedLoaded) {
+            MyApplication.getInstance().admobUtils.rewardedCallback = null
+            MyApplication.getInstance().admobUtils.loadRewarded(getString(R.string.admob_video_id))
         }
         dismissProgressDialog()
         val layout = (activity as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain)
@@ -1131,7 +1138,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
         super.onDestroyView()
     }
 
-    override fun onDownloadStatusChanged(card: DataBean?, type: Int, progress: Int) {
+    override fun onStatusChanged(card: DataBean?, type: Int, progress: Int) {
         // Type -2 means cancelled, -1 means failed and 3 means completed. Any other type,
         // including progress updates, is ignored.
         when (type) {
@@ -1202,11 +1209,11 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
 
                     templateCard.packExist = card.packExist
                     templateCard.serverId = card.id.toString()
-                    templateCard.paid = card.paid
-                    templateCard.lock = card.lock
+                    templateCard.isPaid = card.paid
+                    templateCard.isLock = card.lock
                     templateCard.isPortrait =
                         if (card.preview_image!!.files.original.height > card.preview_image!!.files.original.width) 1 else 0
-                    templateCard.json = Utils.getGson().toJson(card)
+                    templateCard.json = AppUtils.buildGson().toJson(card)
                     templateCard.save()
 
                     // adapterPosition was set when the card was clicked, so only that row
@@ -1215,12 +1222,12 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     if (card.paid == 1) {
                         val intent = Intent()
                         intent.action = AppConstants.ACTION_PAID_TEMPLATE_DOWNLOADED
-                        activity.sendBroadcast(intent)
+                        requireActivity().sendBroadcast(intent)
                     }
 
-                    MyApplication.getInstance().addTemplate(
-                        activity,
-                        FileUtils.getTemplatePath(activity, card.title),
+                    MyApplication.getInstance().installTemplateFonts(
+                        requireActivity(),
+                        TemplateFiles.readTemplateJson(requireActivity(), card.title),
                         card.title
                     )
 
@@ -1228,8 +1235,8 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     // Called after save() so the freshness check in openTemplate finds the row.
                     openTemplate(card)
 
-                    if (Utils.isOnline(requireActivity())) {
-                        PreviewDownloadTask(this, activity, card, false).execute()
+                    if (AppUtils.isNetworkConnected(requireActivity())) {
+                        PreviewDownloadTask(this, requireActivity(), card, false).execute()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1256,28 +1263,28 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
      */
     fun addFavourite(index: Int) {
         try {
-            if (Utils.isOnline(activity)) {
+            if (AppUtils.isNetworkConnected(requireActivity())) {
                 val card = cards[index] as DataBean
-                if (!FavouriteManager.isFavourite(card.title)) {
-                    FavouriteManager.addFavourite(card)
+                if (!isFavoriteTemplate(card.title)) {
+                    saveTemplate(card)
 
-                    RetrofitHelper().addFavourite(card.id.toString())
+                    RetrofitHelper().sendLike(card.id.toString())
 
                     val view = (activity as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain)
                     val message = getString(R.string.added_favourite)
 
-                    Utils.showSnackbar(view, message)
+                    AppUtils.showSnackbar(view, message, Snackbar.LENGTH_SHORT)
                     cardsAdapter!!.notifyItemRangeChanged(index, 1)
 
                     // Without a local template the preview is downloaded first. The task sends the
                     // update broadcast after saving.
-                    if (FileUtils.isTemplateExists(activity, card.title)) {
+                    if (TemplateFiles.hasTemplateNamed(requireActivity(), card.title)) {
                         val intent = Intent()
                         intent.action = AppConstants.ACTION_FAVOURITE_UPDATED
-                        activity.sendBroadcast(intent)
+                        requireActivity().sendBroadcast(intent)
                     } else {
-                        if (Utils.isOnline(requireActivity())) {
-                            PreviewDownloadTask(this, activity, card, true).execute()
+                        if (AppUtils.isNetworkConnected(requireActivity())) {
+                            PreviewDownloadTask(this, requireActivity(), card, true).execute()
                         }
                     }
                 } else {
@@ -1294,9 +1301,9 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             val alertDialog = AlertDialog.Builder(activity!!)
             alertDialog.setTitle(getString(R.string.favorite_dialog_title))
 
-            val templateTableList = cardsAdapter!!.getDataList()
+            val templateTableList = cardsAdapter!!.getSelectedPositions()
 
-            // The message depends on whether the adapter holds more than one item.
+            // The plural message is used when more than one card is selected.
             if (templateTableList.size > 1) {
                 alertDialog.setMessage(getString(R.string.favorite_dialog_content_2))
             } else {
@@ -1323,19 +1330,19 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     // If the template is still on disk, the row is kept and only the favourite
                     // flag is cleared. Otherwise the row is deleted.
                     if (existFaData != null) {
-                        if (FileUtils.isTemplateExists(activity, card.title)) {
+                        if (TemplateFiles.hasTemplateNamed(requireActivity(), card.title)) {
                             existFaData.isFavorite = 0
                             existFaData.save()
                         } else {
                             existFaData.delete()
                         }
 
-                        RetrofitHelper().removeFavourite(card.id.toString())
+                        RetrofitHelper().sendDislike(card.id.toString())
                         cardsAdapter!!.notifyItemChanged(index)
 
                         val intent = Intent()
                         intent.action = AppConstants.ACTION_FAVOURITE_UPDATED
-                        activity.sendBroadcast(intent)
+                        requireActivity().sendBroadcast(intent)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1369,13 +1376,13 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             }
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 ContextCompat.getColor(
-                    activity,
+                    requireActivity(),
                     R.color.dialog_no_1
                 )
             )
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                 ContextCompat.getColor(
-                    activity,
+                    requireActivity(),
                     R.color.dialog_yes_1
                 )
             )
@@ -1400,12 +1407,12 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
 
         override fun doInBackground(vararg p0: Void?): Boolean {
             return try {
-                val apiService = fragment.retrofitHelper.getApiService()
+                val apiService = fragment.retrofitHelper.getApi()
                 val path = if ((bean.preview_image != null)
                     && (bean.preview_image!!.folder_path != null)
                     && (bean.preview_image!!.folder_path!!.isNotEmpty())
                 ) bean.preview_image!!.folder_path + bean.preview_image!!.name else ""
-                responseBody = apiService.downloadFile(path).execute().body()
+                responseBody = apiService.downloadStream(path).execute().body()
                 savePreview(fragment, responseBody!!, bean)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1457,7 +1464,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                     swipeRefreshLayoutCards.isRefreshing = false
                 }
                 try {
-                    cardsCall?.cancel()
+                    call?.cancel()
                     Handler().postDelayed({
                         if (cards.size == 0 && buttonEmptyCards != null) {
                             buttonEmptyCards.visibility = View.GONE
@@ -1470,6 +1477,13 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                 }
             }
         }
+    }
+
+    /**
+     * The view with this id in the fragment's view, or null while there is none.
+     */
+    fun findCachedViewById(id: Int): View? {
+        return view?.findViewById(id)
     }
 
     companion object {
@@ -1497,7 +1511,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
             return file.canonicalPath.startsWith(basePath)
         }
 
-        private fun cancelAdTimeout(f: CardsFragment) {
+        fun cancelAdTimeout(f: CardsFragment) {
             try {
                 f.handler.removeCallbacks(f.adTimeoutRunnable)
             } catch (e: Exception) {
@@ -1528,7 +1542,7 @@ class CardsFragment : BaseFragment(), TemplateDownloader.DownloadListener, Corou
                         bean.title + ".png"
                     }
 
-                val context: Context = fragment.activity
+                val context: Context = fragment.requireActivity()
                 val cw = ContextWrapper(context)
                 val directory =
                     cw.getDir(context.filesDir.name, Context.MODE_PRIVATE).absolutePath

@@ -3,22 +3,23 @@ package com.drabelix.card.maker.free.greetings.fragments
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
- * Fixed answers: i and e1 always return true, h always false.
+ * Fixed answers: canScrollVertically and supportsPredictiveItemAnimations always return true,
+ * canScrollHorizontally always false.
  */
 internal class CardsLayoutManager(
 	spanCount: Int,
 	orientation: Int
 ) : StaggeredGridLayoutManager(spanCount, orientation) {
 
-	override fun i(): Boolean {
+	override fun canScrollVertically(): Boolean {
 		return true
 	}
 
-	override fun h(): Boolean {
+	override fun canScrollHorizontally(): Boolean {
 		return false
 	}
 
-	override fun e1(): Boolean {
+	override fun supportsPredictiveItemAnimations(): Boolean {
 		return true
 	}
 }

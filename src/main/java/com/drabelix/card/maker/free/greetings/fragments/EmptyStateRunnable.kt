@@ -19,15 +19,15 @@ internal class EmptyStateRunnable(
 	override fun run() {
 		when (kind) {
 			0 -> {
-				if ((owner as CardsFragment).cardList.size == 0) {
-					// Loads only when the list is still empty and currentPage is not -2.
-					if (owner.currentPage != -2) {
-						owner.loadCards()
+				if ((owner as CardsFragment).cards.size == 0) {
+					// Loads only when the list is still empty and the list is not a search (mode -2).
+					if (owner.listMode != -2) {
+						owner.reloadCards()
 					}
 				}
 			}
 			1 -> {
-				if ((owner as CardsFragment).cardList.size == 0) {
+				if ((owner as CardsFragment).cards.size == 0) {
 					owner.run {
 						// With no context, or any exception from the connectivity lookup, the
 						// device is treated as offline.
@@ -46,10 +46,10 @@ internal class EmptyStateRunnable(
 						// left untouched.
 						if (!isInternetConnected) {
 							// The view may already be gone if the fragment's view was destroyed
-							if ((owner.`_$_findCachedViewById`(ViewIds.textViewEmptyCards) as AppCompatTextView?) != null) {
-								(owner.`_$_findCachedViewById`(ViewIds.textViewEmptyCards) as AppCompatTextView).text =
+							if ((owner.findCachedViewById(ViewIds.textViewEmptyCards) as AppCompatTextView?) != null) {
+								(owner.findCachedViewById(ViewIds.textViewEmptyCards) as AppCompatTextView).text =
 									owner.getString(R.string.no_internet)
-								(owner.`_$_findCachedViewById`(ViewIds.textViewEmptyCards) as AppCompatTextView).visibility =
+								(owner.findCachedViewById(ViewIds.textViewEmptyCards) as AppCompatTextView).visibility =
 									View.VISIBLE
 							}
 						}

@@ -32,16 +32,14 @@ import com.reactiveandroid.query.Select
 import java.io.File
 import java.util.Calendar
 import java.util.Collections
-import unnamed.AdmobUtils
 import unnamed.AppUtils
 import unnamed.BaseFragment
 import unnamed.CardAdapter
 import unnamed.Constants
-import unnamed.DialogKeyListener
-import unnamed.DismissClickListener
 import unnamed.FavoriteComparator
 import unnamed.FavoriteDeleteListener
 import unnamed.FavoriteItemClickListener
+import unnamed.InterstitialAndRewardedAdManager
 import unnamed.ScrollToTopListener
 import unnamed.TemplateFiles
 import unnamed.TimeoutTask
@@ -50,8 +48,8 @@ import unnamed.ZipDownloadManager
 
 class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
 
-    private var adapter: CardAdapter? = null
-    private val favoriteItems: ArrayList<Any> = ArrayList()
+    var adapter: CardAdapter? = null
+    val favoriteItems: ArrayList<Any> = ArrayList()
 
 
     /**
@@ -85,18 +83,18 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
 
         // The flag keeps the receiver registered at most once. onDestroyView clears it when
         // unregistering, so the two must stay paired.
-        if (!receiverRegistered) {
+        if (!isReceiverRegistered) {
             val filter = IntentFilter().apply {
                 addAction(Constants.ACTION_REFRESH_FAVORITES)
             }
             requireActivity().registerReceiver(favoritesReceiver, filter)
-            receiverRegistered = true
+            isReceiverRegistered = true
         }
 
         loadFavorites()
 
         try {
-            showProgressDialog(MyApplication.instance.context!!.getString(R.string.download_template))
+            setProgressMessage(MyApplication.instance.context!!.getString(R.string.download_template))
             downloadManager = ZipDownloadManager(requireActivity())
             // The download branch of openTemplate dereferences downloadManager with !!, so it
             // depends on this step having succeeded.
@@ -119,7 +117,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                 MyApplication.instance.facebookAdUtils.reloadRewardedVideo(MyApplication.instance.context!!.getString(R.string.fb_video_ad))
             }
 
-            if (!MyApplication.instance.admobUtils.isRewardedLoaded) {
+            if (!MyApplication.instance.admobUtils.mRewardedLoaded) {
                 MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
             }
         } catch (e: Exception) {
@@ -133,8 +131,8 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
     override fun onDestroyView() {
         // Unregister only when registered, because unregistering a receiver that is not registered
         // throws IllegalArgumentException.
-        if (receiverRegistered) {
-            receiverRegistered = false
+        if (isReceiverRegistered) {
+            isReceiverRegistered = false
             requireActivity().unregisterReceiver(favoritesReceiver)
         }
         super.onDestroyView()
@@ -221,7 +219,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
             )
 
             adapter!!.setOnItemClickListener(FavoriteItemClickListener(this))
-            adapter!!.setListener(object : CardAdapter.OnItemClickListener {
+            adapter!!.listener = object : CardAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     try {
                         val builder = AlertDialog.Builder(requireActivity())
@@ -248,20 +246,20 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                         // Immersive flags keep the system bars hidden while the dialog is up.
                         window!!.decorView.systemUiVisibility =
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                        dialog.setOnKeyListener(DialogKeyListener(dialog))
+                        dialog.setOnKeyListener(BackKeyListener(dialog))
                         // AlertDialog buttons exist only after show(), so the text colours have to
                         // be set after the dialog is shown.
                         dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                             .setTextColor(
                                 ContextCompat.getColor(
-                                    activity,
+                                    requireActivity(),
                                     R.color.dialog_no_1
                                 )
                             )
                         dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setTextColor(
                                 ContextCompat.getColor(
-                                    activity,
+                                    requireActivity(),
                                     R.color.dialog_yes_1
                                 )
                             )
@@ -270,7 +268,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                         e.printStackTrace()
                     }
                 }
-            })
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -337,13 +335,13 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
 
                     dbTemplateTable.packExist = bean.packExist
                     dbTemplateTable.serverId = bean.id.toString()
-                    dbTemplateTable.paid = bean.paid
-                    dbTemplateTable.lock = bean.lock
+                    dbTemplateTable.isPaid = bean.paid
+                    dbTemplateTable.isLock = bean.lock
 
                     // Portrait is 1 only when height is greater than width. For example, 1080x1920
                     // gives 1, while 1920x1080 and square images give 0. The isPortrait extra in
                     // openTemplate uses the same test.
-                    dbTemplateTable.portrait = if (bean.preview_image!!.files.original.height > bean.preview_image!!.files.original.width) 1 else 0
+                    dbTemplateTable.isPortrait = if (bean.preview_image!!.files.original.height > bean.preview_image!!.files.original.width) 1 else 0
 
 
                     // Stores the whole bean as JSON, which openTemplate later compares through
@@ -370,7 +368,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                     adapter!!.notifyItemChanged(bean.adapterPosition, 1)
 
                     if (bean.paid == 1) {
-                        activity.sendBroadcast(
+                        requireActivity().sendBroadcast(
                             Intent().apply {
                                 action = Constants.ACTION_PAID_UNLOCKED
                             }
@@ -378,16 +376,16 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                     }
 
                     // Fonts are loaded from the downloaded template JSON before the editor opens.
-                    MyApplication.instance.loadTemplateFonts(
-                        activity,
+                    MyApplication.instance.installTemplateFonts(
+                        requireActivity(),
                         TemplateFiles.readTemplateJson(
-                            activity,
+                            requireActivity(),
                             bean.title
                         ), bean.title
                     )
 
 
-                    hideProgressDialog()
+                    dismissProgressDialog()
 
 
                     openTemplate(bean)
@@ -400,7 +398,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
 
             -1 -> {
                 try {
-                    hideProgressDialog()
+                    dismissProgressDialog()
 
 
                     // The snackbar appears only while this fragment's view exists. The host
@@ -419,7 +417,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
 
             -2 -> {
                 try {
-                    hideProgressDialog()
+                    dismissProgressDialog()
 
 
                     if (view?.findViewById<RecyclerView>(R.id.recyclerViewStoryFavorites) != null) {
@@ -441,7 +439,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
      * Opens the editor when template files exist. Otherwise it downloads them when online, or asks
      * MainActivity to recheck the network.
      */
-    private fun openTemplate(bean: DataBean?) {
+    fun openTemplate(bean: DataBean?) {
         try {
             if (TemplateFiles.hasTemplateFile(requireActivity(), bean!!)) {
 
@@ -461,7 +459,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                         // A mismatch means the local image folder belongs to a different zip, so
                         // it is removed before the editor opens.
                         if (!TemplateFiles.isSameZipName(bean, dbTemplateTable.json)) {
-                            TemplateFiles.deleteRecursively(File(TemplateFiles.getImageDir(activity), bean.title))
+                            TemplateFiles.deleteRecursively(File(TemplateFiles.getImageDir(requireActivity()), bean.title))
                         }
                     }
                 } catch (e: Exception) {
@@ -514,8 +512,8 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                 if (isInternetConnected) {
                     // The result of the download arrives through onStatusChanged.
                     downloadManager!!.download(bean)
-                    showProgressDialog(getString(R.string.download_template))
-                    showDownloadDialog()
+                    setProgressMessage(getString(R.string.download_template))
+                    showProgressDialog()
                 } else {
                     (activity as MainActivity).scheduleNetworkRecheck()
                 }
@@ -532,7 +530,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
      */
     fun requestRewardedAd(bean: DataBean) {
         try {
-            MyApplication.instance.admobUtils.rewardedCallback = object : AdmobUtils.RewardedCallback {
+            MyApplication.instance.admobUtils.rewardedCallback = object : InterstitialAndRewardedAdManager.RewardedCallback {
                 private var adShown = false
 
                 override fun onAdShown() {
@@ -565,10 +563,10 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                     // failed.
                     cancelPendingTimeout(this@FavoritesFragment)
                     MyApplication.instance.admobUtils.showRewarded(
-                        activity,
+                        requireActivity(),
                         MyApplication.instance.context!!.getString(R.string.admob_video_id)
                     )
-                    hideProgressDialog()
+                    dismissProgressDialog()
                 }
 
                 override fun onAdFailed() {
@@ -576,7 +574,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                     MyApplication.instance.admobUtils.rewardedCallback = null
                     MyApplication.instance
                         .admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
-                    hideProgressDialog()
+                    dismissProgressDialog()
                     AppUtils.showSnackbar(
                         (activity as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain),
                         MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad),
@@ -586,12 +584,12 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
 
             }
 
-            if (MyApplication.instance.admobUtils.isRewardedLoaded) {
+            if (MyApplication.instance.admobUtils.mRewardedLoaded) {
                 MyApplication.instance.admobUtils.showRewarded(
-                    activity,
+                    requireActivity(),
                     MyApplication.instance.context!!.getString(R.string.admob_video_id)
                 )
-                hideProgressDialog()
+                dismissProgressDialog()
             } else {
                 MyApplication.instance
                     .admobUtils.loadRewarded(getString(R.string.admob_video_id))
@@ -605,7 +603,7 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
             MyApplication.instance.admobUtils.rewardedCallback = null
             MyApplication.instance
                 .admobUtils.loadRewarded(getString(R.string.admob_video_id))
-            hideProgressDialog()
+            dismissProgressDialog()
 
         }
     }
@@ -626,6 +624,13 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * The view with this id in the fragment's view, or null while there is none.
+     */
+    fun findCachedViewById(id: Int): View? {
+        return view?.findViewById(id)
     }
 
     companion object {

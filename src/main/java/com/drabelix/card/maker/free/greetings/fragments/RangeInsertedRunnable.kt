@@ -11,12 +11,12 @@ internal class RangeInsertedRunnable(
 			// positions 20 to 29.
 			0 -> {
 				(owner as DataObserver).fragment.cardsAdapter!!.notifyItemRangeInserted(
-					owner.fragment.cardList.size - owner.newItems.size, owner.newItems.size
+					owner.fragment.cards.size - owner.newItems.size, owner.newItems.size
 				)
 			}
 			1 -> {
 				(owner as DataObserver).fragment.cardsAdapter!!.notifyItemRangeInserted(
-					owner.fragment.cardList.size - owner.newItems.size, owner.newItems.size
+					owner.fragment.cards.size - owner.newItems.size, owner.newItems.size
 				)
 			}
 		}

@@ -12,15 +12,15 @@ class SearchLayoutManager : StaggeredGridLayoutManager(
     2,
     RecyclerView.VERTICAL
 ) {
-    override fun j(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
-    override fun k(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return true
     }
 
-    override fun f1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }
