@@ -66,4 +66,20 @@ object AppConstants {
     /** When the last throttled tap went through (elapsedRealtime); taps within 600 ms are dropped. */
     @JvmField
     var lastClickTime: Long = 0
+
+    // Save screen: the saves count and review prompt state, its ad type and its broadcasts
+    const val KEY_SAVE_CARD_COUNT = "save_card_count"
+    const val KEY_RATING_DONE = "rating_done"
+    const val KEY_SHOW_RATING = "show_rating"
+    const val KEY_REVIEW_GIVEN = "review_given"
+    const val KEY_REVIEW_DISMISSED = "review_dismissed"
+    const val KEY_REVIEW_PENDING = "review_pending"
+    /** Which loader the native ad uses: the ads type the server sets (0 and 2 Audience Network). */
+    const val KEY_NATIVE_AD_TYPE = AD_NETWORK
+    const val ACTION_REVIEW_PROMPT = "com.drabelix.card.maker.free.greetings.REVIEW_PROMPT"
+    /** A new card is saved: My cards reloads its list. */
+    const val ACTION_CARD_SAVED = Constants.ACTION_REFRESH_SAVED
+    /** The save screen is left: My cards reloads its list, then may show its tip. */
+    const val ACTION_REFRESH_DRAFTS = Constants.ACTION_REFRESH_SAVED
+    const val ACTION_REFRESH_PREVIEW = Constants.ACTION_SHOW_SAVED_TIPS
 }

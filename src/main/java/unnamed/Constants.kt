@@ -44,4 +44,17 @@ object Constants {
     fun openLink(link: String) {
         AppConstants.SHARE_LINK = link
     }
+
+    // My cards (saved cards): the list's broadcasts, its tip and the scroll-to-top threshold
+    const val ACTION_REFRESH_SAVED = "com.drabelix.card.maker.free.greetings.REFRESH_SAVED"
+    const val ACTION_FINISH_SELECTION = "com.drabelix.card.maker.free.greetings.FINISH_SELECTION"
+    /** Leaving the saved page of My cards ends a selection made there. */
+    const val ACTION_TAB_SWITCH = ACTION_FINISH_SELECTION
+    const val ACTION_REQUEST_STORAGE_PERMISSION = "com.drabelix.card.maker.free.greetings.REQUEST_STORAGE_PERMISSION"
+    const val ACTION_SHOW_SAVED_TIPS = "com.drabelix.card.maker.free.greetings.SHOW_SAVED_TIPS"
+    /** Opening My cards starts on its saved page. */
+    const val ACTION_RESET_USERS_TAB = AppConstants.ACTION_OPEN_MY_CARDS
+    const val KEY_SAVED_TIPS_SHOWN = "saved_tips_shown"
+    /** From this first visible position on, the saved list shows its scroll-to-top button. */
+    const val SCROLL_TOP_MIN_POSITION = 10
 }

@@ -13,7 +13,7 @@ class EditToolTipHideListener (
      * Uses GONE so the tooltip frame stops taking layout space once the animation ends.
      */
     override fun onAnimationEnd(animation: Animation) {
-        (activity.findCachedViewById(ViewIds.frameEditToolTips) as FrameLayout).visibility = View.GONE
+        (activity.findViewById<View>(ViewIds.frameEditToolTips) as FrameLayout).visibility = View.GONE
     }
 
     override fun onAnimationRepeat(animation: Animation) {

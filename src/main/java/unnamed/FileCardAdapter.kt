@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.SparseBooleanArray
@@ -14,7 +15,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.google.android.material.internal.ManufacturerUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.drabelix.card.maker.free.greetings.R
 import java.io.File
 
@@ -142,12 +147,12 @@ class FileCardAdapter(
             // The ratios set above have no effect until they are applied to the item's
             // ConstraintLayout.
             constraintSet.applyTo(itemViewHolder.itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
-            val requestManager: ImageRequestManager = ManufacturerUtils.C1(context)
+            val requestManager: RequestManager = Glide.with(context)
             // The thumbnail is decoded at a third of the source size, so 1200×1680 loads as
             // 400×560. Memory and disk caches are skipped, so each bind re-reads the file.
             val file = fileList[position]
-            (requestManager.asBitmap().load(file) as ImageRequest).apply(
-                (ImageOptions().skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE).centerCrop().dontAnimate() as ImageOptions)
+            (requestManager.asBitmap().load(file) as RequestBuilder<Bitmap>).apply(
+                (RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().dontAnimate() as RequestOptions)
                     .override(imageSize[0] / 3, imageSize[1] / 3)
             ).into(itemViewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
             // The activated state and the checked overlay both follow the same flag. A rebind
@@ -190,7 +195,7 @@ class FileCardAdapter(
     /**
      * SparseBooleanArray keeps its keys sorted, so positions come back in ascending order.
      */
-    fun getSelectedItems(): List<Int> {
+    val selectedItems: List<Int> get() {
         val arrayList = ArrayList<Int>(checked.size())
         val size = checked.size()
         for (i in 0 until size) {
@@ -207,7 +212,7 @@ class FileCardAdapter(
         notifyDataSetChanged()
     }
 
-    fun getSelectedCount(): Int {
+    val selectedCount: Int get() {
         return checked.size()
     }
 

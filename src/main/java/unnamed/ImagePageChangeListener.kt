@@ -20,7 +20,7 @@ class ImagePageChangeListener(
     }
 
     override fun onPageSelected(position: Int) {
-        val context: Context = imageActivity.context
+        val context: Context = imageActivity.activity
         // JSON folder path: "json" inside the private directory named after the files directory.
         val newFolderJson: String = (ContextWrapper(
             context).getDir(

@@ -12,6 +12,8 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Clase ShareClickListener sirve para darle accion al boton de compartir
  */
@@ -44,8 +46,8 @@ public final class ShareClickListener implements View.OnClickListener {
         final Constants constants = Constants.INSTANCE;
         // Ignore clicks that follow the previous one within 600 ms
         int clickAllowed;
-        if (now - Constants.lastClickTime >= 600L) {
-            Constants.lastClickTime = SystemClock.elapsedRealtime();
+        if (now - AppConstants.lastClickTime >= 600L) {
+            AppConstants.lastClickTime = SystemClock.elapsedRealtime();
             clickAllowed = 1;
         }
         else {
@@ -59,31 +61,30 @@ public final class ShareClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "view.layoutBottomSheetShare");
             // Read outside the try, so an index outside storyFiles throws instead of showing the
             // snackbar.
-            final String absolutePath = fragment.storyFiles.get(index).getAbsolutePath();
+            final String absolutePath = fragment.getFileList().get(index).getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "fileList[index].absolutePath");
             Intrinsics.checkNotNullParameter(constraintLayout, "view");
             Intrinsics.checkNotNullParameter(absolutePath, "filePath");
             try {
                 final Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", Constants.shareSubject);
+                intent.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT);
                 final MyApplication instance = MyApplication.getInstance();
-                Intrinsics.checkNotNull(instance.context);
-                final String string = instance.context.getString(R.string.share_message);
+                Intrinsics.checkNotNull(instance.getContext());
+                final String string = instance.getContext().getString(R.string.share_message);
                 Intrinsics.checkNotNullExpressionValue(string, "MyApplication.instance.c\u2026g(R.string.share_message)");
                 // The body is the localized message, a blank line, then the suffix.
-                intent.putExtra("android.intent.extra.TEXT", string + " \n\n" + Constants.shareSuffix);
+                intent.putExtra("android.intent.extra.TEXT", string + " \n\n" + AppConstants.SHARE_LINK);
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(absolutePath)));
                 final MyApplication instance2 = MyApplication.getInstance();
-                Intrinsics.checkNotNull(instance2.context);
-                fragment.startChooser(Intent.createChooser(intent, instance2.context.getString(R.string.share_title)));
+                Intrinsics.checkNotNull(instance2.getContext());
+                fragment.startActivity(Intent.createChooser(intent, instance2.getContext().getString(R.string.share_title)));
             }
             catch (Exception ex) {
                 final AppUtils appUtils = AppUtils.INSTANCE;
-                final String string2 = ContextStrings.getString(MyApplication.getInstance().context, R.string.app_not_found,
-                        "MyApplication.instance.c\u2026g(R.string.app_not_found)");
-                AppUtils.showSnackbar$default(appUtils, constraintLayout, string2, 0, null, null, 24);
+                final String string2 = MyApplication.getInstance().getContext().getString(R.string.app_not_found);
+                appUtils.showSnackbar(constraintLayout, string2, 0, "", null);
                 ex.printStackTrace();
             }
         }

@@ -22,11 +22,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ActionMode
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -40,7 +44,7 @@ import java.io.File
 
 class StorySavedFragment : BaseFragment() {
 
-    var adapter: StorySavedAdapter? = null
+    var adapter: FileCardAdapter? = null
     var actionModeCallback: ActionModeCallback? = null
     val fileList = ArrayList<File>()
     var actionMode: ActionMode? = null
@@ -50,19 +54,19 @@ class StorySavedFragment : BaseFragment() {
 
         }
 
-        override fun doInBackground(vararg params: Void): String? {
+        override fun doInBackground(vararg params: Void?): String? {
             var result = ""
             try {
-                val destinationFile = TemplateFiles.saveCopyAsJpg(hostActivity(), fileList[index])
+                val destinationFile = TemplateFiles.saveCopyAsJpg(requireActivity(), fileList[index])
                 // The template data sits beside the image under the same name with "jpg" replaced
                 // by "json", e.g. "card_1.jpg" gives "card_1.json". replace changes every
                 // occurrence, so "jpg_1.jpg" gives "json_1.json".
                 val jsonPath =
-                    TemplateFiles.getJsonDir(hostActivity()!!).absolutePath + "/" + fileList[index].name.replace("jpg", "json")
+                    TemplateFiles.getJsonDir(requireActivity()).absolutePath + "/" + fileList[index].name.replace("jpg", "json")
                 val jsonFile = File(jsonPath)
                 if (jsonFile.exists()) {
                     TemplateFiles.copyFileTo(
-                        hostActivity(),
+                        requireActivity(),
                         jsonFile,
                         destinationFile!!.name.replace("jpg", "json")
                     )
@@ -83,15 +87,15 @@ class StorySavedFragment : BaseFragment() {
             if (filePath!!.isNotEmpty()) {
                 try {
                     MediaScannerConnection.scanFile(
-                        hostActivity(),
+                        requireActivity(),
                         arrayOf(File(filePath).absolutePath),
-                        null, ScanCompletedListener.INSTANCE
+                        null, ScanCallbacks
                     )
                     // The refresh runs 400 ms after the scan is requested, on the main looper.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        (hostActivity() as MainActivity).refreshSaved()
+                        (requireActivity() as MainActivity).refreshSaved()
 
-                        if (K())
+                        if (isVisible)
                             showToolTips()
                     }, 400)
                 } catch (e: Exception) {
@@ -115,7 +119,7 @@ class StorySavedFragment : BaseFragment() {
         // recreated.
         if (isReceiverRegistered) {
             isReceiverRegistered = false
-            w0().unregisterReceiver(actionReceiver)
+            requireActivity().unregisterReceiver(actionReceiver)
         }
         super.onDestroyView()
     }
@@ -143,7 +147,7 @@ class StorySavedFragment : BaseFragment() {
         val resolver = activity.contentResolver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val pi = MediaStore.createDeleteRequest(resolver, uriList)
-            N0(pi.intentSender, requestCode, null, 0, 0, 0, null)
+            startIntentSenderForResult(pi.intentSender, requestCode, null, 0, 0, 0, null)
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             // On Q, deleting media that another app owns throws RecoverableSecurityException. Its
             // user action carries the intent that asks the user to allow it, sent with the same
@@ -155,7 +159,7 @@ class StorySavedFragment : BaseFragment() {
             } catch (ex: RecoverableSecurityException) {
                 val intentSender =
                     ex.userAction.actionIntent.intentSender
-                N0(intentSender, requestCode, null, 0, 0, 0, null)
+                startIntentSenderForResult(intentSender, requestCode, null, 0, 0, 0, null)
             }
         } else {
             for (uri in uriList) {
@@ -167,12 +171,12 @@ class StorySavedFragment : BaseFragment() {
     inner class AccessFilesTask(private val showProgress: Boolean) :
         CoroutineAsyncTask<Void, Void, Void>() {
 
-        override fun doInBackground(vararg params: Void): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             try {
                 // The list is cleared before the query, so if the query throws, the list stays
                 // empty or partial and the empty text is shown.
                 fileList.clear()
-                fileList.addAll(TemplateFiles.queryGalleryImages(hostActivity()))
+                fileList.addAll(TemplateFiles.queryGalleryImages(requireActivity()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -213,7 +217,7 @@ class StorySavedFragment : BaseFragment() {
 
                 val layoutManager =
                     StorySavedLayoutManager().apply {
-                        I1(2)
+                        gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS
                     }
 
 
@@ -223,14 +227,14 @@ class StorySavedFragment : BaseFragment() {
                 // The adapter is rebuilt on every load, with all three listeners bound again to
                 // this fragment.
                 adapter =
-                    StorySavedAdapter(
-                        hostActivity(),
+                    FileCardAdapter(
+                        requireActivity(),
                         fileList,
                         requireView().findViewById(ViewIds.recyclerViewStorySaved),
                         requireView().findViewById(ViewIds.imageViewToTheTop)
                     ).apply {
-                        itemClickListener = ItemClickListener2(this@StorySavedFragment)
-                        itemLongClickListener = ItemLongClickListener(this@StorySavedFragment)
+                        onItemClickListener = ItemClickListener2(this@StorySavedFragment)
+                        onItemLongClickListener = ItemLongClickListener(this@StorySavedFragment)
                         selectionListener = OptionCallback(this@StorySavedFragment)
                     }
 
@@ -239,7 +243,7 @@ class StorySavedFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerViewStorySaved)
                     .setItemViewCacheSize(20)
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerViewStorySaved)
-                    .k(NoOpScrollListener())
+                    .addOnScrollListener(NoOpScrollListener())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -249,12 +253,12 @@ class StorySavedFragment : BaseFragment() {
 
     inner class ActionModeCallback : ActionMode.Callback {
 
-        override fun d(mode: ActionMode?, menu: Menu?): Boolean {
-            mode!!.f().inflate(R.menu.menu_saved, menu)
+        override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+            mode!!.menuInflater.inflate(R.menu.menu_saved, menu)
             return true
         }
 
-        override fun a(mode: ActionMode?, menu: Menu?): Boolean {
+        override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
             return false
         }
 
@@ -267,28 +271,28 @@ class StorySavedFragment : BaseFragment() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             deleteSelected(this@StorySavedFragment)
                         } else {
-                            val builder = AlertDialog.Builder(hostActivity()!!)
-                            builder.a.d =
-                                MyApplication.instance.context!!.getString(R.string.saved_delete_prompt)
+                            val builder = AlertDialog.Builder(requireActivity())
+                            builder.setTitle(
+                                MyApplication.instance.context!!.getString(R.string.saved_delete_prompt))
                             // More than one selected item picks the second prompt text.
                             if (adapter!!.selectedItems.size > 1) {
-                                builder.a.f =
-                                    MyApplication.instance.context!!.getString(R.string.saved_delete_prompt_content_1)
+                                builder.setMessage(
+                                    MyApplication.instance.context!!.getString(R.string.saved_delete_prompt_content_1))
                             } else {
-                                builder.a.f =
-                                    MyApplication.instance.context!!.getString(R.string.saved_delete_prompt_content)
+                                builder.setMessage(
+                                    MyApplication.instance.context!!.getString(R.string.saved_delete_prompt_content))
                             }
-                            builder.d(R.string.label_no, CancelClickListener2.INSTANCE)
-                            builder.b(R.string.label_delete, DeleteClickListener(this@StorySavedFragment))
-                            val dialog = builder.a()
+                            builder.setPositiveButton(R.string.label_no, CancelClickListener2.INSTANCE)
+                            builder.setNegativeButton(R.string.label_delete, DeleteClickListener(this@StorySavedFragment))
+                            val dialog = builder.create()
                             dialog.setCancelable(true)
                             // keep the dialog from taking focus so the immersive flags stay applied
                             dialog.window!!.setFlags(8, 8)
                             dialog.show()
                             dialog.window!!.decorView.systemUiVisibility = 5894
                             dialog.setOnKeyListener(DialogKeyListener(dialog))
-                            dialog.c(-1).setTextColor(ContextColors.b(hostActivity(), R.color.dialog_no_1))
-                            dialog.c(-2).setTextColor(ContextColors.b(hostActivity(), R.color.dialog_yes_1))
+                            dialog.getButton(-1).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_no_1))
+                            dialog.getButton(-2).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_yes_1))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -301,23 +305,23 @@ class StorySavedFragment : BaseFragment() {
                     // ends the action mode instead of selecting all.
                     if (adapter!!.selectedCount == fileList.size) {
                         adapter!!.clearSelection()
-                        actionMode!!.c()
+                        actionMode!!.finish()
                         actionMode = null
                     } else {
                         adapter!!.apply {
-                            val ia = Array(d(), { it.toInt() })
+                            val ia = Array(itemCount, { it.toInt() })
                             for (idx in ia)
-                                checkedItems.put(idx, true)
-                            a.b()
+                                checked.put(idx, true)
+                            notifyDataSetChanged()
                             val count = selectedCount
                             // A count of zero ends the action mode, so it never stays open with
                             // nothing selected.
                             if (count == 0) {
-                                actionMode!!.c()
+                                actionMode!!.finish()
                                 actionMode = null
                             } else {
-                                actionMode!!.o(count.toString())
-                                actionMode!!.i()
+                                actionMode!!.setTitle(count.toString())
+                                actionMode!!.invalidate()
                             }
                         }
                     }
@@ -346,12 +350,12 @@ class StorySavedFragment : BaseFragment() {
             val layoutManager =
                 (requireView()
                     .findViewById<View>(ViewIds.recyclerViewStorySaved) as RecyclerView).layoutManager as StaggeredGridLayoutManager
-            val imageSpaceView = layoutManager.m1(IntArray(layoutManager.r))[0]
+            val imageSpaceView = layoutManager.findFirstVisibleItemPositions(IntArray(layoutManager.spanCount))[0]
 
             if (requireView().findViewById<RecyclerView>(ViewIds.recyclerViewStorySaved)
-                    .J(imageSpaceView) != null) {
+                    .findViewHolderForAdapterPosition(imageSpaceView) != null) {
                 val currentSelectedRow = (requireView()
-                    .findViewById<RecyclerView>(ViewIds.recyclerViewStorySaved).J(imageSpaceView) as StorySavedAdapter.ItemViewHolder).b
+                    .findViewById<RecyclerView>(ViewIds.recyclerViewStorySaved).findViewHolderForAdapterPosition(imageSpaceView) as FileCardAdapter.ItemViewHolder).itemView
 
                 val relativeLayout =
                     requireView().findViewById<View>(ViewIds.frameSavedToolTips) as FrameLayout
@@ -373,10 +377,10 @@ class StorySavedFragment : BaseFragment() {
                             this
                         )
 
-                        if (K()) {
+                        if (isVisible) {
                             // The tip appears only while KEY_SAVED_TIPS_SHOWN is still false, and
                             // it hides the save banner while it shows.
-                            if (preferenceHelper().readBoolean(Constants.KEY_SAVED_TIPS_SHOWN) == false) {
+                            if (preferenceHelper.readBoolean(Constants.KEY_SAVED_TIPS_SHOWN) == false) {
                                 Handler().postDelayed({
                                     run {
                                         if (requireView().findViewById<View>(ViewIds.frameSavedToolTips) != null && requireView().findViewById<View>(
@@ -386,7 +390,7 @@ class StorySavedFragment : BaseFragment() {
                                         ) {
                                             requireView().findViewById<View>(ViewIds.frameSavedToolTips).visibility =
                                                 View.VISIBLE
-                                            requireView().findViewById<View>(ViewIds.saveBanner).visibility =
+                                            requireView().findViewById<View>(R.id.saveBanner).visibility =
                                                 View.GONE
                                         }
                                     }
@@ -404,11 +408,11 @@ class StorySavedFragment : BaseFragment() {
     }
 
 
-    override fun k0() {
-        super.k0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun s(state: Boolean) {
+    override fun setLoadingState(state: Boolean) {
     }
 
 
@@ -440,21 +444,21 @@ class StorySavedFragment : BaseFragment() {
                         .getString(R.string.allow_permission)
                 val listener = PermissionDialogListener2(this)
                 val alertBuilder =
-                    AlertDialog.Builder(w0())
+                    AlertDialog.Builder(requireActivity())
 
 
-                alertBuilder.a.f = messageTitle
-                alertBuilder.e(
+                alertBuilder.setMessage(messageTitle)
+                alertBuilder.setPositiveButton(
                     MyApplication.instance.context!!
                         .getString(R.string.label_ok), listener
                 )
 
-                alertBuilder.a.k = false
-                alertBuilder.a().show()
+                alertBuilder.setCancelable(false)
+                alertBuilder.create().show()
 
             } else {
 
-                (hostActivity() as MainActivity).refreshSaved()
+                (requireActivity() as MainActivity).refreshSaved()
 
                 loadFiles(true)
 
@@ -477,7 +481,7 @@ class StorySavedFragment : BaseFragment() {
 
         val listPermissions1 = Manifest.permission.WRITE_EXTERNAL_STORAGE
         val listPermissionsNeeded = ArrayList<String>()
-        val listPermissions1_granted = ContextColors.a(w0(), listPermissions1)
+        val listPermissions1_granted = ContextCompat.checkSelfPermission(requireActivity(), listPermissions1)
         if (listPermissions1_granted != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(listPermissions1)
         }
@@ -506,7 +510,7 @@ class StorySavedFragment : BaseFragment() {
             filters.addAction(Constants.ACTION_FINISH_SELECTION)
             filters.addAction(Constants.ACTION_REQUEST_STORAGE_PERMISSION)
             filters.addAction(Constants.ACTION_SHOW_SAVED_TIPS)
-            w0().registerReceiver(actionReceiver, filters)
+            requireActivity().registerReceiver(actionReceiver, filters)
             isReceiverRegistered = true
         }
 
@@ -514,7 +518,7 @@ class StorySavedFragment : BaseFragment() {
         loadFiles(false)
 
         requireView().findViewById<RecyclerView>(ViewIds.recyclerViewStorySaved)
-            .k(StickerPageChangeListener())
+            .addOnScrollListener(StickerPageChangeListener())
 
         requireView().findViewById<View>(ViewIds.imageViewToTheTop)
             .setOnClickListener(ScrollToTopListener(this))
@@ -526,7 +530,7 @@ class StorySavedFragment : BaseFragment() {
         override fun onReceive(context: Context, intent: Intent?) {
             // Broadcasts that arrive with no intent, or once the fragment has no host activity,
             // are ignored.
-            if (intent == null || hostActivity() == null) {
+            if (intent == null || activity == null) {
                 return
             }
 
@@ -540,7 +544,7 @@ class StorySavedFragment : BaseFragment() {
                     // A finish request is ignored unless a selection is in progress.
                     if (adapter != null && actionMode != null) {
                         adapter!!.clearSelection()
-                        actionMode!!.c()
+                        actionMode!!.finish()
                         actionMode = null
                     }
                 } catch (e: Exception) {
@@ -555,7 +559,7 @@ class StorySavedFragment : BaseFragment() {
                 val listPermissions1 = Manifest.permission.WRITE_EXTERNAL_STORAGE
                 val listPermissionsNeeded = ArrayList<String>()
                 val listPermissions1_granted =
-                    ContextColors.a(w0(), listPermissions1)
+                    ContextCompat.checkSelfPermission(requireActivity(), listPermissions1)
                 if (listPermissions1_granted != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(listPermissions1)
                 }
@@ -563,7 +567,7 @@ class StorySavedFragment : BaseFragment() {
                 // onRequestPermissionsResult handles.
                 if (!listPermissionsNeeded.isEmpty()) {
                     val distinct_list = listPermissionsNeeded.toTypedArray()
-                    this@StorySavedFragment.v0(
+                    this@StorySavedFragment.requestPermissions(
                         distinct_list, 99
                     )
                 }
@@ -573,7 +577,7 @@ class StorySavedFragment : BaseFragment() {
             if (intent.action != null && intent.action == Constants.ACTION_SHOW_SAVED_TIPS) {
                 // A reload for the tips is scheduled 500 ms later, and only when there are files
                 // and the tip has not been shown yet.
-                if (fileList.size > 0 && preferenceHelper().readBoolean(Constants.KEY_SAVED_TIPS_SHOWN) == false) {
+                if (fileList.size > 0 && preferenceHelper.readBoolean(Constants.KEY_SAVED_TIPS_SHOWN) == false) {
                     Handler().postDelayed({ loadFiles(false) }, 500L)
                 }
             }
@@ -598,7 +602,7 @@ class StorySavedFragment : BaseFragment() {
             while (i >= 0) {
                 index = selectedItemPositions[i]
                 val uri = fragment.findImageUriByName(
-                    fragment.hostActivity(),
+                    fragment.requireActivity(),
                     fragment.fileList[index].name
                 )
                 uriList.add(uri)
@@ -613,7 +617,7 @@ class StorySavedFragment : BaseFragment() {
                     addToDelete = if (fragment.fileList[index].exists()) {
                         fragment.fileList[index].canonicalFile.delete()
                         if (fragment.fileList[index].exists()) {
-                            fragment.hostActivity().applicationContext.deleteFile(fragment.fileList[index].name)
+                            fragment.requireActivity().applicationContext.deleteFile(fragment.fileList[index].name)
                         } else {
                             true
                         }
@@ -622,7 +626,7 @@ class StorySavedFragment : BaseFragment() {
                     }
                     if (addToDelete) {
                         fragment.fileList.removeAt(index)
-                        fragment.adapter!!.a.e(index, 1)
+                        fragment.adapter!!.notifyItemRangeRemoved(index, 1)
                     }
                 }
                 --i
@@ -631,13 +635,13 @@ class StorySavedFragment : BaseFragment() {
             // From R on, nothing is removed here: the system asks the user to confirm, the result
             // comes back with request code 124, and onActivityResult reloads the whole list.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                fragment.requestDelete(fragment.hostActivity(), uriList, 124)
+                fragment.requestDelete(fragment.requireActivity(), uriList, 124)
             } else {
                 // The deleted paths are scanned so the media store drops its rows for files that
                 // no longer exist.
-                MediaScannerConnection.scanFile(fragment.hostActivity(),
-                    filePaths.toTypedArray(), null, RefreshScanListener.INSTANCE)
-                fragment.adapter!!.i(0, fragment.fileList.size)
+                MediaScannerConnection.scanFile(fragment.requireActivity(),
+                    filePaths.toTypedArray(), null, ScanCallbacks)
+                fragment.adapter!!.notifyItemRangeChanged(0, fragment.fileList.size)
                 if (fragment.fileList.size == 0) {
                     fragment.requireView().findViewById<View>(ViewIds.textViewEmptyStorySaved)
                         .visibility =
@@ -650,7 +654,7 @@ class StorySavedFragment : BaseFragment() {
                         View.GONE
                 }
             }
-            fragment.actionMode!!.c()
+            fragment.actionMode!!.finish()
             fragment.actionMode = null
         }
 
@@ -658,25 +662,25 @@ class StorySavedFragment : BaseFragment() {
             // The first selection starts the action mode; the count then drives its title, and
             // reaching zero ends it.
             if (fragment.actionMode == null) {
-                fragment.actionMode = (fragment.w0() as MainActivity).E()
-                    .A(fragment.actionModeCallback!!)
+                fragment.actionMode = (fragment.requireActivity() as MainActivity).delegate
+                    .startSupportActionMode(fragment.actionModeCallback!!)
             }
             fragment.adapter!!.apply {
-                if (checkedItems.get(position, false)) {
-                    checkedItems.delete(position)
+                if (checked.get(position, false)) {
+                    checked.delete(position)
                 } else {
-                    checkedItems.put(position, true)
+                    checked.put(position, true)
                 }
-                a.c(position, 1, null)
+                notifyItemRangeChanged(position, 1, null)
             }
             val count = fragment.adapter!!.selectedCount
 
             if (count == 0) {
-                fragment.actionMode!!.c()
+                fragment.actionMode!!.finish()
                 fragment.actionMode = null
             } else {
-                fragment.actionMode!!.o(count.toString())
-                fragment.actionMode!!.i()
+                fragment.actionMode!!.setTitle(count.toString())
+                fragment.actionMode!!.invalidate()
             }
         }
     }
@@ -715,8 +719,8 @@ class StorySavedFragment : BaseFragment() {
      */
     fun removeItemAt(position: Int) {
         try {
-            adapter!!.a.e(position, 1)
-            adapter!!.a.c(position, fileList.size, null)
+            adapter!!.notifyItemRangeRemoved(position, 1)
+            adapter!!.notifyItemRangeChanged(position, fileList.size, null)
             if (fileList.size == 0) {
                 requireView().findViewById<View>(ViewIds.textViewEmptyStorySaved)
                     .visibility =
@@ -731,6 +735,19 @@ class StorySavedFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * The saved-cards tip closes when tapped: it is marked as shown and fades out, and
+     * ToolTipAnimationListener2 then removes it.
+     */
+    fun setupBaseViews() {
+        requireView().findViewById<View>(ViewIds.frameSavedToolTips).setOnClickListener {
+            preferenceHelper.writeBoolean(Constants.KEY_SAVED_TIPS_SHOWN, true)
+            val fadeOut = AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_out_1)
+            fadeOut.setAnimationListener(ToolTipAnimationListener2(this))
+            it.startAnimation(fadeOut)
         }
     }
 }

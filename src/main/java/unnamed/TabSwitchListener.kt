@@ -4,24 +4,24 @@ import android.content.Intent
 import com.google.android.material.tabs.TabLayout
 
 class TabSwitchListener(
-    val fragment: StickerFragment
-) : TabLayout.d {
+    val fragment: UsersFragment
+) : TabLayout.OnTabSelectedListener {
     /**
-     * Every selection updates the fragment, but only a tab.d other than 0 broadcasts a switch.
+     * Every selection updates the fragment, but only a position other than 0 broadcasts a switch.
      */
-    override fun c(tab: TabLayout.g) {
-        fragment.selectTab(tab.d)
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        fragment.selectTab(tab.position)
 
-        if (tab.d != 0) {
+        if (tab.position != 0) {
             val callback = Intent()
             callback.action = Constants.ACTION_TAB_SWITCH
-            fragment.S0().sendBroadcast(callback)
+            fragment.requireActivity().sendBroadcast(callback)
         }
     }
 
     /**
      * The other two callbacks are not needed.
      */
-    override fun a(tab: TabLayout.g) {}
-    override fun b(tab: TabLayout.g) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

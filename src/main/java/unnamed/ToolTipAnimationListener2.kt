@@ -17,7 +17,7 @@ class ToolTipAnimationListener2(val fragment: StorySavedFragment) :
      * happens.
      */
     public override fun onAnimationEnd(animation: Animation) {
-        if (fragment.G() && fragment.K()) {
+        if (fragment.isAdded && fragment.isVisible) {
             // Checking view with a safe call first means requireView below cannot throw.
             if (fragment.view
                     ?.findViewById<FrameLayout>(ViewIds.frameSavedToolTips) != null

@@ -225,10 +225,18 @@ class UsersFragment : BaseFragment() {
 
 
     /**
+     * The header texts are the tabs the user sees; the TabLayout stays hidden and only keeps the
+     * pager and the headers in step.
+     */
+    fun setupTabLayout(tabLayout: TabLayout) {
+        tabLayout.visibility = View.GONE
+    }
+
+    /**
      * The count is the size of the list, so an empty list gives an empty pager.
      */
     inner class TopPagerAdapter(fm: FragmentManager) : BasePagerAdapter(fm) {
-        val fragments = ArrayList<Fragment>()
+        override val fragments = ArrayList<Fragment>()
         override fun getCount() = fragments.size
 
 

@@ -16,21 +16,22 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.google.android.material.internal.ManufacturerUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.drabelix.card.maker.free.greetings.R
+import unnamed.AppConstants
 import unnamed.BillingActivity
 import unnamed.Constant
 import unnamed.EditCardRunnable
-import unnamed.FacebookClickListener
 import unnamed.ImageClickListener
 import unnamed.ImagePageChangeListener
-import unnamed.ShareClickListener
+import unnamed.MessageClickListener
+import unnamed.ShareAllClickListener
 import unnamed.WhatsAppClickListener
-import unnamed.ew
-import unnamed.f8
-import unnamed.on
-import unnamed.p20
 import java.io.File
 import java.io.FileWriter
 
@@ -38,7 +39,7 @@ class ImageActivity : BillingActivity() {
 
     private var selectedPosition = 0
     private var pagerAdapter: ImageSlideAdapter? = null
-    private var optionsMenu: Menu? = null
+    var optionsMenu: Menu? = null
 
     override
 
@@ -47,10 +48,10 @@ class ImageActivity : BillingActivity() {
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image)
-        J(findViewById(R.id.toolBarImages))
-        F()!!.p("")
+        setSupportActionBar(findViewById(R.id.toolBarImages))
+        supportActionBar!!.setTitle("")
         selectedPosition = getIntent().extras!!.getInt("index")
-        pagerAdapter = ImageSlideAdapter(getActivity(), Constant.filesList)
+        pagerAdapter = ImageSlideAdapter(activity, Constant.filesList)
         findViewById<ViewPager>(R.id.viewPagerImages).setAdapter(pagerAdapter)
         findViewById<ViewPager>(R.id.viewPagerImages).setOffscreenPageLimit(1)
         // With several images, the pager gets a 5 dp page margin and 20/10 dp side/top padding. A
@@ -75,22 +76,22 @@ class ImageActivity : BillingActivity() {
         // This must follow setAdapter, so the pager has items to select when it jumps to the
         // chosen page.
         findViewById<ViewPager>(R.id.viewPagerImages).currentItem = selectedPosition
-        findViewById<ViewPager>(R.id.viewPagerImages).b(ImagePageChangeListener(this))
+        findViewById<ViewPager>(R.id.viewPagerImages).addOnPageChangeListener(ImagePageChangeListener(this))
         findViewById<AppCompatImageView>(R.id.imageViewWA).setOnClickListener(
             WhatsAppClickListener(this)
         )
         findViewById<AppCompatImageView>(R.id.imageViewFB).setOnClickListener(
-            FacebookClickListener(this)
+            MessageClickListener(this)
         )
         findViewById<AppCompatImageView>(R.id.imageViewShare).setOnClickListener(
-            ShareClickListener(this)
+            ShareAllClickListener(this)
         )
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_image, menu)
         val builder = StringBuilder()
-        val context = getActivity()
+        val context = activity
         val wrapper = ContextWrapper(context)
         val filesDir = context.filesDir
         // Mode 0 is Context.MODE_PRIVATE. The directory name is taken from filesDir's own name.
@@ -123,23 +124,23 @@ class ImageActivity : BillingActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> t.a()
+            android.R.id.home -> onBackPressedDispatcher.onBackPressed()
             R.id.action_edit_card -> {
                 // elapsedRealtime is monotonic, so the gap does not change if the wall clock is
-                // changed. Constant.lastClickTime is shared, so a recent tap elsewhere also
+                // changed. AppConstants.lastClickTime is shared, so a recent tap elsewhere also
                 // counts.
                 val currentClickTime = SystemClock.elapsedRealtime()
-                val elapsedTime = currentClickTime - Constant.lastClickTime
+                val elapsedTime = currentClickTime - AppConstants.lastClickTime
                 // Ignore repeated taps within 600 ms
                 if (elapsedTime >= 600)
                 {
-                    Constant.lastClickTime = SystemClock.elapsedRealtime()
+                    AppConstants.lastClickTime = SystemClock.elapsedRealtime()
                     // Uses the pager's current page rather than selectedPosition, so the image on
                     // screen is the one edited.
-                    startActivity(Intent(getActivity(), WorkSpaceActivity::class.java).putExtra("isEdit", true)
+                    startActivity(Intent(activity, WorkSpaceActivity::class.java).putExtra("isEdit", true)
                         .putExtra("path", Constant.filesList[findViewById<ViewPager>(R.id.viewPagerImages).currentItem].absolutePath)
                         .putExtra("fileName", Constant.filesList[findViewById<ViewPager>(R.id.viewPagerImages).currentItem].name))
-                    t.a()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
         }
@@ -148,12 +149,12 @@ class ImageActivity : BillingActivity() {
     }
 
     inner class ImageSlideAdapter(private val context: Context, private val fileList: List<File>) :
-        on() {
-        override fun c(): Int {
+        PagerAdapter() {
+        override fun getCount(): Int {
             return fileList.size
         }
 
-        override fun g(view: View, `object`: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             return view == `object`
         }
 
@@ -161,7 +162,7 @@ class ImageActivity : BillingActivity() {
          * Inflates one page. It sizes the card to the image's aspect ratio, loads the file into
          * it, and adds the page to the container.
          */
-        override fun f(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view: View =
                 LayoutInflater.from(context).inflate(R.layout.adapter_item_image, container, false)
             try {
@@ -182,24 +183,24 @@ class ImageActivity : BillingActivity() {
                 // A 1080x1920 image gives 1.7777778, which makes the constraint "H, 1:1.7777778".
                 val ratio = (photoH.toFloat()) / photoW
 
-                val constraintSet = (f8())
-                constraintSet.e(view.findViewById(R.id.layoutItemItem))
-                constraintSet.o(view.findViewById<CardView>(R.id.cardViewImages).id,
+                val constraintSet = (ConstraintSet())
+                constraintSet.clone(view.findViewById<ConstraintLayout>(R.id.layoutItemItem))
+                constraintSet.setDimensionRatio(view.findViewById<CardView>(R.id.cardViewImages).id,
                     "H, " + "1" + ":" + ratio
                 )
-                constraintSet.b(view.findViewById(R.id.layoutItemItem))
+                constraintSet.applyTo(view.findViewById(R.id.layoutItemItem))
 
-                ManufacturerUtils.C1(context)
-                    .k()
-                    .a0(fileList[position])
-                    .j0(p20()
-                        .m()
-                        .d()
-                        .H(true)
-                        .j(ew.b)
-                        .A(if (isPortrait) R.drawable.ic_ph_p else R.drawable.ic_ph_s)
-                        .o(if (isPortrait) R.drawable.ic_ph_p else R.drawable.ic_ph_s))
-                    .U(view.findViewById<AppCompatImageView>(R.id.imageViewImage))
+                Glide.with(context)
+                    .asBitmap()
+                    .load(fileList[position])
+                    .apply(RequestOptions()
+                        .dontAnimate()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(if (isPortrait) R.drawable.ic_ph_p else R.drawable.ic_ph_s)
+                        .error(if (isPortrait) R.drawable.ic_ph_p else R.drawable.ic_ph_s))
+                    .into(view.findViewById<AppCompatImageView>(R.id.imageViewImage))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -214,7 +215,7 @@ class ImageActivity : BillingActivity() {
         /**
          * The page root must be a ConstraintLayout for this cast to succeed.
          */
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as ConstraintLayout?)
         }
     }

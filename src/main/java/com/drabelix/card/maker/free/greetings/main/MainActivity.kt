@@ -1107,4 +1107,10 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             e.printStackTrace()
         }
     }
+
+    // My cards (issue 14)
+    /** Has the saved cards list of My cards read the saved cards again. */
+    fun refreshSaved() {
+        sendBroadcast(Intent(unnamed.Constants.ACTION_REFRESH_SAVED))
+    }
 }

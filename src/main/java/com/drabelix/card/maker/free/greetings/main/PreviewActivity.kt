@@ -7,15 +7,15 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import unnamed.BillingActivity
 import unnamed.ImageFocusListener
 import unnamed.ImageTouchListener
 import unnamed.LayoutTouchListener
-import unnamed.f8
-import unnamed.nt7
-import unnamed.zt
 
 class PreviewActivity : BillingActivity() {
 
@@ -23,7 +23,7 @@ class PreviewActivity : BillingActivity() {
 
     override
     fun onBackPressed() {
-        t.a()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override
@@ -35,21 +35,21 @@ class PreviewActivity : BillingActivity() {
         setContentView(R.layout.activity_preview)
         try{
             previewBitmap = MyApplication.getInstance().bitmap
-            val constraintSet = (f8())
-            constraintSet.e(findViewById(R.id.layoutPreview))
+            val constraintSet = (ConstraintSet())
+            constraintSet.clone(findViewById<ConstraintLayout>(R.id.layoutPreview))
             // Portrait previews use a 1:1.4 height ratio. Anything else is shown square. A missing
             // extras bundle throws, and the catch below absorbs it.
             if(intent!!.extras!!.getBoolean("isPortrait" , false)) {
-                constraintSet.o(findViewById<CardView>(R.id.cardViewPreview).id, "H, " + "1" + ":" + "1.4")
+                constraintSet.setDimensionRatio(findViewById<CardView>(R.id.cardViewPreview).id, "H, " + "1" + ":" + "1.4")
             }
             else {
-                constraintSet.o(findViewById<CardView>(R.id.cardViewPreview).id, "H, " + "1" + ":" + "1")
+                constraintSet.setDimensionRatio(findViewById<CardView>(R.id.cardViewPreview).id, "H, " + "1" + ":" + "1")
             }
-            constraintSet.b(findViewById(R.id.layoutPreview))
+            constraintSet.applyTo(findViewById(R.id.layoutPreview))
 
-            (zt.e(getActivity()) as nt7).k().X(previewBitmap)
-                .q0(0.5f)
-                .U(findViewById<AppCompatImageView>(R.id.imageViewLarge))
+            (Glide.with(activity) as RequestManager).asBitmap().load(previewBitmap)
+                .thumbnail(0.5f)
+                .into(findViewById<AppCompatImageView>(R.id.imageViewLarge))
 
             findViewById<AppCompatImageView>(R.id.imageViewLarge).setOnTouchListener(ImageTouchListener(this))
             findViewById<ConstraintLayout>(R.id.layoutPreview).setOnTouchListener(LayoutTouchListener(this))
@@ -90,11 +90,11 @@ class PreviewActivity : BillingActivity() {
 
     override
     /**
-     * Any touch that reaches the activity calls t.a() twice: once directly and once through
+     * Any touch that reaches the activity finishes twice: once directly and once through
      * onBackPressed.
      */
     fun onTouchEvent(event: MotionEvent): Boolean {
-        t.a()
+        onBackPressedDispatcher.onBackPressed()
         onBackPressed()
         return super.onTouchEvent(event)
     }

@@ -12,8 +12,17 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.ViewCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.tasks.Task
+import com.google.android.play.core.tasks.TaskExecutors
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.db.TemplateTable
@@ -24,7 +33,6 @@ import unnamed.AppConstants
 import unnamed.BackToEditClickListener
 import unnamed.BillingActivity
 import unnamed.FrameUtils
-import unnamed.ImageLoader
 import unnamed.MessageClickListener
 import unnamed.ResponseBodyHandler
 import unnamed.ReviewCompleteListener
@@ -33,20 +41,10 @@ import unnamed.ReviewInfoSuccessListener
 import unnamed.ReviewPromptRunnable
 import unnamed.ShareAllClickListener
 import unnamed.SnackbarActionListener
-import unnamed.SnackbarCallback
 import unnamed.WhatsAppClickListener
-import unnamed.cd
-import unnamed.dr6
-import unnamed.ew
-import unnamed.f8
-import unnamed.p20
-import unnamed.pr6
-import unnamed.sq6
-import unnamed.wq6
-import unnamed.zt
 
 class SaveCardActivity : BillingActivity() {
-    private var imagePath = ""
+    var imagePath = ""
     private var cardType = "P"
 
     /**
@@ -77,8 +75,8 @@ class SaveCardActivity : BillingActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_save_card)
         setSupportActionBar(toolBarSaveCard)
-        supportActionBar!!.p("")
-        supportActionBar!!.o("")
+        supportActionBar!!.setTitle("")
+        supportActionBar!!.setSubtitle("")
         toolBarSaveCard.title = ""
         toolBarSaveCard.subtitle = ""
 
@@ -88,13 +86,13 @@ class SaveCardActivity : BillingActivity() {
             if(appContext == null)
                 appContext = this
             // Review setup failures are caught so the save screen still opens.
-            manager = sq6(wq6(appContext))
-            val request: pr6<ReviewInfo> = manager.b()
-            val executor = dr6.a
-            request.b(executor, ReviewInfoSuccessListener)
-            val flow = manager.b()
-            flow.c(executor, ReviewFailureListener)
-            manager.b().a(ReviewCompleteListener(this))
+            manager = ReviewManagerFactory.create(appContext)
+            val request: Task<ReviewInfo> = manager.requestReviewFlow()
+            val executor = TaskExecutors.MAIN_THREAD
+            request.addOnSuccessListener(executor, ReviewInfoSuccessListener)
+            val flow = manager.requestReviewFlow()
+            flow.addOnFailureListener(executor, ReviewFailureListener)
+            manager.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -103,22 +101,22 @@ class SaveCardActivity : BillingActivity() {
         imagePath = intent.extras!!.getString("image", "")
         cardType = intent.extras!!.getString("type", "P")
 
-        f8().apply {
-            e(layoutSavedParent)
+        ConstraintSet().apply {
+            clone(layoutSavedParent)
             if (cardType == "P") {
                 // Portrait keeps the preview between 11.1% and 88.9% of the parent width, i.e.
                 // 77.8% wide, with a 1:1.4 ratio.
                 guideLineImage1.setGuidelinePercent(0.111111111f)
                 guideLineImage2.setGuidelinePercent(0.8888888889f)
-                o(layoutImagePreview.id, "H, 1:1.4")
+                setDimensionRatio(layoutImagePreview.id, "H, 1:1.4")
             } else {
                 // Any type other than "P" gets a square preview spanning 3.6% to 96.4%, i.e. 92.8%
                 // of the width.
                 guideLineImage1.setGuidelinePercent(0.0361111111f)
                 guideLineImage2.setGuidelinePercent(0.9638888889f)
-                o(layoutImagePreview.id, "H, 1:1")
+                setDimensionRatio(layoutImagePreview.id, "H, 1:1")
             }
-            b(layoutSavedParent)
+            applyTo(layoutSavedParent)
         }
 
         // Deferred until the preview has been laid out, so the image loads into a view already
@@ -145,7 +143,7 @@ class SaveCardActivity : BillingActivity() {
                         // An empty serverId means there is nothing to fetch from the server.
                         if (!serverId.isEmpty()) {
                             val params = helper.buildParams()
-                            val call = helper.api.downloadZipFile("downloads/$serverId/zip_file", params)
+                            val call = helper.getApi().fetchByPath("downloads/$serverId/zip_file", params)
                             helper.enqueueCall(call, ResponseBodyHandler())
                         }
                     } catch (e: Exception) {
@@ -155,10 +153,10 @@ class SaveCardActivity : BillingActivity() {
                 }
 
                 try {
-                    (zt.e(activity) as ImageLoader).t(imagePath)
-                            .q0(0.15f)
-                            .j0(p20().m().H(true).j(ew.b).A(R.drawable.ic_ph_p))
-                            .U(imageViewSaved)
+                    (Glide.with(activity) as RequestManager).load(imagePath)
+                            .thumbnail(0.15f)
+                            .apply(RequestOptions().dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_ph_p))
+                            .into(imageViewSaved)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -213,14 +211,14 @@ class SaveCardActivity : BillingActivity() {
                         snackbarView.setBackgroundResource(R.drawable.drawable_snackbar)
                         // The yellow action button is added only when its label is non-empty.
                         if (actionText.isNotEmpty()) {
-                            snackbar.n(Color.YELLOW)
+                            snackbar.setActionTextColor(Color.YELLOW)
                             snackbar.setAction(actionText, actionListener)
                         }
-                        cd.i.u(snackbarView, SnackbarCallback)
+                        ViewCompat.setOnApplyWindowInsetsListener(snackbarView) { _, insets -> insets }
                         // setPadding takes raw pixels, so this padding does not scale with screen
                         // density.
                         snackbarView.findViewById<TextView>(R.id.snackbar_text).setPadding(32, 16, 32, 16)
-                        snackbar.o()
+                        snackbar.show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
