@@ -1,12 +1,17 @@
 package unnamed
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A tap on a favourite's options icon: handed to the adapter's listener (the remove dialog).
+ * A tap on a card's options icon, handed to its adapter: a favourite's remove dialog, a saved
+ * card's options sheet.
  */
-class CardOptionsClickListener(val adapter: CardAdapter, val position: Int) : View.OnClickListener {
+class CardOptionsClickListener(val adapter: RecyclerView.Adapter<*>, val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        adapter.listener?.onItemClick(position)
+        when (adapter) {
+            is CardAdapter -> adapter.listener?.onItemClick(position)
+            is FileCardAdapter -> adapter.selectionListener?.onSelected(position)
+        }
     }
 }

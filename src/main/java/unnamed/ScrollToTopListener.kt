@@ -1,15 +1,17 @@
 package unnamed
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.drabelix.card.maker.free.greetings.fragments.FavoritesFragment
 
 /**
- * The favourites list's "to the top" button: back to the first favourite, and the button hides.
+ * The "to the top" button of the saved cards or favourites list: back to the list's start, and
+ * the button hides.
  */
-class ScrollToTopListener(val fragment: FavoritesFragment) : View.OnClickListener {
+class ScrollToTopListener(val fragment: Fragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerViewStoryFavorites).scrollToPosition(0)
+        val listId = if (fragment is StorySavedFragment) ViewIds.recyclerViewStorySaved else ViewIds.recyclerViewStoryFavorites
+        fragment.view?.findViewById<RecyclerView>(listId)?.smoothScrollToPosition(0)
         view.visibility = View.GONE
     }
 }
