@@ -20,8 +20,8 @@ import org.jetbrains.anko.doAsync
  * and getCurrentFragment throws.
  */
 class AlbumAdapter() : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
-    private var albumList: ArrayList<GalleryAlbum> = ArrayList()
-    private var activity: Activity? = null
+    var albumList: ArrayList<GalleryAlbum> = ArrayList()
+    var activity: Activity? = null
     private lateinit var ctx: Context
     private lateinit var currentFragment: Fragment
 

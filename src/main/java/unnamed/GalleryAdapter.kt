@@ -149,7 +149,7 @@ class GalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>,
                 .load(images[position].contentUri)
                 .thumbnail(0.15f)
                 .apply(RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .centerCrop()
                     .dontAnimate()
                     .format(DecodeFormat.PREFER_RGB_565)

@@ -34,7 +34,7 @@ class GalleryItemClickListener(
                             var i = 0
                             for (data2 in adapter.images) {
                                 if (data2.isEnabled && !data2.isSelected) {
-                                    adapter.refreshItem(i)
+                                    adapter.notifyItemChanged(i)
                                 }
                                 i++
                             }
@@ -54,7 +54,7 @@ class GalleryItemClickListener(
                             var i2 = 0
                             for (data4 in adapter.images) {
                                 if (!data4.isEnabled) {
-                                    adapter.refreshItem(i2)
+                                    adapter.notifyItemChanged(i2)
                                 }
                                 i2++
                             }
@@ -81,7 +81,7 @@ class GalleryItemClickListener(
                     var i3 = 0
                     for (data8 in adapter.images) {
                         if (!data8.isEnabled) {
-                            adapter.refreshItem(i3)
+                            adapter.notifyItemChanged(i3)
                         }
                         i3++
                     }
@@ -89,16 +89,16 @@ class GalleryItemClickListener(
                 // With a limit of exactly one, the tap is also passed to the item click listener
                 // with id -1.
                 if (adapter.selectionLimit == 1 && position != -1 && position < adapter.images.size) {
-                    adapter.onItemClickListener.onItemClick(null, view, position, -1)
+                    adapter.itemClickListener?.onItemClick(null, view, position, -1)
                 }
             }
-            // In PhotosFragment multi-select, the counter is updated, for example 2 of 5 shows
+            // In GalleryPickerFragment multi-select, the counter is updated, for example 2 of 5 shows
             // "(2/5)". Done is hidden while nothing is selected.
-            if (adapter.selectionLimit > 1 && adapter.fragment != null && adapter.fragment is PhotosFragment) {
+            if (adapter.selectionLimit > 1 && adapter.fragment != null && adapter.fragment is GalleryPickerFragment) {
                 val countSelected = adapter.countSelected()
-                ((adapter.fragment as PhotosFragment).findFragmentView(ViewIds.albumselectionCount) as AppCompatTextView)
+                (adapter.fragment as GalleryPickerFragment).requireView().findViewById<AppCompatTextView>(ViewIds.albumselectionCount)
                     .setText("(${countSelected}/${adapter.selectionLimit})")
-                ((adapter.fragment as PhotosFragment).findFragmentView(ViewIds.done) as AppCompatTextView)
+                (adapter.fragment as GalleryPickerFragment).requireView().findViewById<AppCompatTextView>(ViewIds.done)
                     .setVisibility(if (countSelected <= 0) View.GONE else View.VISIBLE)
             }
         }

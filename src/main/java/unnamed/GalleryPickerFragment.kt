@@ -85,7 +85,7 @@ class GalleryPickerFragment : BaseFragment() {
         // The counter shows only for multi-select. For example, maxSelection 5 gives "(0/5)".
         if ((ctx as PickerActivity).maxSelection > 1) {
             requireView().findViewById<AppCompatTextView>(R.id.albumselectionCount).visibility = View.VISIBLE
-            requireView().findViewById<AppCompatTextView>(R.id.albumselectionCount).text = "(0/" + (hostActivity as PickerActivity).maxSelection + ')'
+            requireView().findViewById<AppCompatTextView>(R.id.albumselectionCount).text = "(0/" + (requireActivity() as PickerActivity).maxSelection + ')'
         } else requireView().findViewById<AppCompatTextView>(R.id.albumselectionCount).visibility = View.GONE
     }
 
@@ -95,9 +95,9 @@ class GalleryPickerFragment : BaseFragment() {
      */
     fun setupRecyclerViews() {
         requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).adapter = AlbumAdapter(hostActivity, ArrayList(), this)
-        requireView().findViewById<FastScrollRecyclerView>(R.id.imageGrid).adapter = ImageGridAdapter(galleryItems,  0, (ctx as PickerActivity).maxSelection, this)
-        (requireView().findViewById<FastScrollRecyclerView>(R.id.imageGrid).adapter as ImageGridAdapter).setOnItemClickListener(ItemClickListener(this))
+        requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).adapter = AlbumAdapter(requireActivity(), ArrayList(), this)
+        requireView().findViewById<FastScrollRecyclerView>(R.id.imageGrid).adapter = GalleryAdapter(galleryItems,  0, (ctx as PickerActivity).maxSelection, this)
+        (requireView().findViewById<FastScrollRecyclerView>(R.id.imageGrid).adapter as GalleryAdapter).itemClickListener = ImageItemClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).visibility = View.GONE
     }
 
@@ -121,22 +121,22 @@ class GalleryPickerFragment : BaseFragment() {
     fun returnResult(filePath: String) {
         MyApplication.instance.forceGarbageCollection()
         // When skipResult is set, nothing is returned and the activity stays open.
-        if (!(hostActivity as PickerActivity).skipResult) {
+        if (!(requireActivity() as PickerActivity).skipResult) {
             val resultIntent = Intent()
             // From the done button this is selectedIds.toString(), for example "[12, 45]".
             resultIntent.putExtra("path", filePath)
-            hostActivity!!.setResult(Activity.RESULT_OK, resultIntent)
-            hostActivity!!.finish()
+            requireActivity().setResult(Activity.RESULT_OK, resultIntent)
+            requireActivity().finish()
         }
     }
 
     fun toggleAlbumList() {
         if (requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).visibility == View.GONE) {
-            (hostActivity as PickerActivity).albumListShown = true
+            (requireActivity() as PickerActivity).albumListShown = true
             // The adapter is built once over albums. Later openings only refresh it, so albums
             // must be the same list object.
             if (albumAdapter == null) {
-                albumAdapter = AlbumAdapter(hostActivity, albums, this)
+                albumAdapter = AlbumAdapter(requireActivity(), albums, this)
                 requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).adapter = albumAdapter
             } else {
                 albumAdapter!!.notifyDataSetChanged()
@@ -153,7 +153,7 @@ class GalleryPickerFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.albumsrecyclerview).visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.done).isEnabled = true
             if ((ctx as PickerActivity).maxSelection > 1) else requireView().findViewById<AppCompatTextView>(R.id.done).visibility = View.GONE
-            (hostActivity as PickerActivity).albumListShown = false
+            (requireActivity() as PickerActivity).albumListShown = false
         }
     }
 
@@ -181,8 +181,8 @@ class GalleryPickerFragment : BaseFragment() {
                 ), permissionRequestCode
             )
         }
-        (hostActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(requireView().findViewById<TextView>(R.id.allowAccessButton).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-        requireView().findViewById<Toolbar>(R.id.toolbarMedia).setNavigationOnClickListener { v: View? -> hostActivity?.onBackPressed() }
+        (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(requireView().findViewById<TextView>(R.id.allowAccessButton).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        requireView().findViewById<Toolbar>(R.id.toolbarMedia).setNavigationOnClickListener { v: View? -> requireActivity().onBackPressed() }
     }
 
     companion object {
@@ -216,7 +216,12 @@ class GalleryPickerFragment : BaseFragment() {
                 val grid = requireView().findViewById<FastScrollRecyclerView>(R.id.imageGrid)
                 grid.layoutManager = glm
                 setupRecyclerViews()
-                requireView().findViewById<AppCompatTextView>(R.id.done).setOnClickListener { view -> returnResult(selectedIds.toString()) }
+                requireView().findViewById<AppCompatTextView>(R.id.done).setOnClickListener { view ->
+                    // The ids of the images ticked now, not only those passed in as "photoids".
+                    selectedIds.clear()
+                    galleryItems.filter { it.isSelected }.forEach { selectedIds.add(it.id.toInt()) }
+                    returnResult(selectedIds.toString())
+                }
                 // setupRecyclerViews has just hidden the album list, so this call opens it. After
                 // loading, the album list is shown first.
                 toggleAlbumList()
@@ -291,7 +296,7 @@ class GalleryPickerFragment : BaseFragment() {
                 }
 
                 // Skips zero-byte files and orders rows by DATE_MODIFIED, newest first.
-                var cursor = hostActivity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.SIZE + " > 0", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")
+                var cursor = requireActivity().contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.SIZE + " > 0", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")
                 if (cursor != null) {
                     cursor.use { cursor ->
                         while (cursor.moveToNext()) {
@@ -329,7 +334,7 @@ class GalleryPickerFragment : BaseFragment() {
                                     pg.albumName = albumName
                                     pg.albumId = albumId
                                 }
-                                pg.galleryId = id
+                                pg.id = id
                                 pg.dateAdded = dateAdded
                                 pg.contentUri = contentUri
                                 // The ids are compared as Int because the selection list holds

@@ -6,9 +6,16 @@ import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 class StickerGestureHandler : StickerTouchCallback {
 
-    // Rotates the handled sticker around the view's mid point
+    /**
+     * Touching down needs no step here.
+     */
     override fun onStickerDown(stickerView: TextStickerView, event: MotionEvent, i: Int) {
-        if (stickerView.handlingSticker != null) {
+
+    }
+
+    // Rotates the current sticker around the view's mid point
+    override fun onStickerMove(stickerView: TextStickerView, event: MotionEvent, i: Int) {
+        if (stickerView.currentSticker != null) {
             val midPoint: PointF = stickerView.midPoint
             val rotation = stickerView.calculateRotation(midPoint.x, midPoint.y, event.x, event.y)
             // Starting again from downMatrix on every event keeps rotation from adding up. For
@@ -19,21 +26,14 @@ class StickerGestureHandler : StickerTouchCallback {
                 rotation - stickerView.oldRotation,
                 stickerView.midPoint.x, stickerView.midPoint.y
             )
-            stickerView.handlingSticker!!.matrix.set(stickerView.moveMatrix)
+            stickerView.currentSticker!!.matrix.set(stickerView.moveMatrix)
         }
     }
 
-    override fun onStickerMove(stickerView: TextStickerView, event: MotionEvent, i: Int) {
+    override fun onStickerUp(stickerView: TextStickerView, event: MotionEvent, i: Int) {
         // Expects a current sticker whenever a listener is set.
         if (stickerView.getOnStickerOperationListener() != null) {
             stickerView.getOnStickerOperationListener()!!.onStickerOperation(stickerView.getCurrentSticker()!!)
         }
-    }
-
-    /**
-     * Lifting the finger needs no step here.
-     */
-    override fun onStickerUp(stickerView: TextStickerView, event: MotionEvent, i: Int) {
-
     }
 }

@@ -10,7 +10,7 @@ class StickerTouchListener : StickerTouchCallback {
     override fun onStickerMove(textStickerView: TextStickerView, event: MotionEvent, id: Int) {
         textStickerView.apply {
             // Only moves are reported. !! throws when currentSticker is null.
-            stickerListener?.onStickerMoved(currentSticker!!)
+            onStickerOperationListener?.onStickerMoved(currentSticker!!)
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
- * Only move events act, each calling handleIconEvent on the sticker. Down and up events are
+ * Only up events act, each calling handleIconEvent on the sticker view. Down and move events are
  * ignored.
  */
 class TextStickerActionListener : StickerTouchCallback {
@@ -13,9 +13,9 @@ class TextStickerActionListener : StickerTouchCallback {
     }
 
     override fun onStickerMove(textStickerView: TextStickerView, motionEvent: MotionEvent, i: Int) {
-        textStickerView.handleIconEvent()
     }
 
     override fun onStickerUp(textStickerView: TextStickerView, motionEvent: MotionEvent, i: Int) {
+        textStickerView.handleIconEvent()
     }
 }

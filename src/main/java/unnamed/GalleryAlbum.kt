@@ -5,5 +5,5 @@ import com.drabelix.card.maker.free.greetings.gallery.model.GalleryData
 /**
  * The defaults allow a no-argument instance, and each instance gets its own empty photo list.
  */
-data class GalleryAlbums(var id: Long = 0L,var name: String = "",var coverUri: String = "",var albumPhotos: ArrayList<GalleryData> = ArrayList()
+data class GalleryAlbum(var albumId: Long = 0L,var albumName: String = "",var coverUri: String = "",var albumPhotos: ArrayList<GalleryData> = ArrayList()
 )
