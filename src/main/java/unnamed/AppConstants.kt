@@ -66,4 +66,15 @@ object AppConstants {
     /** When the last throttled tap went through (elapsedRealtime); taps within 600 ms are dropped. */
     @JvmField
     var lastClickTime: Long = 0
+
+    // ---- Settings, share and the pro screens (issues 15, 16) ----
+    /** The plans the Pro screen sells. */
+    const val SKU_WEEK = PRO_WEEKLY
+    const val SKU_MONTH = PRO_MONTHLY
+    const val SKU_YEAR = PRO_YEARLY
+    /** Play's page for managing a subscription (%s: its product id; none lists them all). */
+    const val linkFormat =
+        "https://play.google.com/store/account/subscriptions?sku=%s&package=com.drabelix.card.maker.free.greetings"
+    /** The app's own image (MainActivity.ImageDownloadTask keeps it in the private images folder) shared with the app. */
+    const val shareImageName = PRO_IMAGE_FILE_NAME
 }

@@ -3,20 +3,20 @@ package unnamed
 import com.drabelix.card.maker.free.greetings.iab.SkuDetails
 import com.drabelix.card.maker.free.greetings.main.SettingsActivity
 
-class BillingListener(val activity: SettingsActivity) : BillingManager.SkuDetailsListener {
+class BillingListener(val activity: SettingsActivity) : BillingProcessor.SkuDetailsListener {
 
     /**
-     * Every purchased product is stored under PREMIUM_SKUID in turn, so the last one in the list
+     * Every subscribed product is stored under PREMIUM_SKUID in turn, so the last one in the list
      * wins. A null or empty list stores nothing.
      */
-    override fun onSkuDetailsResult(list: List<SkuDetails>?) {
+    override fun onSkuDetailsResponse(list: List<SkuDetails>?) {
         try {
             if (list != null && !list.isEmpty()) {
                 for (skuDetails in list) {
-                    if (activity.billingProcessor!!.isPurchased(skuDetails.productId)) {
+                    if (activity.billingProcessor!!.isSubscribed(skuDetails.productId)) {
                         activity.label = skuDetails.productId
                         activity.isRequestPending = true
-                        activity.storeUserData.put("PREMIUM_SKUID", activity.label)
+                        activity.storeUserData.writeString("PREMIUM_SKUID", activity.label)
                         activity.showSubscriptionMessage(skuDetails, activity.billingProcessor!!)
                     }
                 }
@@ -30,9 +30,9 @@ class BillingListener(val activity: SettingsActivity) : BillingManager.SkuDetail
     }
 
     /**
-     * A purchase error still syncs premium state.
+     * A failed listing still syncs premium state.
      */
-    override fun onPurchaseError(error: String?) {
+    override fun onSkuDetailsError(error: String?) {
         SettingsActivity.syncPremiumState(activity)
     }
 }

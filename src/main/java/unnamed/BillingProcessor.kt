@@ -87,6 +87,8 @@ class BillingProcessor(
 
     fun ownedProducts(): List<String> = ArrayList(ownedProducts.keys)
 
+    fun ownedSubscriptions(): List<String> = ArrayList(ownedSubscriptions.keys)
+
     /** Reloads the owned subscriptions, then the owned products, from the store. */
     fun restorePurchases(restoreListener: RestoreListener) {
         client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { subsResult, subs ->

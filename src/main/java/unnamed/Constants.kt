@@ -44,4 +44,55 @@ object Constants {
     fun openLink(link: String) {
         AppConstants.SHARE_LINK = link
     }
+
+    // ---- Settings, feedback and the pro screens (issues 15, 16) ----
+    // Settings rows show when the server sent their value (SplashActivity stores them above)
+    const val KEY_FEEDBACK = KEY_FEEDBACK_MAIL
+    const val FEEDBACK_EMAIL = KEY_FEEDBACK_MAIL
+    const val KEY_FOLLOW_US = KEY_INSTA_ID
+    const val KEY_PRIVACY_POLICY = KEY_POLICY_URL
+    const val KEY_LANGUAGE_NAME = AppConstants.LANGUAGE_NAME
+    /** The folder the cards are saved in (BillingActivity.saveImage writes it). */
+    const val KEY_STORAGE_PATH = AppConstants.IMAGE_PATH_KEY
+    const val COUNTRY_KEY = AppConstants.COUNTRY_CODE
+    const val PREF_COUNTRY_CODE = AppConstants.COUNTRY_CODE
+    /** Set once the user has shared the app from the share prompt. */
+    const val SHARE_APP_FLAG = "share_app_flag"
+
+    // The one premium state
+    const val PREMIUM_FLAG = AppConstants.KEY_IS_PRO
+    const val PREF_PREMIUM = AppConstants.KEY_IS_PRO
+    const val KEY_PREMIUM_STATE = AppConstants.KEY_IS_PRO
+
+    // Broadcasts: the premium state changed; the connection changed (as MainActivity sends it)
+    const val ACTION_PREMIUM_STATE_CHANGED = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PREMIUM_UPDATED = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PURCHASE_UPDATED = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PURCHASE_SUCCESS = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PREMIUM_STATE = AppConstants.ACTION_CONNECTIVITY_CHANGED
+    const val ACTION_SUBSCRIPTION_UPDATED = AppConstants.ACTION_CONNECTIVITY_CHANGED
+
+    // Subscriptions. The Pro screen sells the regular plans; the sale screen sells the sale plans
+    // (SKU_*) and shows the regular plan's price (SKU_*_OFFER) struck through.
+    const val WEEK_SKU = AppConstants.SKU_WEEK
+    const val MONTH_SKU = AppConstants.SKU_MONTH
+    const val YEAR_SKU = AppConstants.SKU_YEAR
+    const val WEEK = AppConstants.PRO_WEEKLY
+    const val MONTH = AppConstants.PRO_MONTHLY
+    const val YEAR = AppConstants.PRO_YEARLY
+    const val SALE_WEEK = AppConstants.PROMO_WEEKLY
+    const val SALE_MONTH = AppConstants.PROMO_MONTHLY
+    const val SALE_YEAR = AppConstants.PROMO_YEARLY
+    const val SKU_WEEK = AppConstants.PROMO_WEEKLY
+    const val SKU_MONTH = AppConstants.PROMO_MONTHLY
+    const val SKU_YEAR = AppConstants.PROMO_YEARLY
+    const val SKU_WEEK_OFFER = AppConstants.PRO_WEEKLY
+    const val SKU_MONTH_OFFER = AppConstants.PRO_MONTHLY
+    const val SKU_YEAR_OFFER = AppConstants.PRO_YEARLY
+    const val SUBSCRIPTION_SKU_1 = AppConstants.SUBSCRIPTION_SKU_1
+    const val SUBSCRIPTION_SKU_2 = AppConstants.SUBSCRIPTION_SKU_2
+    const val SUBSCRIPTION_SKU_3 = AppConstants.SUBSCRIPTION_SKU_3
+    const val SUBSCRIPTION_SKU_4 = AppConstants.SUBSCRIPTION_SKU_4
+    const val SUBSCRIPTION_SKU_5 = AppConstants.SUBSCRIPTION_SKU_5
+    const val SUBSCRIPTION_SKU_6 = AppConstants.SUBSCRIPTION_SKU_6
 }

@@ -16,29 +16,28 @@ class MainPremiumClickListener(val activity: MainActivity) :
     View.OnClickListener {
     override fun onClick(view: View) {
         val activity = this.activity
-        val i = MainActivity.DEFAULT_STATE
-        val currentActivity = activity.getActivity()
-        val layoutMain = activity.findActivityView(ViewIds.layoutMain) as ConstraintLayout
+        val currentActivity = activity.activity
+        val layoutMain = activity.getViewById(ViewIds.layoutMain) as ConstraintLayout
         // hide the soft keyboard
         val systemService = currentActivity.getSystemService("input_method")
         (systemService as InputMethodManager).hideSoftInputFromWindow(layoutMain.windowToken, 2)
         // Taps less than 600 ms after the last accepted tap are ignored and do not reset the
         // timer.
-        val elapsedRealtime = SystemClock.elapsedRealtime() - Constants.lastClickTime
+        val elapsedRealtime = SystemClock.elapsedRealtime() - AppConstants.lastClickTime
         if (elapsedRealtime >= 600) {
-            Constants.lastClickTime = SystemClock.elapsedRealtime()
+            AppConstants.lastClickTime = SystemClock.elapsedRealtime()
         }
         if (elapsedRealtime >= 600) {
-            // Nothing happens unless a billing processor exists and l() returns true.
-            if (activity.billingProcessor != null && activity.billingProcessor!!.l()) {
+            // Nothing happens unless a billing processor exists and is connected.
+            if (activity.billingProcessor != null && activity.billingProcessor!!.isInitialized) {
                 // When the stored flag is set, a success screen opens with the PREMIUM_SKUID
                 // value, and nothing else runs.
                 if (MyApplication.instance.isStoredFlagSet) {
                     activity.startActivity(Intent(
-                        activity.getActivity(),
+                        activity.activity,
                         if (MyApplication.instance.disableSaleIfExcluded()) ProSaleSuccessActivity::class.java else ProSuccessActivity::class.java
                     )
-                        .putExtra("id", activity.getPreferenceStore().getValue("PREMIUM_SKUID"))
+                        .putExtra("id", activity.storeUserData.readString("PREMIUM_SKUID"))
                         .putExtra("fromSave", false).putExtra("isFrom", false)
                         .addFlags(268435456)
                     )
@@ -47,7 +46,7 @@ class MainPremiumClickListener(val activity: MainActivity) :
                 // Otherwise the purchase screen opens for result with request code 2006. Sale
                 // variants are used when disableSaleIfExcluded returns true.
                 activity.startActivityForResult(Intent(
-                    activity.getActivity(),
+                    activity.activity,
                     if (MyApplication.instance.disableSaleIfExcluded()) ProSaleActivity::class.java else ProActivity::class.java
                 ), 2006)
             }

@@ -5,22 +5,21 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.drabelix.card.maker.free.greetings.main.ProActivity;
-
 /**
- * Opens the activity's link in a VIEW intent. Shares the 600 ms debounce stamp in
- * AppConstants.lastClickTime with the other click listeners.
+ * Manage subscription on the pro and sale screens: opens Play's page for the screen's current
+ * subscription (its label; none lists them all) in a VIEW intent. Shares the 600 ms debounce
+ * stamp in AppConstants.lastClickTime with the other click listeners.
  */
 public final class ProActivityLinkClickListener implements View.OnClickListener {
-    public final ProActivity activity;
+    public final BillingActivity activity;
 
-    public ProActivityLinkClickListener(ProActivity proActivity) {
+    public ProActivityLinkClickListener(BillingActivity proActivity) {
         this.activity = proActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        ProActivity activity = this.activity;
+        BillingActivity activity = this.activity;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Ignore clicks that follow the previous one within 600 ms
         boolean allowed;
@@ -33,7 +32,7 @@ public final class ProActivityLinkClickListener implements View.OnClickListener 
             allowed = false;
         }
         if (allowed) {
-            String url = String.format(AppConstants.linkFormat, activity.linkId);
+            String url = String.format(AppConstants.linkFormat, activity.getLabel());
             Uri uri = Uri.parse(url);
             activity.startActivity(new Intent("android.intent.action.VIEW", uri));
         }

@@ -30,16 +30,16 @@ public final class ProSaleLinkClickListener implements View.OnClickListener {
             allowed = false;
         }
         if (allowed) {
-            BillingHelper helper = activity.billingProcessor;
+            BillingProcessor helper = activity.getBillingProcessor();
             // Does nothing while the billing helper is missing or not ready.
             if (helper != null && helper.isReady()) {
-                BillingHelper billingProcessor = activity.billingProcessor;
+                BillingProcessor billingProcessor = activity.getBillingProcessor();
                 try {
                     // The owned products and subscriptions counted before the reload are summed
                     // and passed to the callback, e.g. 1 + 2 = 3.
                     int ownedCount = ((ArrayList) billingProcessor.ownedProducts()).size()
                             + ((ArrayList) billingProcessor.ownedSubscriptions()).size();
-                    billingProcessor.loadOwnedPurchases(new OwnedPurchasesCallback(activity, billingProcessor, ownedCount));
+                    billingProcessor.restorePurchases(new RestoreResultCallback(activity, billingProcessor, ownedCount));
                 } catch (Exception e) {
                     // Any failure here is only printed; the click has no other effect.
                     e.printStackTrace();

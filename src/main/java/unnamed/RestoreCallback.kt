@@ -12,15 +12,15 @@ import com.drabelix.card.maker.free.greetings.main.ProActivity
  */
 class RestoreCallback(
     val activity: ProActivity,
-    val billingHelper: BillingHelper,
+    val billingHelper: BillingProcessor,
     val beforeCount: Int
-) : BillingHelper.RestoreListener {
-    override fun onRestoreSuccess() {
+) : BillingProcessor.RestoreListener {
+    override fun onPurchasesLoaded() {
         try {
             // This runs before the listings are counted.
             activity.clearPremiumState(false)
-            val afterCount = billingHelper.getPurchaseListing().size +
-                    billingHelper.getSubscriptionListing().size
+            val afterCount = billingHelper.ownedProducts().size +
+                    billingHelper.ownedSubscriptions().size
             // Success means the count changed in either direction. For example, 2 before and 2
             // after reports failure, while 2 before and 3 after reports success, so a restore that
             // finds only purchases already counted is shown as a failure.
@@ -47,7 +47,7 @@ class RestoreCallback(
     /**
      * An error shows the same message as an unchanged count.
      */
-    override fun onRestoreError() {
+    override fun onPurchasesLoadFailed() {
         val rootLayout = activity.findViewById<ConstraintLayout>(R.id.layoutProMain)
         AppUtils.showSnackbar(
             rootLayout,

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
@@ -8,33 +9,34 @@ import java.util.ArrayList
 
 class RestoreResultCallback(
         val activity: ProSaleActivity,
-        val restoreManager: hi7,
+        val restoreManager: BillingProcessor,
         val previousCount: Int,
-) : hi7.h {
+) : BillingProcessor.RestoreListener {
 
     /**
-     * Loading state is cleared first, so it is reset even if the count or the snackbar throws.
+     * The screen's billing state is reloaded first, so that happens even if the count or the
+     * snackbar throws.
      */
-    override fun a() {
+    override fun onPurchasesLoaded() {
         try {
-            activity.setLoading(false)
+            activity.updateBillingState(false)
 
             // Count how many items are owned after restore
-            val currentCount = (restoreManager.n() as ArrayList<*>).size + (restoreManager.o() as ArrayList<*>).size
+            val currentCount = (restoreManager.ownedProducts() as ArrayList<*>).size + (restoreManager.ownedSubscriptions() as ArrayList<*>).size
 
             // Success is judged only by a change in the combined size of both lists; a restore
             // that leaves the total unchanged is reported as failure.
             if (previousCount != currentCount) {
                 // Owned count changed, restore was successful
                 AppUtils.showSnackbar(
-                        activity.findCachedViewById(R.id.layoutProSaleMain) as ConstraintLayout,
+                        activity.findViewById<View>(R.id.layoutProSaleMain) as ConstraintLayout,
                         MyApplication.instance.context!!.getString(R.string.settings_restore_success),
                         0
                 )
             } else {
                 // No new items were restored, restore failed
                 AppUtils.showSnackbar(
-                        activity.findCachedViewById(R.id.layoutProSaleMain) as ConstraintLayout,
+                        activity.findViewById<View>(R.id.layoutProSaleMain) as ConstraintLayout,
                         MyApplication.instance.context!!.getString(R.string.settings_restore_fail),
                         0
                 )
@@ -48,9 +50,9 @@ class RestoreResultCallback(
     /**
      * This path always reports failure.
      */
-    override fun b() {
+    override fun onPurchasesLoadFailed() {
         AppUtils.showSnackbar(
-                activity.findCachedViewById(R.id.layoutProSaleMain) as ConstraintLayout,
+                activity.findViewById<View>(R.id.layoutProSaleMain) as ConstraintLayout,
                 MyApplication.instance.context!!.getString(R.string.settings_restore_fail),
                 0
         )

@@ -8,8 +8,8 @@ import com.drabelix.card.maker.free.greetings.main.SettingsActivity
  * originalCount is compared against owned products plus owned subscriptions once the restore
  * finishes.
  */
-class RestoreResultCallback2(val activity: SettingsActivity, val restoreHelper: BillingHelper, val originalCount: Int) : BillingHelper.RestoreListener {
-    override fun onRestoreFinished() {
+class RestoreResultCallback2(val activity: SettingsActivity, val restoreHelper: BillingProcessor, val originalCount: Int) : BillingProcessor.RestoreListener {
+    override fun onPurchasesLoaded() {
         try {
             activity.restorePurchases()
             val currentCount = restoreHelper.ownedProducts().size +
@@ -31,6 +31,8 @@ class RestoreResultCallback2(val activity: SettingsActivity, val restoreHelper: 
     /**
      * Failure shows the same message as an unchanged count.
      */
-    override fun onRestoreFailed() = AppUtils.showSnackbar(activity.findViewById<ConstraintLayout>(ViewIds.layoutSettings),
-        activity.getString(R.string.settings_restore_fail), 0)
+    override fun onPurchasesLoadFailed() {
+        AppUtils.showSnackbar(activity.findViewById<ConstraintLayout>(ViewIds.layoutSettings),
+            activity.getString(R.string.settings_restore_fail), 0)
+    }
 }

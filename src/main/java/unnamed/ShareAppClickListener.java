@@ -45,9 +45,9 @@ public final class ShareAppClickListener implements View.OnClickListener {
             allowed = false;
         }
         if (allowed) {
-            Context context = activity.getActivityContext();
+            Context context = activity.getActivity();
             try {
-                DataBean bean = MyApplication.getInstance().getShareData();
+                DataBean bean = MyApplication.getInstance().getAppShare();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.SUBJECT", bean.getName());
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -81,7 +81,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
                     intent.setType("text/plain");
                 }
                 intent.putExtra("android.intent.extra.TEXT",
-                        bean.getText() + " \n" + " \n\n" + AppConstants.shareText);
+                        bean.getText() + " \n" + " \n\n" + AppConstants.SHARE_LINK);
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
                 // stream URI.
                 intent.setFlags(1);
@@ -95,14 +95,14 @@ public final class ShareAppClickListener implements View.OnClickListener {
                 String packageName = context.getPackageName();
                 // The prefs name is the package name with dots turned into underscores and
                 // lowercased, e.g. "a.b.C" becomes "a_b_c".
-                String prefsName = StringOps.replaceToLowerCase("\\.", packageName, "_", "this as java.lang.String).toLowerCase()");
+                String prefsName = packageName.replaceAll("\\.", "_").toLowerCase();
                 String key = AppConstants.deviceTokenKey;
                 SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
                 String deviceToken = sharedPreferences.getString(key, "");
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("android_device_token", deviceToken);
-                    FirebaseAnalytics analytics = MyApplication.getInstance().firebaseAnalytics;
+                    FirebaseAnalytics analytics = MyApplication.getInstance().getAnalytics();
                     // The event is skipped when analytics has not been initialized.
                     if (analytics != null) {
                         analytics.logEvent("ShareApp", bundle);

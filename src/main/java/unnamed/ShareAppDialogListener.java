@@ -8,36 +8,41 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.base.MyApplication;
-import com.drabelix.card.maker.free.greetings.main.MainActivity;
 import com.drabelix.card.maker.free.greetings.model.DataBean;
 
+/**
+ * Shares the app's text and link through a chooser: as the share-app prompt's button, or for
+ * ShareAppActivity, which the prompt opens.
+ */
 public final class ShareAppDialogListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
+    public final BillingActivity activity;
 
-    public ShareAppDialogListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public ShareAppDialogListener(BillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BillingActivity owner = this.activity;
-        int state = MainActivity.DEFAULT_STATE;
-
         dialog.dismiss();
+        share();
+    }
+
+    public final void share() {
+        BillingActivity owner = this.activity;
         Constants constants = Constants.INSTANCE;
         owner.getStoreUserData().writeBoolean(Constants.SHARE_APP_FLAG, true);
         AppCompatContext hostActivity = owner.getActivity();
 
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.SUBJECT", Constants.SHARE_SUBJECT);
+            intent.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT);
             String str;
             DataBean savedPromoBean = MyApplication.getInstance().getSavedPromoBean();
             if (savedPromoBean != null) {
-                constants.setShareLink(String.valueOf(savedPromoBean.getLink()));
-                str = savedPromoBean.getText() + " \n\n" + Constants.SHARE_URL + " ";
+                constants.openLink(String.valueOf(savedPromoBean.getLink()));
+                str = savedPromoBean.getText() + " \n\n" + AppConstants.SHARE_LINK + " ";
             } else {
-                str = hostActivity.getString(R.string.share_message) + " \n\n" + Constants.SHARE_URL + " ";
+                str = hostActivity.getString(R.string.share_message) + " \n\n" + AppConstants.SHARE_LINK + " ";
             }
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", str);
@@ -48,13 +53,13 @@ public final class ShareAppDialogListener implements DialogInterface.OnClickList
         } finally {
             // Report the share event with the stored device token, whatever the outcome.
             String packageName = hostActivity.getPackageName();
-            String prefsName = StringUtils.replaceLowercase("\\.", packageName, "_", "this as java.lang.String).toLowerCase()");
+            String prefsName = packageName.replaceAll("\\.", "_").toLowerCase();
             SharedPreferences sharedPreferences = hostActivity.getSharedPreferences(prefsName, 0);
-            String deviceToken = sharedPreferences.getString(Constants.DEVICE_TOKEN_KEY, "");
+            String deviceToken = sharedPreferences.getString(AppConstants.deviceTokenKey, "");
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("android_device_token", deviceToken);
-                FirebaseAnalytics firebaseAnalytics = MyApplication.getInstance().firebaseAnalytics;
+                FirebaseAnalytics firebaseAnalytics = MyApplication.getInstance().getAnalytics();
                 if (firebaseAnalytics != null) {
                     firebaseAnalytics.logEvent("ShareApp", bundle);
                 }

@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import com.bumptech.glide.Glide
 import com.drabelix.card.maker.free.greetings.R
 import java.io.File
 import java.text.SimpleDateFormat
@@ -34,7 +35,6 @@ import kotlinx.android.synthetic.main.activity_feedback.*
 import unnamed.AppUtils
 import unnamed.BillingActivity
 import unnamed.Constants
-import unnamed.GlideApp
 import unnamed.getPathFromUri
 
 /**
@@ -247,19 +247,19 @@ class FeedbackActivity : BillingActivity(), View.OnClickListener {
                     val imagePath = getPathFromUri(activity, selectedImageUri)!!
                     if (requestCode == requestCode1) {
                         imagePath1 = imagePath
-                        GlideApp.with(this)
+                        Glide.with(this)
                             .asDrawable()
                             .load(imagePath)
                             .into(imageView1!!)
                     } else if (requestCode == requestCode2) {
                         imagePath2 = imagePath
-                        GlideApp.with(this)
+                        Glide.with(this)
                             .asDrawable()
                             .load(imagePath)
                             .into(imageView2!!)
                     } else {
                         imagePath3 = imagePath
-                        GlideApp.with(this)
+                        Glide.with(this)
                             .asDrawable()
                             .load(imagePath)
                             .into(imageView3!!)

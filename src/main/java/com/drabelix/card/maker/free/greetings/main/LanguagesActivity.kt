@@ -2,6 +2,7 @@ package com.drabelix.card.maker.free.greetings.main
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drabelix.card.maker.free.greetings.R
@@ -11,7 +12,6 @@ import unnamed.Constant
 import unnamed.LanguageItemClickListener
 import unnamed.LanguageListAdapter
 import unnamed.NavigationClickListener
-import unnamed.oj
 
 class LanguagesActivity : BillingActivity() {
 
@@ -31,31 +31,31 @@ class LanguagesActivity : BillingActivity() {
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_languages)
-        J(findViewById(R.id.toolBarLanguage))
-        F()!!.p("")
-        F()!!.o("")
+        setSupportActionBar(findViewById(R.id.toolBarLanguage))
+        supportActionBar!!.setTitle("")
+        supportActionBar!!.setSubtitle("")
         findViewById<Toolbar>(R.id.toolBarLanguage)
             .setNavigationOnClickListener(NavigationClickListener(this))
         // Any failure while building the list is logged. The screen then stays without a populated
         // list.
         try{
             languages.clear()
-            languages.addAll(LanguageItem().getLangauges(getActivity()!!))
+            languages.addAll(LanguageItem().getLangauges(activity))
             // Marks each entry whose code equals the stored language key. Every other entry keeps
             // its default checked state.
             for(i in 0 until languages.size){
-                if(languages[i].getLanguageCode() == getPreferenceHelper().readString(Constant.languageKey))
-                    languages[i].setChecked(true)
+                if(languages[i].languageCode == storeUserData.readString(Constant.languageKey))
+                    languages[i].isChecked = true
             }
             with(findViewById<RecyclerView>(R.id.recyclerViewLanguages)) {
-                layoutManager = object : LinearLayoutManager(getActivity()!!, LinearLayoutManager.VERTICAL, false) {
-                    override fun f1(): Boolean {
+                layoutManager = object : LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
+                    override fun supportsPredictiveItemAnimations(): Boolean {
                         return true
                     }
                 }
-                languageAdapter = LanguageListAdapter(getActivity()!!, languages)
+                languageAdapter = LanguageListAdapter(activity, languages)
                 adapter = languageAdapter!!
-                itemAnimator = oj()
+                itemAnimator = DefaultItemAnimator()
                 languageAdapter!!.onItemClickListener = LanguageItemClickListener(this@LanguagesActivity)
             }
         } catch (e: java.lang.Exception) {

@@ -33,18 +33,18 @@ import unnamed.ProWeekClickListener
 import unnamed.ProYearClickListener
 import unnamed.ReconnectRunnable
 import unnamed.RestoreClickListener
-import unnamed.SubscriptionDetailsCallback
+import unnamed.SingleSkuDetailsListener
 
 @Suppress("NAME_SHADOWING")
 class ProActivity : BillingActivity() {
 
     var selectedPlan = 0
 
-    private var yearSkuDetails: SkuDetails? = null
+    var yearSkuDetails: SkuDetails? = null
 
-    private var monthSkuDetails: SkuDetails? = null
+    var monthSkuDetails: SkuDetails? = null
 
-    private var weekSkuDetails: SkuDetails? = null
+    var weekSkuDetails: SkuDetails? = null
 
     var snackbar: Snackbar? = null
 
@@ -57,7 +57,7 @@ class ProActivity : BillingActivity() {
         const val initialCode = 0
     }
 
-    private val purchaseReceiver = PurchaseReceiver()
+    private val purchaseReceiver = PurchaseUpdatesReceiver()
 
     private val billingHandler: BillingProcessor.BillingListener = object : BillingProcessor.BillingListener {
 
@@ -82,10 +82,10 @@ class ProActivity : BillingActivity() {
 
                 sendBroadcast(intent1)
 
-                billingProcessor!!.loadSkuDetails(arrayListOf(productId), "subs",
-                        SubscriptionDetailsCallback(
+                billingProcessor!!.getSkuDetails(arrayListOf(productId), "subs",
+                        SingleSkuDetailsListener(
                                 billingProcessor = billingProcessor!!,
-                                iSubscriptionDetailsCallback = PurchaseVerifyCallback(this@ProActivity, productId)
+                                callback = PurchaseVerifyCallback(this@ProActivity, productId)
                         )
                 )
 
@@ -151,15 +151,15 @@ class ProActivity : BillingActivity() {
 
             skuList.add(Constants.YEAR_SKU)
 
-            billingProcessor!!.loadSkuDetails(skuList, "subs", object : BillingProcessor.SkuDetailsListener {
-                override fun onSkuDetailsLoaded(skuDetailsList: MutableList<SkuDetails>?) {
+            billingProcessor!!.getSkuDetails(skuList, "subs", object : BillingProcessor.SkuDetailsListener {
+                override fun onSkuDetailsResponse(skuDetailsList: List<SkuDetails>?) {
 
                     try {
                         if (skuDetailsList != null && skuDetailsList.isNotEmpty()) {
 
                             skuDetailsList.forEach { skuDetail ->
 
-                                if (billingProcessor!!.isPurchased(skuDetail.productId)) {
+                                if (billingProcessor!!.isSubscribed(skuDetail.productId)) {
 
                                     label = skuDetail.productId
 
@@ -251,7 +251,7 @@ class ProActivity : BillingActivity() {
         }
     }
 
-    private fun updatePlanSelection(selectedPlan: Int) {
+    fun updatePlanSelection(selectedPlan: Int) {
 
         try {
             if (billingProcessor != null && billingProcessor!!.isInitialized) {
@@ -262,7 +262,7 @@ class ProActivity : BillingActivity() {
 
                     0 -> {
 
-                        textViewProMonthTrail.visibility = if (billingProcessor!!.isPurchased(Constants.MONTH_SKU) ||
+                        textViewProMonthTrail.visibility = if (billingProcessor!!.isSubscribed(Constants.MONTH_SKU) ||
                                 textViewProMonthTrail.text.toString().trim().isEmpty()) View.GONE else View.VISIBLE
 
                         imageViewProWeekThumb.setImageResource(R.drawable.drawable_pro_thumb)
@@ -314,7 +314,7 @@ class ProActivity : BillingActivity() {
                     }
                     1 -> {
 
-                        textViewProWeekTrail.visibility = if (billingProcessor!!.isPurchased(Constants.WEEK_SKU) ||
+                        textViewProWeekTrail.visibility = if (billingProcessor!!.isSubscribed(Constants.WEEK_SKU) ||
                                 textViewProWeekTrail.text.toString().trim().isEmpty()) View.GONE else View.VISIBLE
 
                         imageViewProWeekThumb.setImageResource(R.drawable.ic_selected)
@@ -366,7 +366,7 @@ class ProActivity : BillingActivity() {
                     }
                     2 -> {
 
-                        textViewProYearTrail.visibility = if (billingProcessor!!.isPurchased(Constants.YEAR_SKU) ||
+                        textViewProYearTrail.visibility = if (billingProcessor!!.isSubscribed(Constants.YEAR_SKU) ||
                                 textViewProYearTrail.text.toString().trim().isEmpty()) View.GONE else View.VISIBLE
 
                         imageViewProWeekThumb.setImageResource(R.drawable.drawable_pro_thumb)
@@ -532,7 +532,7 @@ class ProActivity : BillingActivity() {
 
             alertDialogBuilder.setPositiveButton(MyApplication.instance.context!!.getString(R.string.label_continue), ContinueDialogClickListener(this))
 
-            alertDialogBuilder.setNegativeButton(MyApplication.instance.context!!.getString(R.string.label_cancel), CancelDialogClickListener.INSTANCE)
+            alertDialogBuilder.setNegativeButton(MyApplication.instance.context!!.getString(R.string.label_cancel), CancelDialogClickListener)
 
             val alertDialog = alertDialogBuilder.create()
 
@@ -554,7 +554,7 @@ class ProActivity : BillingActivity() {
 
                 label = SKUId
 
-                billingProcessor!!.purchase(activity, SKUId)
+                billingProcessor!!.subscribe(activity, SKUId)
             }
         } catch (e: Exception) {
 
@@ -562,7 +562,7 @@ class ProActivity : BillingActivity() {
         }
     }
 
-    private fun clearPremiumState(selectDefaultPlan: Boolean) {
+    fun clearPremiumState(selectDefaultPlan: Boolean) {
         try {
 
             if (billingProcessor != null &&
@@ -578,7 +578,7 @@ class ProActivity : BillingActivity() {
 
                 billingProcessor!!.restorePurchases(object : BillingProcessor.RestoreListener {
 
-                    override fun onRestoreSuccess() {
+                    override fun onPurchasesLoaded() {
 
                         try {
 
@@ -591,7 +591,7 @@ class ProActivity : BillingActivity() {
                         }
                     }
 
-                    override fun onRestoreError() {
+                    override fun onPurchasesLoadFailed() {
 
                         querySubscriptionsSafe(selectDefaultPlan)
                     }
@@ -662,7 +662,7 @@ class ProActivity : BillingActivity() {
 
         setContentView(R.layout.activity_pro_1)
 
-        NetworkStateMonitor.init2(MyApplication.instance)
+        NetworkStateMonitor.init(MyApplication.instance)
 
         if (intent != null &&
                 intent.extras != null &&
@@ -719,7 +719,7 @@ class ProActivity : BillingActivity() {
 
                 if (snackbar != null) {
 
-                    if (snackbar!!.k()) snackbar!!.c(3)
+                    if (snackbar!!.isShown) snackbar!!.dismiss()
                 }
 
                 if (layoutProMain != null) {

@@ -11,6 +11,12 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
@@ -22,23 +28,17 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_pro_sale.*
 import unnamed.BillingActivity
 import unnamed.BillingProcessor
-import unnamed.CancelDialogListener
-import unnamed.CloseClickListener
+import unnamed.CancelDialogClickListener
 import unnamed.Constants
-import unnamed.ContextColors
 import unnamed.ContinueDialogListener
-import unnamed.GlideTransitions
-import unnamed.ImageLoader
-import unnamed.ImageOptions
-import unnamed.InfoClickListener
-import unnamed.LayoutConstraints
-import unnamed.ManageSubscriptionClickListener
 import unnamed.MonthCardClickListener
 import unnamed.NetworkStateMonitor
-import unnamed.PopupDialog
+import unnamed.ProActivityLinkClickListener
+import unnamed.ProCloseClickListener
+import unnamed.ProInfoClickListener
 import unnamed.ProSaleLinkClickListener
-import unnamed.RetryRunnable
-import unnamed.SkuDetailsCallbackAdapter
+import unnamed.ReconnectRunnable
+import unnamed.SingleSkuDetailsListener
 import unnamed.SubmitClickListener
 import unnamed.WeekCardClickListener
 import unnamed.YearCardClickListener
@@ -65,7 +65,7 @@ class ProSaleActivity : BillingActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_pro_sale)
 
-        NetworkStateMonitor.init2(MyApplication.getInstance())
+        NetworkStateMonitor.init(MyApplication.getInstance())
 
         if (intent != null && intent.extras != null) {
             if (intent.hasExtra("fromTag")) {
@@ -73,35 +73,35 @@ class ProSaleActivity : BillingActivity() {
                 fromValue = intent.extras!!.getString("fromValue", "")
             }
         }
-        sale = MyApplication.getInstance().sale2
+        sale = MyApplication.getInstance().getSale2()
 
         /*================= auto image resize ====================*/
 
         val width = sale!!.pro_image!!.files.original.height.toDouble() / sale!!.pro_image!!.files.original.width
-        val constraintSet = LayoutConstraints()
-        constraintSet.copyFrom(layoutProSaleChild)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(layoutProSaleChild)
         constraintSet.setDimensionRatio(
             imageViewBannerProSale.id,
             "H, 1:" + width
         )
         constraintSet.applyTo(layoutProSaleChild)
-        ImageLoader.with(activity).load(sale!!.pro_image!!.folder_path+
+        Glide.with(activity).load(sale!!.pro_image!!.folder_path+
                 sale!!.pro_image!!.name).thumbnail(
-            ImageLoader.with(activity).load(sale!!.pro_image!!.folder_path+
+            Glide.with(activity).load(sale!!.pro_image!!.folder_path+
                     "128px/"+ sale!!.pro_image!!.name)
         )
-            .applyOptions(ImageOptions().configure().placeholder(R.drawable.drawable_pro_sale_resource))
-            .transition(GlideTransitions.crossFade()).into(
+            .apply(RequestOptions().placeholder(R.drawable.drawable_pro_sale_resource))
+            .transition(DrawableTransitionOptions.withCrossFade()).into(
                 imageViewBannerProSale)
 
         registerReceiver(purchaseReceiver, IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"))
         textViewProSaleSubmit.setOnClickListener(SubmitClickListener(this@ProSaleActivity))
-        imageViewCloseProSale.setOnClickListener(CloseClickListener(this@ProSaleActivity))
-        imageViewInfoProSale.setOnClickListener(InfoClickListener(this@ProSaleActivity))
+        imageViewCloseProSale.setOnClickListener(ProCloseClickListener(this@ProSaleActivity))
+        imageViewInfoProSale.setOnClickListener(ProInfoClickListener(this@ProSaleActivity))
         cardViewProSaleWeek.setOnClickListener(WeekCardClickListener(this@ProSaleActivity))
         cardViewProSaleMonth.setOnClickListener(MonthCardClickListener(this@ProSaleActivity))
         cardViewProSaleYear.setOnClickListener(YearCardClickListener(this@ProSaleActivity))
-        textViewManageSubscription.setOnClickListener(ManageSubscriptionClickListener(this@ProSaleActivity))
+        textViewManageSubscription.setOnClickListener(ProActivityLinkClickListener(this@ProSaleActivity))
         updatePlanUi(1)
         textViewProSaleRestorePurchase.paintFlags = textViewProSaleRestorePurchase.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         textViewProSaleRestorePurchase
@@ -130,7 +130,7 @@ class ProSaleActivity : BillingActivity() {
 
         if (!mNetworkState) {
             try {
-                Handler().postDelayed(RetryRunnable(this@ProSaleActivity), 1000)
+                Handler().postDelayed(ReconnectRunnable(this@ProSaleActivity), 1000)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -160,7 +160,7 @@ class ProSaleActivity : BillingActivity() {
                 productIds.add(productId)
                 processor.getSkuDetails(
                     productIds, "subs",
-                    SkuDetailsCallbackAdapter(processor, callback)
+                    SingleSkuDetailsListener(processor, callback)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -179,15 +179,15 @@ class ProSaleActivity : BillingActivity() {
         }
     }
 
-    private fun updateBillingState(isState: Boolean) {
+    fun updateBillingState(isState: Boolean) {
         try {
-            if (billingProcessor != null && billingProcessor!!.isInitialized()) {
+            if (billingProcessor != null && billingProcessor!!.isInitialized) {
                 label = ""
                 isRequestPending = false
                 storeUserData.writeString("PREMIUM_SKUID", "")
                 storeUserData.writeString("PRO_SUCCESS_MESSAGE", "")
-                billingProcessor!!.loadOwnedPurchases(object : BillingProcessor.RestoreListener {
-                    override fun onSuccess() {
+                billingProcessor!!.restorePurchases(object : BillingProcessor.RestoreListener {
+                    override fun onPurchasesLoaded() {
                         try {
                             checkNotNull(billingProcessor)
                         } catch (e: Exception) {
@@ -197,7 +197,7 @@ class ProSaleActivity : BillingActivity() {
                         }
                     }
 
-                    override fun onError() {
+                    override fun onPurchasesLoadFailed() {
                         reloadSkuDetails(isState)
                     }
                 })
@@ -259,7 +259,7 @@ class ProSaleActivity : BillingActivity() {
                         }
                     }
 
-                    override fun onError(message: String?) {
+                    override fun onSkuDetailsError(message: String?) {
                         checkPurchaseState(isState)
                     }
                 })
@@ -330,7 +330,7 @@ class ProSaleActivity : BillingActivity() {
 
     fun updatePlanUi(planType: Int) {
         try {
-            if (billingProcessor != null && billingProcessor!!.isInitialized()) {
+            if (billingProcessor != null && billingProcessor!!.isInitialized) {
                 this.planType = planType
                 when (planType) {
                     0 -> {
@@ -343,12 +343,12 @@ class ProSaleActivity : BillingActivity() {
                         imageViewProSaleMonthThumb.setImageResource(R.drawable.ic_selected)
                         imageViewProSaleYearThumb.setImageResource(R.drawable.drawable_pro_thumb)
 
-                        textViewProSaleWeekThumb1.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleWeekThumb2.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleMonthThumb1.setTextColor(ContextColors.getColor(activity, R.color.dialog_no_1))
-                        textViewProSaleMonthThumb2.setTextColor(ContextColors.getColor(activity, R.color.dialog_no_1))
-                        textViewProSaleYearThumb1.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleYearThumb2.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleWeekThumb1.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleWeekThumb2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleMonthThumb1.setTextColor(ContextCompat.getColor(activity, R.color.dialog_no_1))
+                        textViewProSaleMonthThumb2.setTextColor(ContextCompat.getColor(activity, R.color.dialog_no_1))
+                        textViewProSaleYearThumb1.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleYearThumb2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                         if (monthSkuDetails != null) {
                             val replacement = monthSkuDetails!!.subscriptionPeriod.replace("[^\\d.]".toRegex(), "")
                             val data = replacement + " " + MyApplication.getInstance().context!!.getString(R.string.label_month)
@@ -384,12 +384,12 @@ class ProSaleActivity : BillingActivity() {
                         imageViewProSaleMonthThumb.setImageResource(R.drawable.drawable_pro_thumb)
                         imageViewProSaleYearThumb.setImageResource(R.drawable.drawable_pro_thumb)
 
-                        textViewProSaleWeekThumb1.setTextColor(ContextColors.getColor(activity, R.color.dialog_no_1))
-                        textViewProSaleWeekThumb2.setTextColor(ContextColors.getColor(activity, R.color.dialog_no_1))
-                        textViewProSaleMonthThumb1.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleMonthThumb2.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleYearThumb1.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleYearThumb2.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleWeekThumb1.setTextColor(ContextCompat.getColor(activity, R.color.dialog_no_1))
+                        textViewProSaleWeekThumb2.setTextColor(ContextCompat.getColor(activity, R.color.dialog_no_1))
+                        textViewProSaleMonthThumb1.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleMonthThumb2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleYearThumb1.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleYearThumb2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                         if (weekSkuDetails != null) {
                             val period = weekSkuDetails!!.subscriptionPeriod.replace("[^\\d.]".toRegex(), "")
                             val data = period + " " + MyApplication.getInstance().context!!.getString(R.string.label_week)
@@ -423,12 +423,12 @@ class ProSaleActivity : BillingActivity() {
                         imageViewProSaleMonthThumb.setImageResource(R.drawable.drawable_pro_thumb)
                         imageViewProSaleYearThumb.setImageResource(R.drawable.ic_selected)
 
-                        textViewProSaleWeekThumb1.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleWeekThumb2.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleMonthThumb1.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleMonthThumb2.setTextColor(ContextColors.getColor(activity, R.color.colorPrimary))
-                        textViewProSaleYearThumb1.setTextColor(ContextColors.getColor(activity, R.color.dialog_no_1))
-                        textViewProSaleYearThumb2.setTextColor(ContextColors.getColor(activity, R.color.dialog_no_1))
+                        textViewProSaleWeekThumb1.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleWeekThumb2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleMonthThumb1.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleMonthThumb2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        textViewProSaleYearThumb1.setTextColor(ContextCompat.getColor(activity, R.color.dialog_no_1))
+                        textViewProSaleYearThumb2.setTextColor(ContextCompat.getColor(activity, R.color.dialog_no_1))
                         if (yearSkuDetails != null) {
                             val period = yearSkuDetails!!.subscriptionPeriod.replace("[^\\d.]".toRegex(), "")
                             val data = period + " " + MyApplication.getInstance().context!!.getString(R.string.label_year)
@@ -519,21 +519,21 @@ class ProSaleActivity : BillingActivity() {
 
     fun showTrialDialog(sku: String?, priceText: String?, priceTextOffer: String?, trailText: String?) {
         try {
-            val builder = PopupDialog.Builder(activity)
-            builder.params.title = MyApplication.getInstance().context!!.getString(R.string.label_note)
-            builder.params.message =
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(MyApplication.getInstance().context!!.getString(R.string.label_note))
+            builder.setMessage(
                 String.format(
                     MyApplication.getInstance().context!!.getString(R.string.privacy_free_trail),
                     priceText, trailText, priceTextOffer
-                )
+                ))
             builder.setPositiveButton(
                 MyApplication.getInstance().context!!.getString(R.string.label_continue),
                 ContinueDialogListener(this@ProSaleActivity, sku)
             )
-            builder.setNegativeButton(MyApplication.getInstance().context!!.getString(R.string.label_cancel), CancelDialogListener.INSTANCE)
+            builder.setNegativeButton(MyApplication.getInstance().context!!.getString(R.string.label_cancel), CancelDialogClickListener)
             val dialog = builder.create()
             dialog.show()
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextColors.getColor(activity, R.color.black))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.black))
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.LTGRAY)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -542,7 +542,7 @@ class ProSaleActivity : BillingActivity() {
 
     fun startSubscription(SKUId: String) {
         try {
-            if (billingProcessor != null && isBillingReady) {
+            if (billingProcessor != null && billingAvailable) {
                 label = SKUId
                 billingProcessor!!.subscribe(activity, SKUId)
             }
@@ -568,7 +568,7 @@ class ProSaleActivity : BillingActivity() {
                 if (layoutProSaleMain != null) {
                     layoutEmptyProSale.visibility = View.VISIBLE
                     try {
-                        Handler().postDelayed(RetryRunnable(this@ProSaleActivity), 1000)
+                        Handler().postDelayed(ReconnectRunnable(this@ProSaleActivity), 1000)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

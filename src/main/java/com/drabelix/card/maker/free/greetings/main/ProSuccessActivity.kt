@@ -5,18 +5,17 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.drabelix.card.maker.free.greetings.R
 import unnamed.BillingActivity
-import unnamed.ProSuccessCloseListener
-import unnamed.ProSuccessInfoListener
-import unnamed.ProSuccessSubmitListener
+import unnamed.ProCloseClickListener
+import unnamed.ProInfoClickListener
 
 class ProSuccessActivity : BillingActivity() {
 
     override
     /**
-     * Back is routed only to t.a(). The superclass handler is not called.
+     * Back is routed only to the back dispatcher. The superclass handler is not called.
      */
     fun onBackPressed() {
-        t.a()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override
@@ -25,17 +24,17 @@ class ProSuccessActivity : BillingActivity() {
         setContentView(R.layout.activity_pro_subscription)
 
         findViewById<AppCompatImageView>(R.id.imageViewClosePro)
-            .setOnClickListener(ProSuccessCloseListener(this))
+            .setOnClickListener(ProCloseClickListener(this))
         findViewById<AppCompatImageView>(R.id.imageViewInfoPro)
-            .setOnClickListener(ProSuccessInfoListener(this))
+            .setOnClickListener(ProInfoClickListener(this))
         findViewById<AppCompatTextView>(R.id.textViewProSubmit)
-            .setOnClickListener(ProSuccessSubmitListener(this))
+            .setOnClickListener(ProCloseClickListener(this))
 
         // This reads the same "PRO_SUCCESS_MESSAGE" key as ProSaleSuccessActivity. If reading
         // fails, the error is logged and the layout's text remains.
         try{
             findViewById<AppCompatTextView>(R.id.textViewProContent2)
-                .text = getPreferenceHelper().readString("PRO_SUCCESS_MESSAGE")
+                .text = storeUserData.readString("PRO_SUCCESS_MESSAGE")
         } catch (e:Exception) {
             e.printStackTrace()
         }

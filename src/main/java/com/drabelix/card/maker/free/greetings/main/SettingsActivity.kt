@@ -11,35 +11,33 @@ import android.os.Handler
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.CoroutineAsyncTask
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.iab.PurchaseInfo
 import java.io.File
 import java.util.Collections
-import unnamed.AppRestarter
 import unnamed.BillingActivity
+import unnamed.BillingListener
 import unnamed.BillingProcessor
 import unnamed.CheckUpdateClickListener
 import unnamed.Constants
-import unnamed.ContextColors
 import unnamed.FeedbackClickListener
-import unnamed.FileComparator
 import unnamed.FollowUsClickListener
 import unnamed.LanguageClickListener
-import unnamed.MessageDialog
-import unnamed.NavigationClickListener2
+import unnamed.NavigationClickListener
 import unnamed.PermissionDialogListener
 import unnamed.PrivacyClickListener
 import unnamed.RateAppClickListener
 import unnamed.RestartActivityRunnable
 import unnamed.RestorePurchaseClickListener
 import unnamed.ShareAppClickListener
-import unnamed.SkuDetailsListener
-import unnamed.StringUtils2
 import unnamed.TemplateFiles
 import unnamed.ViewIds
 
@@ -58,7 +56,7 @@ class SettingsActivity : BillingActivity() {
                 subList.add(Constants.SUBSCRIPTION_SKU_6)
                 // All six SKUs are queried as subscriptions in one request; any failure here is
                 // only logged.
-                activity.billingProcessor!!.loadSkuDetails(subList, "subs", SkuDetailsListener(activity))
+                activity.billingProcessor!!.getSkuDetails(subList, "subs", BillingListener(activity))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -86,8 +84,8 @@ class SettingsActivity : BillingActivity() {
         }
     }
 
-    val billingListener = object : BillingProcessor.BillingHandler {
-        override fun onBillingReady() {
+    val billingListener = object : BillingProcessor.BillingListener {
+        override fun onBillingInitialized() {
             try {
                 // The restore row stays hidden until billing reports ready.
                 findViewById<ConstraintLayout>(ViewIds.layoutRestorePurchase).visibility = View.VISIBLE
@@ -114,16 +112,16 @@ class SettingsActivity : BillingActivity() {
             if (billingProcessor == null || !billingAvailable) {
                 return
             }
-            // Only when a premium purchase exists are the label, stored SKU and success message
+            // Only once billing is connected are the label, stored SKU and success message
             // cleared and a restore started. Either restore outcome reloads the subscription
             // details.
-            if (billingProcessor!!.isPremiumPurchased) {
-                setLabel("")
+            if (billingProcessor!!.isInitialized) {
+                label = ""
                 isRequestPending = false
                 storeUserData.writeString("PREMIUM_SKUID", "")
                 storeUserData.writeString("PRO_SUCCESS_MESSAGE", "")
-                billingProcessor!!.restore(object : BillingProcessor.RestoreListener {
-                    override fun onRestoreSuccess() {
+                billingProcessor!!.restorePurchases(object : BillingProcessor.RestoreListener {
+                    override fun onPurchasesLoaded() {
                         try {
                             checkNotNull(billingProcessor)
                         } catch (e: Exception) {
@@ -135,7 +133,7 @@ class SettingsActivity : BillingActivity() {
                         }
                     }
 
-                    override fun onRestoreFailed() {
+                    override fun onPurchasesLoadFailed() {
                         loadSubscriptions(this@SettingsActivity)
                     }
                 })
@@ -153,7 +151,7 @@ class SettingsActivity : BillingActivity() {
                 super.onActivityResult(requestCode, resultCode, data)
                 if (resultCode == RESULT_OK) {
                     intent.putExtra("isRefresh", true)
-                    AppRestarter.recreate(activity)
+                    ActivityCompat.recreate(activity)
                 }
             }
             // Result of the folder picker started from onRequestPermissionsResult.
@@ -167,7 +165,7 @@ class SettingsActivity : BillingActivity() {
                     val path = data.data!!.path
                     val str = File(path!!).absolutePath
                     // Keep only the part of the tree path after the volume prefix
-                    val subStrIndex = str.substring(StringUtils2.findIndex(str, ":", 0, false, 6) + 1)
+                    val subStrIndex = str.substring(str.indexOf(":") + 1)
                     // The remainder is resolved against the external storage root. If it is
                     // "Pictures", the new folder is "<external storage>/Pictures/<app folder
                     // name>".
@@ -209,7 +207,7 @@ class SettingsActivity : BillingActivity() {
         supportActionBar!!.title = ""
         supportActionBar!!.subtitle = ""
         saveImage()
-        findViewById<Toolbar>(ViewIds.toolBarSettings).setNavigationOnClickListener(NavigationClickListener2(this))
+        findViewById<Toolbar>(ViewIds.toolBarSettings).setNavigationOnClickListener(NavigationClickListener(this))
 
         findViewById<ConstraintLayout>(ViewIds.layoutLanguage).setOnClickListener(LanguageClickListener(this))
 
@@ -256,7 +254,7 @@ class SettingsActivity : BillingActivity() {
                 findViewById<ConstraintLayout>(ViewIds.layoutCheckUpdate).visibility = View.GONE
             }
             val versionName = "2.2.0"
-            findViewById<AppCompatTextView>(ViewIds.textViewVersionName).setTextColor(ContextColors.getColor(activity, R.color.settings_text))
+            findViewById<AppCompatTextView>(ViewIds.textViewVersionName).setTextColor(ContextCompat.getColor(activity, R.color.settings_text))
             findViewById<AppCompatTextView>(ViewIds.textViewVersionName).text = "v${versionName}"
             findViewById<AppCompatTextView>(ViewIds.textViewLanName).text = storeUserData.readString(Constants.KEY_LANGUAGE_NAME)
         } catch (e: Exception) {
@@ -265,6 +263,12 @@ class SettingsActivity : BillingActivity() {
 
         findViewById<ConstraintLayout>(ViewIds.layoutRestorePurchase)
             .setOnClickListener(RestorePurchaseClickListener(this@SettingsActivity))
+
+        // The storage folder row asks for storage access; onRequestPermissionsResult then opens
+        // the folder picker.
+        findViewById<ConstraintLayout>(ViewIds.layoutChangePath).setOnClickListener {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 9999)
+        }
     }
 
     override fun onRequestPermissionsResult(
@@ -291,14 +295,14 @@ class SettingsActivity : BillingActivity() {
         // label is refreshed and the folder picker opens.
         if (hasDenied) {
             val permissionListener = PermissionDialogListener(this@SettingsActivity)
-            val builder = MessageDialog.Builder(activity)
-            builder.params.message = message
+            val builder = AlertDialog.Builder(activity)
+            builder.setMessage(message)
             builder.setPositiveButton(resources.getString(R.string.label_ok), permissionListener)
-            builder.params.cancelable = false
+            builder.setCancelable(false)
             builder.create().show()
         } else {
             saveImage()
-            if (hasStoragePermission()) {
+            if (hasWritePermission()) {
                 findViewById<AppCompatTextView>(ViewIds.textViewSettingPath).hint = ""
                 findViewById<AppCompatTextView>(ViewIds.textViewSettingPath).text =
                     storeUserData.readString(Constants.KEY_STORAGE_PATH)
@@ -379,10 +383,10 @@ class SettingsActivity : BillingActivity() {
 
                 }
 
-                Collections.sort(list, FileComparator.DEFAULT)
+                Collections.sort(list, naturalOrder())
 
                 // Walks the sorted list from last to first, so files move in the reverse of
-                // FileComparator.DEFAULT order.
+                // their path order.
                 var i = list.size - 1
                 while (i >= 0) {
                     // Entries whose parent is missing are skipped rather than moved.

@@ -63,8 +63,8 @@ class WebViewActivity : BillingActivity() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolBarWebView))
         findViewById<AppCompatTextView>(ViewIds.textView_webView_title)
             .setText(bundle.getString("title", ""))
-        supportActionBar!!.m(true)
-        supportActionBar!!.p("")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle("")
 
         findViewById<AppCompatButton>(ViewIds.button_retry_webView)
             .setOnClickListener(RetryClickListener(this))
@@ -74,7 +74,7 @@ class WebViewActivity : BillingActivity() {
         // No active network, or any exception while querying it, counts as offline.
         var isNetworkAvailable = true
         try {
-            val connectivityManager: ConnectivityManager = getActivity().getSystemService(
+            val connectivityManager: ConnectivityManager = activity.getSystemService(
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
             isNetworkAvailable =
