@@ -78,7 +78,7 @@ class AdManager(val context: Context) {
                 PackageManager.GET_SIGNATURES
             )
 
-            for (signature in info.signatures!!) {
+            for (signature in info.signatures ?: arrayOf()) {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
             }

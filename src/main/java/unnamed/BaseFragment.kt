@@ -31,6 +31,7 @@ open class BaseFragment : Fragment(), BooleanCallback {
     var downloadManager: ZipDownloadManager? = null
 
     /** Whether the network is available, as last reported by NetworkStateMonitor. */
+    @JvmField
     var loadingState = true
     private var progressDialog: Dialog? = null
     private var progressMessage = ""
