@@ -62,6 +62,8 @@ import kotlinx.coroutines.launch
 import unnamed.AppConstants
 import unnamed.BillingActivity
 import unnamed.BillingProcessor
+import unnamed.MainPremiumClickListener
+import unnamed.ViewIds
 import unnamed.RepeatingTimer
 import unnamed.SingleSkuDetailsListener
 
@@ -157,6 +159,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         intentFilter.addAction(AppConstants.ACTION_SHOW_RATE_DIALOG)
         intentFilter.addAction(AppConstants.ACTION_PRO_STATUS_CHANGED)
         registerReceiver(actionReceiver, intentFilter)
+        getViewById(ViewIds.imageViewProButton)!!.setOnClickListener(MainPremiumClickListener(this))
         doSeparateTask()
     }
 
