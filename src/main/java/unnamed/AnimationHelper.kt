@@ -1,6 +1,7 @@
 package unnamed
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -89,6 +90,8 @@ object AnimationHelper {
     }
 
     /* ───────────────── listener helpers ───────────────── */
+
+    class FadeInListener : AnimatorListenerAdapter()
 
     class FadeOutListener(
         val view: View,

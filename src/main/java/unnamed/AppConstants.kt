@@ -66,4 +66,8 @@ object AppConstants {
     /** When the last throttled tap went through (elapsedRealtime); taps within 600 ms are dropped. */
     @JvmField
     var lastClickTime: Long = 0
+
+    // Editor (WorkSpaceActivity): the save screen sends this when the user leaves it for good (not
+    // back to editing); the editor closes on it.
+    const val ACTION_REFRESH_DRAFTS = "com.drabelix.card.maker.free.greetings.REFRESH_DRAFTS"
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppSettingsClickListener implements DialogInterface.OnClickListener {
     public final WorkSpaceActivity activity;
 

@@ -18,7 +18,7 @@ class BackgroundClickListener(
     override fun onClick(v: View) {
         activity.selectedText = null
         activity.selectedSticker = null
-        activity.selectedImage = null
+        activity.selectedMask = null
         activity.selectedShape = null
         activity.selectedBorder = null
         activity.selectedFrame = null
@@ -27,25 +27,25 @@ class BackgroundClickListener(
             activity.selectedBg!!.getTag() != v.getTag()
         if (needCheck) {
             // Selections and the panel are reset only when coming from another element type.
-            val needReset: Boolean = activity.currentType === ElementType.BG
-            activity.currentType = ElementType.BG
+            val needReset: Boolean = activity.selectedElementType === ElementType.BG
+            activity.selectedElementType = ElementType.BG
             if (!needReset) {
-                activity.resetSelections()
+                activity.hideAllOptionLayouts()
                 activity.showPanel(2, false)
             }
-            activity.currentType = ElementType.BG
+            activity.selectedElementType = ElementType.BG
             activity.selectedBg = imageView
-            activity.refreshEditor()
+            activity.refreshSelection()
             if (activity.gradientAdapter != null) {
                 val idx: Ref.IntRef = Ref.IntRef()
-                idx.element = activity.gradientAdapter!!.selectByResource(activity.selectedBg!!.getGradientResourceName())
+                idx.element = activity.gradientAdapter!!.selectByResource(activity.selectedBg!!.gradientResourceName)
                 // With its gradient disabled, the background posts -1 in place of the matched
                 // gradient index.
-                if (!activity.selectedBg!!.gradientEnabled) {
+                if (!activity.selectedBg!!.isGradientEnabled()) {
                     idx.element = -1
                 }
                 (activity.findCachedViewById(ViewIds.recyclerViewGradients) as RecyclerView).post(
-                    BackgroundScrollRunnable(activity, idx))
+                    GradientScrollTask(activity, idx))
             }
         }
     }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.constants.ElementType;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles taps on the workspace bottom panel. Positions depend on the selection. For a background:
  * 0 is colors, 1 is opacity, 2 and 3 deselect. For anything else: 0 is colors, 1 is delete, 2 is
@@ -32,7 +34,7 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
         int requestCode = WorkSpaceActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         RecyclerView recyclerViewBottomPanel = (RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewBottomPanel);
-        recyclerViewBottomPanel.s0(selectedPanel);
+        recyclerViewBottomPanel.smoothScrollToPosition(selectedPanel);
         
         // The first step hides the color and opacity panels that the tapped position does not use.
         if (activity.selectedElementType != ElementType.BACKGROUND) {
@@ -81,12 +83,12 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
                     // NONE.
                     if (selectedPanel == 3) {
                         WorkSpaceActivity.setPanelsVisible(activity, false, false, false, false, false, false, false, false, false, false, false, false, false, 8191);
-                        activity.selectView(-1, false);
+                        activity.selectElement(-1, false);
                         activity.selectedElementType = ElementType.NONE;
                     }
                 } else if (activity.selectedElementType == ElementType.BACKGROUND) {
                     WorkSpaceActivity.setPanelsVisible(activity, false, false, false, false, false, false, false, false, false, false, false, false, false, 8191);
-                    activity.selectView(-1, false);
+                    activity.selectElement(-1, false);
                     activity.selectedElementType = ElementType.NONE;
                 } else {
                     
@@ -104,8 +106,8 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
                 // it. It advances only on accepted taps: after one accepted at 1000 ms, a tap at
                 // 1500 is dropped and one at 1600 goes through. elapsedRealtime keeps the check
                 // unaffected by wall-clock changes.
-                if (elapsedRealtime - Constants.lastClickTime >= 600L) {
-                    Constants.lastClickTime = SystemClock.elapsedRealtime();
+                if (elapsedRealtime - AppConstants.lastClickTime >= 600L) {
+                    AppConstants.lastClickTime = SystemClock.elapsedRealtime();
                 } else {
                     clickAllowed = 0;
                 }
@@ -119,7 +121,7 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
                         // constants changes which list a delete searches.
                         if (typeOrdinal == 2) {
                             int index;
-                            if (activity.selectedBgImage != null) {
+                            if (activity.selectedBg != null) {
                                 // The scan runs from the last entry down, so the most recently
                                 // added match is removed. An empty list does nothing.
                                 index = activity.bgImageList.size() - 1;
@@ -127,7 +129,7 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
                                     while (true) {
                                         int size = index - 1;
                                         Object tag = activity.bgImageList.get(index).getTag();
-                                        ImageView imageView = activity.selectedBgImage;
+                                        ImageView imageView = activity.selectedBg;
                                         Intrinsics.checkNotNull(imageView);
                                         // areEqual treats two null tags as equal, so an untagged
                                         // selection matches the last untagged view.

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClearCanvasDialogListener implements DialogInterface.OnClickListener {
 
     public final WorkSpaceActivity activity;
@@ -22,7 +24,7 @@ public final class ClearCanvasDialogListener implements DialogInterface.OnClickL
         // selection survives the workspace reset and the history wipe.
         dialog.dismiss();
         FrameUtils instance = FrameUtils.INSTANCE;
-        FrameUtils.selectedIndex = -1;
+        FrameUtils.selectedTag = -1;
         FrameUtils.setSelectedName("");
         FrameUtils.selectedItems.clear();
         activity.resetWorkspace();

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.internal.ManufacturerUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.model.ColorNameItem
 
@@ -50,14 +51,14 @@ class ColorAdapter(var activity: Activity, var colorItems: ArrayList<ColorNameIt
                     viewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewTextColor)
                         .setImageResource(R.drawable.selector_none)
                 } else {
-                    val requestCreator = ManufacturerUtils.B1(activity).k().c0("") as ImageRequest
+                    val requestCreator = Glide.with(activity).asDrawable().load("")
                     // The swatch is an oval filled with colorName, used as a color int.
                     GradientDrawable().apply {
                         shape = GradientDrawable.OVAL
                         setColor(colorItems[i].colorName)
                     }.also {
-                        requestCreator.o0(it).j0((p20().m().e() as p20).d())
-                            .U(
+                        requestCreator.placeholder(it).apply(RequestOptions().circleCrop().dontAnimate())
+                            .into(
                                 viewHolder.itemView.findViewById<AppCompatImageView>(
                                     ViewIds.imageViewTextColor
                                 )

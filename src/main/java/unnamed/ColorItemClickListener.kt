@@ -17,11 +17,11 @@ import com.drabelix.card.maker.free.greetings.views.CustomEditText
 class ColorItemClickListener(val activity: WorkSpaceActivity) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         (activity.findCachedViewById(R.id.recyclerViewTextColors) as RecyclerView)
-            .s0(position)
+            .smoothScrollToPosition(position)
         // itemType 0 is a plain color. Otherwise flags are tried in order pick, hex, multi,
         // gradient; the first set wins, and none set does nothing.
         if (activity.colorItems[position].itemType == 0) {
-            activity.selectColor(
+            activity.applyColor(
                 activity.colorItems[position].colorName,
                 activity.colorItems[position].colorCode
             )
@@ -34,7 +34,7 @@ class ColorItemClickListener(val activity: WorkSpaceActivity) : AdapterView.OnIt
             (activity.findCachedViewById(R.id.editTextColor) as CustomEditText).requestFocus()
             // Focus is requested first so the implicitly shown keyboard types into editTextColor.
             val inputMethodManager =
-                activity.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                activity.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         } else if (activity.colorItems[position].isMultiColor) {
             val layoutColorMulti = activity.findCachedViewById(R.id.layoutColorSeekBar) as ConstraintLayout

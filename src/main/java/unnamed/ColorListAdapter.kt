@@ -77,7 +77,7 @@ class ColorListAdapter(var activity: Activity, var colorList: ArrayList<ColorNam
                 }
                 // The listener holds the position as it was at bind time.
                 holder.itemView.setOnClickListener(
-                    ColorItemClickListener(
+                    ItemClickListener(
                         position,
                         this,
                     )

@@ -13,7 +13,7 @@ class ColorScrollRunnable(
     override fun run() {
         (activity.findCachedViewById(ViewIds.recyclerViewTextColors) as RecyclerView).apply {
             // The index is read when run, not when posted; -1 is replaced by 0.
-            s0(if (selectedColorIndex.element == -1) 0 else selectedColorIndex.element)
+            smoothScrollToPosition(if (selectedColorIndex.element == -1) 0 else selectedColorIndex.element)
         }
     }
 }

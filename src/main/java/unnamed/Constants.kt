@@ -44,4 +44,8 @@ object Constants {
     fun openLink(link: String) {
         AppConstants.SHARE_LINK = link
     }
+
+    // Editor (WorkSpaceActivity): tips shown once
+    const val KEY_TINT_TIP_SHOWN = "tint_tip_shown"
+    const val KEY_SWAP_TIP_SHOWN = "swap_tip_shown"
 }

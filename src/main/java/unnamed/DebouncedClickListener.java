@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DebouncedClickListener implements View.OnClickListener
 {
     public final WorkSpaceActivity activity;
@@ -16,14 +18,14 @@ public final class DebouncedClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         final WorkSpaceActivity activity = this.activity;
-        Checks.checkParameterNotNull(activity, "");
-        if (TemplateFiles.instance.hasTemplateNamed(activity.getActivityContext(), activity.templateName)) {
+        Intrinsics.checkNotNullParameter(activity, "");
+        if (TemplateFiles.INSTANCE.hasTemplateNamed(activity.getActivity(), activity.templateName)) {
             final long elapsedRealtime = SystemClock.elapsedRealtime();
             final Constants constants = Constants.INSTANCE;
             boolean clickAllowed = false;
             // Accept the click only if 600 ms have passed since the last accepted one
-            if (elapsedRealtime - Constants.lastClickTime >= 600L) {
-                Constants.lastClickTime = SystemClock.elapsedRealtime();
+            if (elapsedRealtime - AppConstants.lastClickTime >= 600L) {
+                AppConstants.lastClickTime = SystemClock.elapsedRealtime();
                 clickAllowed = true;
             }
             if (clickAllowed) {

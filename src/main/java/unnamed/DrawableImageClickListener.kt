@@ -21,25 +21,25 @@ class DrawableImageClickListener(val activity: WorkSpaceActivity, val imageView:
         activity.selectedBorder = null
         activity.selectedFrame = null
         // Tapping the image that is already selected (same tag) changes nothing more.
-        val needCheck: Boolean = activity.selectedImage == null ||
-            activity.selectedImage!!.getTag() != v.tag
+        val needCheck: Boolean = activity.selectedLineText == null ||
+            activity.selectedLineText!!.getTag() != v.tag
         if (needCheck) {
             // Selections and the panel are reset only when switching from another element type.
-            val needReset: Boolean = activity.currentType === ElementType.DRAW
-            activity.currentType = ElementType.DRAW
+            val needReset: Boolean = activity.selectedElementType === ElementType.DRAW
+            activity.selectedElementType = ElementType.DRAW
             if (!needReset) {
-                activity.resetSelections()
+                activity.hideAllOptionLayouts()
                 activity.showPanel(2, false)
             }
-            activity.selectedImage = imageView
-            activity.currentType = ElementType.DRAW
-            activity.refreshEditor()
+            activity.selectedLineText = imageView
+            activity.selectedElementType = ElementType.DRAW
+            activity.refreshSelection()
             if (activity.gradientAdapter != null) {
                 val idx: Ref.IntRef = Ref.IntRef()
-                idx.element = activity.gradientAdapter!!.selectByResource(activity.selectedImage!!.getGradientResourceName())
+                idx.element = activity.gradientAdapter!!.selectByResource(activity.selectedLineText!!.gradientResourceName)
                 // With its gradient disabled, the image sends -1 to the scroll runnable in place
                 // of the matched index.
-                if (!activity.selectedImage!!.gradientEnabled) {
+                if (!activity.selectedLineText!!.isGradientEnabled) {
                     idx.element = -1
                 }
                 (activity.findCachedViewById(ViewIds.recyclerViewGradients) as RecyclerView).post(

@@ -64,7 +64,7 @@ class FilterThumbnailAdapter constructor(thumbnailItems: List<FilterItem>, activ
                 }
                 // The listener captures the position at bind time, so it stays stale after inserts
                 // or moves until the row is bound again.
-                myViewHolder.itemView.setOnClickListener(FilterItemClickListener(position, this, thumbnailItem))
+                myViewHolder.itemView.setOnClickListener(ItemClickListener(position, this, thumbnailItem))
             }
         } catch (exc: Exception) {
             exc.printStackTrace()

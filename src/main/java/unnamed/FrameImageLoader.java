@@ -10,7 +10,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.material.internal.ManufacturerUtils;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 import com.drabelix.card.maker.free.greetings.model.ContentItem;
 import com.drabelix.card.maker.free.greetings.views.ScaleImageView;
@@ -18,6 +17,10 @@ import com.drabelix.card.maker.free.greetings.views.ScaleImageView;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 public final class FrameImageLoader implements Runnable {
     public final int index;
@@ -35,10 +38,10 @@ public final class FrameImageLoader implements Runnable {
         Intrinsics.checkNotNullParameter(contentItem, "$contentItem");
         Intrinsics.checkNotNullParameter(activity, "");
         Intrinsics.checkNotNullParameter(imageView, "$editingMaskImageView");
-        FrameUtils.selectedIndex = index;
+        FrameUtils.selectedTag = index;
         boolean isValidPath = contentItem.getPicture().length() > 0;
         if (isValidPath) {
-            String picturePath = ManufacturerUtils.T0(contentItem.getPicture(), "IMG_", "", false, 4);
+            String picturePath = StringsKt.replace(contentItem.getPicture(), "IMG_", "", false);
             FrameUtils.HORIZONTAL_LIST.set(index, picturePath);
         }
         if (!FrameUtils.HORIZONTAL_LIST.isEmpty() && index < FrameUtils.HORIZONTAL_LIST.size()) {
@@ -46,7 +49,7 @@ public final class FrameImageLoader implements Runnable {
             Intrinsics.checkNotNullExpressionValue(obj, "FrameUtils.HORIZONTAL_LIST[index]");
             boolean isLoadPath = ((CharSequence) obj).length() > 0;
             if (isLoadPath) {
-                Context context = activity.getActivityContext();
+                Context context = activity.getActivity();
                 String path = FrameUtils.HORIZONTAL_LIST.get(index);
                 Uri uri = Uri.fromFile(new File(path));
                 Intrinsics.checkNotNullExpressionValue(uri, "fromFile(File(FrameUtils.HORIZONTAL_LIST[index]))");
@@ -56,7 +59,7 @@ public final class FrameImageLoader implements Runnable {
                 ContentResolver cr = context.getContentResolver();
                 if (cr != null) {
                     try {
-                        ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "");
+                        ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                         if (parcelFileDescriptor != null) {
                             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                             if (fileDescriptor != null) {
@@ -77,10 +80,10 @@ public final class FrameImageLoader implements Runnable {
                         int finalWidth, finalHeight;
                         if (imageHeight > imageWidth) {
                             finalHeight = 2000;
-                            finalWidth = ManufacturerUtils.c1(Math.floor(((double) imageWidth / (double) imageHeight) * 2000));
+                            finalWidth = MathKt.roundToInt(Math.floor(((double) imageWidth / (double) imageHeight) * 2000));
                         } else {
                             finalWidth = 2000;
-                            finalHeight = ManufacturerUtils.c1(Math.floor(((double) imageHeight / (double) imageWidth) * 2000));
+                            finalHeight = MathKt.roundToInt(Math.floor(((double) imageHeight / (double) imageWidth) * 2000));
                         }
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true);
                         bitmap = resized;
@@ -204,14 +207,14 @@ public final class FrameImageLoader implements Runnable {
                     imageView.setTintAlpha(contentItem.getTintAlpha());
                     boolean containsTintColor = contentItem.getTintColorName().length() > 0;
                     if (containsTintColor) {
-                        imageView.setColorFilter(ImageUtilsKt.applyAlpha(Color.parseColor(contentItem.getTintColorName()), imageView.getTintAlpha()), PorterDuff.Mode.SRC_ATOP);
+                        imageView.setColorFilter(ImageUtilsKt.adjustAlpha(Color.parseColor(contentItem.getTintColorName()), imageView.getTintAlpha()), PorterDuff.Mode.SRC_ATOP);
                     }
 
                     imageView.setTintColorName(contentItem.getTintColorName());
                     imageView.setTintColor(contentItem.getTintColorName().length() > 0 ? Color.parseColor(contentItem.getTintColorName()) : 0);
                     imageView.setAlpha(contentItem.getViewAlpha());
                     activity.loadingViews.get(index).setVisibility(8);
-                    FrameUtils.selectedIndex = -1;
+                    FrameUtils.selectedTag = -1;
 
                     boolean isFilter;
                     if (activity.filterList.size() > 0) {
@@ -220,7 +223,7 @@ public final class FrameImageLoader implements Runnable {
                             String lowerCaseFilterName = contentItem.getFilterName();
                             lowerCaseFilterName = lowerCaseFilterName.toLowerCase();
                             Intrinsics.checkNotNullExpressionValue(lowerCaseFilterName, "this as java.lang.String).toLowerCase()");
-                            WorkSpaceActivity.FilterTask task = activity.new FilterTask(lowerCaseFilterName, imageView, false, 0, 8);
+                            WorkSpaceActivity.FilterTask task = activity.new FilterTask(lowerCaseFilterName, imageView, false);
                             Void[] params = new Void[0];
                             task.execute(params);
                         }

@@ -72,7 +72,7 @@ class GradientAdapter(
                 }
                 // The listener captures the bound position. selectByResource calls
                 // notifyDataSetChanged, which rebinds rows and refreshes this value.
-                holder.itemView.setOnClickListener(ItemClickHandler(this, position))
+                holder.itemView.setOnClickListener(ItemClickListener(this, position))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 import com.drabelix.card.maker.free.greetings.model.ContentItem;
 import com.drabelix.card.maker.free.greetings.views.ObjImageView;
+
+import androidx.core.graphics.drawable.DrawableKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Masks the image view with the content item's gradient drawable, rendered at the view's size.
@@ -40,14 +43,13 @@ public final class GradientApplyRunnable implements Runnable {
         imageView.setGradientEnabled(contentItem.isGradient() == 1);
         imageView.setGradientResourceName(contentItem.getGradientResourceName());
         Resources resources = activity.getResources();
-        AppCompatContext contextGallery = activity.getActivityContext();
+        AppCompatContext contextGallery = activity.getActivity();
         String gradientResourceName = contentItem.getGradientResourceName();
         Intrinsics.checkNotNullParameter(contextGallery, "context");
         Intrinsics.checkNotNullParameter(gradientResourceName, "name");
         // The drawable is looked up by name in the app package. An unknown name yields 0, and
         // getDrawable then throws Resources.NotFoundException.
         int identifier = contextGallery.getResources().getIdentifier(gradientResourceName, "drawable", contextGallery.getPackageName());
-        ThreadLocal<TypedValue> threadLocal = ResourcesHelper.TEMP_TYPED_VALUE;
         // The id comes from contextGallery's resources, but the drawable is loaded through the
         // activity's resources.
         Drawable drawable = resources.getDrawable(identifier, null);
@@ -55,7 +57,7 @@ public final class GradientApplyRunnable implements Runnable {
         if (drawable != null) {
             // This uses the view's current width and height, so the result only fits once the view
             // has been laid out.
-            bitmap = DrawableConversions.toBitmap(drawable, imageView.getWidth(), imageView.getHeight(), null, 4);
+            bitmap = DrawableKt.toBitmap(drawable, imageView.getWidth(), imageView.getHeight(), null);
         }
         if (bitmap != null) {
             // Clearing the tint keeps the gradient colors from being recolored.

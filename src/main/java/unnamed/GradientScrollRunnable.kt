@@ -17,10 +17,10 @@ class GradientScrollRunnable(
         val i = selectedGradientIndex
         val i2: Int = WorkSpaceActivity.DEFAULT_STATE
         val recyclerViewGradients =
-            activity.findActivityView(ViewIds.recyclerViewGradients) as RecyclerView
+            activity.findCachedViewById(ViewIds.recyclerViewGradients) as RecyclerView
         val myIndex = i.element
 
         // -1 means no gradient is selected, so the list goes to position 0.
-        recyclerViewGradients.s0(if (myIndex == -1) 0 else myIndex)
+        recyclerViewGradients.smoothScrollToPosition(if (myIndex == -1) 0 else myIndex)
     }
 }

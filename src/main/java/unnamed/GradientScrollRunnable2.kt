@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class GradientScrollRunnable2(private val activity : WorkSpaceActivity, private val gradientIndex: Ref.IntRef) : Runnable {
     override fun run() {
-        activity.findViewById<RecyclerView>(R.id.recyclerViewGradients).s0(
+        activity.findViewById<RecyclerView>(R.id.recyclerViewGradients).smoothScrollToPosition(
             if (gradientIndex.element == -1) {
                 0
             } else {

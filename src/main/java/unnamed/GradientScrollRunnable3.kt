@@ -15,7 +15,7 @@ class GradientScrollRunnable3(
      */
     override fun run() {
         val recyclerView = activity.findViewById<RecyclerView>(ViewIds.recyclerViewGradients)
-        recyclerView.s0(if (gradientIndex.element == -1) 0 else gradientIndex.element)
+        recyclerView.smoothScrollToPosition(if (gradientIndex.element == -1) 0 else gradientIndex.element)
 
     }
 }

@@ -21,17 +21,17 @@ class HoldRepeatTouchListener(private val activity: WorkSpaceActivity) : View.On
     ) : Runnable {
         override fun run() {
             try {
-                if (activity.elementType == ElementType.TX) {
-                    if (activity.selectedSticker != null) {
-                        activity.moveSticker(ViewMoveType.LEFT);
+                if (activity.selectedElementType == ElementType.TX) {
+                    if (activity.selectedTextLayout != null) {
+                        activity.moveSelectedElement(ViewMoveType.LEFT);
                     }
                 } else {
-                    if ((activity.findCachedView(ViewIds.stickerLayout) as TextStickerView).getCurrentSticker() != null) {
-                        val nv = ((activity.findCachedView(ViewIds.stickerLayout) as TextStickerView).getCurrentSticker() as MaskableDrawable);
+                    if ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker != null) {
+                        val nv = ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker as MaskableDrawable);
                         // Moves 5 px per tick, so holding for one second moves the sticker about
                         // 50 px.
                         nv.matrix.postTranslate(-5f, 0f);
-                        (activity.findCachedView(ViewIds.stickerLayout) as TextStickerView).invalidate();
+                        (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).invalidate();
                     }
                 }
 

@@ -156,7 +156,7 @@ object ImageSaver {
                 MediaScannerConnection.scanFile(
                     context, arrayOf(file.toString()),
                     null,
-                    MediaScanCompletedListener
+                    ScanCallbacks
                 )
 
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -59,7 +59,7 @@ fun flipBitmap(bitmap: Bitmap, horizontal: Boolean, vertical: Boolean): Bitmap {
 
 fun adjustAlpha(color: Int, alpha: Float): Int {
     // Only alpha is scaled; RGB is kept. Example: alpha 200 with factor 0.5 gives 100 before d1.
-    val alpha_ = ManufacturerUtils.d1(Color.alpha(color) * alpha)
+    val alpha_ = (Color.alpha(color) * alpha).roundToInt()
     val red = Color.red(color)
     val g = Color.green(color)
     val b = Color.blue(color)

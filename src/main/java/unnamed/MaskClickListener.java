@@ -5,12 +5,14 @@ import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.material.internal.ManufacturerUtils;
 import com.drabelix.card.maker.free.greetings.constants.ElementType;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 import com.drabelix.card.maker.free.greetings.views.ScaleImageView;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Clears the tint of the clicked mask. It then either selects that mask or continues loading the
@@ -42,20 +44,20 @@ public final class MaskClickListener implements View.OnClickListener {
       float tintAlpha = activity.maskList.get(item.index).getTintAlpha();
       // With tint 0, Color.alpha(0) is 0, so the alpha input is 0 × 0.5 = 0 and every colour
       // channel is 0.
-      maskView.setColorFilter(Color.argb(ManufacturerUtils.d1((float) Color.alpha(tintColor) * tintAlpha), Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor)), PorterDuff.Mode.SRC_ATOP);
+      maskView.setColorFilter(Color.argb(MathKt.roundToInt((float) Color.alpha(tintColor) * tintAlpha), Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor)), PorterDuff.Mode.SRC_ATOP);
       if(item.isMask) {
          ElementType type = ElementType.MASK;
-         WorkSpaceActivity.resetPanels(activity, false, false, false, false, false, false, false, false, false, false, false, false, false, 8191);
-         activity.showOptions(0, false);
+         WorkSpaceActivity.setPanelsVisible(activity, false, false, false, false, false, false, false, false, false, false, false, false, false, 8191);
+         activity.showPanel(0, false);
          FrameUtils.currentIndex = item.index;
-         TintController tintController = activity.tintController;
+         ColorAdapter tintController = activity.tintAdapter;
          // tintController can be null here. In that case the selection is not reset.
          if(tintController != null) {
             Intrinsics.checkNotNull(tintController);
-            tintController.setSelection(0);
+            tintController.selectColorIndex(0);
          }
 
-         activity.selectedType = type;
+         activity.selectedElementType = type;
          activity.selectedMask = activity.maskList.get(item.index);
          activity.refreshSelection();
          ScaleImageView selectedMask = activity.selectedMask;

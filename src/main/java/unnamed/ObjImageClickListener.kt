@@ -20,26 +20,26 @@ class ObjImageClickListener (val workSpace: WorkSpaceActivity, val imageView: Ob
             workSpace.texteditor_selected_image = null
             // Clicking the image that is already selected (same tag) does nothing. v is
             // dereferenced only when another image is selected.
-            if (workSpace.obj_selected_image == null || workSpace.obj_selected_image!!.getTag() != v!!.getTag()) {
-                val lastSelectedType = workSpace.selected_element_type
+            if (workSpace.selectedSticker == null || workSpace.selectedSticker!!.getTag() != v!!.getTag()) {
+                val lastSelectedType = workSpace.selectedElementType
                 val currentSelectedType = ElementType.OBJ
                 // This is a reference comparison. Option panels are reset only when switching from
                 // a different element type.
                 val isDifferent = (lastSelectedType !== currentSelectedType)
-                workSpace.selected_element_type = currentSelectedType
+                workSpace.selectedElementType = currentSelectedType
                 if (isDifferent) {
                     workSpace.hideAllOptionLayouts()
-                    workSpace.showOptionPanel(2, false)
+                    workSpace.showPanel(2, false)
                 }
-                workSpace.obj_selected_image = imageView
-                workSpace.selected_element_type = currentSelectedType
+                workSpace.selectedSticker = imageView
+                workSpace.selectedElementType = currentSelectedType
                 workSpace.refreshSelection()
                 if (workSpace.gradientAdapter != null) {
                     val inx = Ref.IntRef()
                     // The index is replaced by -1 when the gradient is disabled, and the IntRef is
                     // handed to the posted task.
-                    inx.element = workSpace.gradientAdapter!!.selectByResource(workSpace.obj_selected_image!!.gradientResourceName)
-                    if (!workSpace.obj_selected_image!!.gradientEnabled) {
+                    inx.element = workSpace.gradientAdapter!!.selectByResource(workSpace.selectedSticker!!.gradientResourceName)
+                    if (!workSpace.selectedSticker!!.isGradientEnabled) {
                         inx.element = -1
                     }
                     (workSpace.findViewById<View>(ViewIds.recyclerViewGradients) as RecyclerView).post(GradientScrollTask(workSpace, inx))

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.ObjImageView
@@ -18,30 +19,30 @@ class ObjectSelectListener(
         var shouldShowPanel = true
         try {
             // Clear the other selections
-            layoutSelector.selectedLayout = null
+            layoutSelector.selectedTextLayout = null
             layoutSelector.selectedImageLayout = null
             layoutSelector.selectedShape = null
             layoutSelector.selectedFrame = null
-            layoutSelector.selectedBackground = null
+            layoutSelector.selectedBg = null
             layoutSelector.selectedLine = null
             // Tapping the image that is already selected (same tag) clears the other selections
             // but leaves the panel and the selection unchanged.
-            if (null != layoutSelector.selectedImage
-                && layoutSelector.selectedImage?.tag == view.tag
+            if (null != layoutSelector.selectedSticker
+                && layoutSelector.selectedSticker?.tag == view.tag
             ) {
                 shouldShowPanel = false
             }
             if (shouldShowPanel) {
                 // This captures whether OBJ was already active before it is overwritten. Panels
                 // are reset and panel 2 is shown only when switching from another type.
-                val panelOpen = layoutSelector.elementType == ElementType.OBJ
-                layoutSelector.elementType = ElementType.OBJ
+                val panelOpen = layoutSelector.selectedElementType == ElementType.OBJ
+                layoutSelector.selectedElementType = ElementType.OBJ
                 if (!panelOpen) {
-                    layoutSelector.hideAllPanels()
+                    layoutSelector.hideAllOptionLayouts()
                     layoutSelector.showPanel(2, false)
                 }
-                layoutSelector.elementType = ElementType.OBJ
-                layoutSelector.selectedImage = imageView
+                layoutSelector.selectedElementType = ElementType.OBJ
+                layoutSelector.selectedSticker = imageView
                 layoutSelector.refreshSelection()
 
                 // Sync gradient selection in RecyclerView
@@ -49,14 +50,14 @@ class ObjectSelectListener(
                 if (adapter != null) {
                     val position = Ref.IntRef()
                     position.element = adapter.selectByResource(
-                        layoutSelector.selectedImage!!.gradientResourceName
+                        layoutSelector.selectedSticker!!.gradientResourceName
                     )
                     // With the gradient disabled, -1 is posted whatever selectByResource returned.
-                    if (!layoutSelector.selectedImage!!.gradientEnabled) {
+                    if (!layoutSelector.selectedSticker!!.isGradientEnabled) {
                         position.element = -1
                     }
                     layoutSelector.findViewById<RecyclerView>(R.id.recyclerViewGradients)
-                        .post(GradientSelectionRunnable(layoutSelector, position))
+                        .post(GradientScrollTask(layoutSelector, position))
                 }
             }
         } catch (e: JSONException) {

@@ -3,6 +3,7 @@ package unnamed
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.constants.ViewMoveType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.ImageSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -12,14 +13,14 @@ class RepeatMoveRunnable(val activity: WorkSpaceActivity, val touchListener: Rep
     override fun run() {
         try {
             if (activity.selectedElementType == ElementType.TX) {
-                if (activity.currentTextView != null) {
+                if (activity.selectedTextLayout != null) {
                     // Text elements are moved through the activity; all other elements shift the
                     // current sticker 5 px down.
-                    activity.moveSelectedView(ViewMoveType.BOTTOM)
+                    activity.moveSelectedElement(ViewMoveType.BOTTOM)
                 }
             } else {
-                if (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).getCurrentSticker() != null) {
-                    (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).getCurrentSticker()!! as ImageSticker).matrix.postTranslate(0f, 5f)
+                if (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).currentSticker != null) {
+                    (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).currentSticker!! as ImageSticker).matrix.postTranslate(0f, 5f)
                     activity.findViewById<TextStickerView>(ViewIds.stickerLayout).invalidate()
 
                 }

@@ -6,6 +6,7 @@ import android.view.View
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.constants.ViewMoveType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.Sticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -52,15 +53,15 @@ class RepeatMoveTouchListener2(val activity: WorkSpaceActivity) : View.OnTouchLi
         override fun run() {
             try {
                 if (activity.selectedElementType == ElementType.TX) {
-                    if (activity.selectedTextView != null) {
+                    if (activity.selectedTextLayout != null) {
                         activity.moveSelectedElement(ViewMoveType.RIGHT)
                     }
                 } else {
                     // Anything other than text moves the current sticker 5 px right per tick. A
                     // sticker that is not a MaskableDrawable throws, and the catch logs it.
                     val stickerView = activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView
-                    if (stickerView.getCurrentSticker() != null) {
-                        val currentSticker = stickerView.getCurrentSticker()
+                    if (stickerView.currentSticker != null) {
+                        val currentSticker = stickerView.currentSticker
                         val nv: Sticker = currentSticker as MaskableDrawable
                         nv.matrix.postTranslate(5.0f, 0.0f)
                         stickerView.invalidate()

@@ -5,9 +5,10 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -50,14 +51,14 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
         override fun run() {
             try {
                 // Mode 7 rotates the selected text view, mode 8 rotates the current sticker.
-                when (activity.currentMode.ordinal) {
-                    7 -> if (activity.selectedView != null) {
+                when (activity.selectedElementType.ordinal) {
+                    7 -> if (activity.selectedTextLayout != null) {
                         var index = 0
                         val len = activity.textViews.size
                         while (index < len) {
                             // Matched by tag; index is already incremented, so the match is at
                             // index - 1.
-                            if (activity.textViews[index++].tag == activity.selectedView!!.tag) {
+                            if (activity.textViews[index++].tag == activity.selectedTextLayout!!.tag) {
                                 var newAngle = activity.textViews[index - 1].getRotation()
                                 // Normalises into [0, 360) around the decrement: -0.5 becomes
                                 // 359.5 then 358.5; 0 becomes -1 then 359.
@@ -70,7 +71,7 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                                 }
                                 activity.textViews[index - 1].setRotationAngle(newAngle)
                                 (activity.findCachedViewById(R.id.seekBarTextRotate) as AppCompatSeekBar)
-                                    .progress = ManufacturerUtils.d1(newAngle)
+                                    .progress = newAngle.roundToInt()
                                 break
                             }
                         }

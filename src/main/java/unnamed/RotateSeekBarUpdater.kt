@@ -2,8 +2,9 @@ package unnamed
 
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 class RotateSeekBarUpdater(private val activity: WorkSpaceActivity) : Runnable {
@@ -11,7 +12,7 @@ class RotateSeekBarUpdater(private val activity: WorkSpaceActivity) : Runnable {
         // Throws ClassCastException if the current sticker is not a DrawableSticker. Negative
         // angles are shifted by 360 before d1, so -30 becomes 330 and 45 stays 45.
         activity.findViewById<AppCompatSeekBar>(ViewIds.seekBarTextRotate)
-            .progress = ManufacturerUtils.d1(
+            .progress = (
             if ((activity.findViewById<TextStickerView>(
                     ViewIds.stickerLayout
                 ).currentSticker as DrawableSticker).getCurrentAngle() < 0) {
@@ -22,6 +23,6 @@ class RotateSeekBarUpdater(private val activity: WorkSpaceActivity) : Runnable {
                     .currentSticker as DrawableSticker)
                     .getCurrentAngle()
             }
-        )
+        ).roundToInt()
     }
 }

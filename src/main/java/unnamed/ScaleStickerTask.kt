@@ -3,6 +3,8 @@ package unnamed
 import android.graphics.Matrix
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
+import com.drabelix.card.maker.free.greetings.views.sticker.Sticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -20,16 +22,16 @@ class ScaleStickerTask(
             // one; only the first match is resized.
             if (activity.selectedElementType == ElementType.TX) {
                 if (activity.selectedTextLayout != null) {
-                    for (i in 0 until activity.textLayouts.size) {
-                        if (activity.textLayouts.get(i).getTag() == activity.selectedTextLayout!!.tag) {
-                            activity.textLayouts.get(i).resize(true)
+                    for (i in 0 until activity.textViews.size) {
+                        if (activity.textViews.get(i).getTag() == activity.selectedTextLayout!!.tag) {
+                            activity.textViews.get(i).resizeBox(true)
                             break
                         }
                     }
                 }
             } else {
                 val sc = activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView
-                val st: Sticker? = sc.getCurrentSticker()
+                val st: Sticker? = sc.currentSticker
 
                 if (st != null) {
                     st as DrawableSticker

@@ -10,6 +10,6 @@ class ScrollToGradientRunnable(val activity: WorkSpaceActivity, val gradientInde
      * -1 means no gradient is active, so position 0 is passed instead.
      */
     override fun run() {
-        (activity.findViewById<View>(ViewIds.recyclerViewGradients) as RecyclerView).s0(if(gradientIndex.element == -1) 0 else gradientIndex.element)
+        (activity.findViewById<View>(ViewIds.recyclerViewGradients) as RecyclerView).smoothScrollToPosition(if(gradientIndex.element == -1) 0 else gradientIndex.element)
     }
 }

@@ -10,7 +10,7 @@ class ScrollToGradientRunnable2(val activity: WorkSpaceActivity, val gradientInd
      * An index of -1 falls back to position 0, so the scroll target is never negative.
      */
     override fun run() {
-        (activity.findCachedViewById(setFragment.recyclerViewGradients) as RecyclerView).s0(
+        (activity.findCachedViewById(ViewIds.recyclerViewGradients) as RecyclerView).smoothScrollToPosition(
             if (gradientIndex.element == -1) 0 else gradientIndex.element
         )
     }

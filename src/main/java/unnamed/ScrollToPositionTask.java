@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ScrollToPositionTask implements Runnable {
     public final WorkSpaceActivity activity;
     public final int position;
@@ -19,7 +21,7 @@ public final class ScrollToPositionTask implements Runnable {
         WorkSpaceActivity workSpaceActivity = this.activity;
         int i = this.position;
         int screenId = WorkSpaceActivity.SCREEN_ID;
-        k58.e(workSpaceActivity, "");
-        ((RecyclerView) workSpaceActivity.findCachedViewById(ViewIds.recyclerViewImageFilters)).s0(i);
+        Intrinsics.checkNotNullParameter(workSpaceActivity, "");
+        ((RecyclerView) workSpaceActivity.findCachedViewById(ViewIds.recyclerViewImageFilters)).smoothScrollToPosition(i);
     }
 }

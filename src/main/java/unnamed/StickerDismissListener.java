@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StickerDismissListener implements DialogInterface.OnDismissListener {
     public final WorkSpaceActivity activity;
 
@@ -16,7 +18,7 @@ public final class StickerDismissListener implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface workspace) {
         WorkSpaceActivity this_workspace = this.activity;
         int i2 = WorkSpaceActivity.STATE;
-        k58.e(this_workspace, "");
+        Intrinsics.checkNotNullParameter(this_workspace, "");
         ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).setLocked(false);
         ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).invalidate();
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
@@ -11,10 +11,10 @@ import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 class StickerRotateSyncRunnable(private val activity : WorkSpaceActivity) : Runnable {
 
     override fun run() {
-        val rotateSeekBar: AppCompatSeekBar = activity.findCachedView(ViewIds.seekBarTextRotate) as AppCompatSeekBar
+        val rotateSeekBar: AppCompatSeekBar = activity.findCachedViewById(ViewIds.seekBarTextRotate) as AppCompatSeekBar
         // This cast throws if no sticker is selected or the current sticker is not a
         // MaskableDrawable.
-        val currentSticker: MaskableDrawable = (activity.findCachedView(ViewIds.stickerLayout) as TextStickerView).getCurrentSticker() as MaskableDrawable
+        val currentSticker: MaskableDrawable = (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker as MaskableDrawable
 
         var rotation = currentSticker.getRotation()
         // Negative angles are mapped into 0..360, e.g. -30 becomes 330, so the progress never goes
@@ -22,6 +22,6 @@ class StickerRotateSyncRunnable(private val activity : WorkSpaceActivity) : Runn
         if (rotation < 0F) {
             rotation += 360F
         }
-        rotateSeekBar.setProgress(ManufacturerUtils.d1(rotation))
+        rotateSeekBar.setProgress(rotation.roundToInt())
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Matrix
 
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerItem
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -20,9 +21,9 @@ class StickerScaleRunnable(val activity: WorkSpaceActivity,
                     // Only the first text element whose tag matches the selected layout is
                     // resized.
                     run breaking@{
-                        activity.textElements.indices.forEach { i ->
-                            if (activity.textElements[i].tag == activity.selectedTextLayout!!.tag) {
-                                activity.textElements[i].changeSize(false)
+                        activity.textViews.indices.forEach { i ->
+                            if (activity.textViews[i].tag == activity.selectedTextLayout!!.tag) {
+                                activity.textViews[i].resizeBox(false)
                                 return@breaking
                             }
                         }

@@ -3,20 +3,22 @@ package unnamed
 import android.graphics.Matrix
 import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
+import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /** One-degree rotation step forward. */
 class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Ordinal 7 rotates the selected text layout, ordinal 8 the current sticker
-        when (contextRef.elementType.ordinal) {
+        when (contextRef.selectedElementType.ordinal) {
             7 -> {
                 // With no selected layout, the tap does nothing.
-                if (null == contextRef.selectedLayout) return
+                if (null == contextRef.selectedTextLayout) return
                 for (i in contextRef.textViews.indices) {
-                    if (contextRef.textViews[i].tag == contextRef.selectedLayout!!.tag) {
+                    if (contextRef.textViews[i].tag == contextRef.selectedTextLayout!!.tag) {
                         // The angle is normalised before stepping. For example, -1 becomes 359,
                         // then 360, which is kept because it is not above 360. An angle of 360
                         // becomes 361 and wraps to 1.
@@ -28,9 +30,9 @@ class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.
                         if (r > 360) {
                             r -= 360f
                         }
-                        contextRef.textViews[i].rotateTo(r)
+                        contextRef.textViews[i].setRotationAngle(r)
                         contextRef.findViewById<AppCompatSeekBar>(R.id.seekBarTextRotate).progress =
-                            ManufacturerUtils.d1(r)
+                            r.roundToInt()
                         // Only the first text view with a matching tag is rotated.
                         break
                     }
@@ -53,7 +55,7 @@ class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.
                     val s = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker
                     s.transform.set(matrix)
                     contextRef.findViewById<TextStickerView>(R.id.stickerLayout).invalidate()
-                    contextRef.findViewById<TextStickerView>(R.id.stickerLayout).post(StickerScrollRunnable(contextRef))
+                    contextRef.findViewById<TextStickerView>(R.id.stickerLayout).post(TextRotateSyncRunnable(contextRef))
                 }
             }
             else -> {}

@@ -1,8 +1,10 @@
 package unnamed
 
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
+import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /** Sets the rotate seek bar to the current sticker's angle. */
@@ -17,6 +19,6 @@ class TextRotateSyncRunnable(private val cx: WorkSpaceActivity) : Runnable {
         } else {
             (cx.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker).rotation()
         }
-        sb.progress = ManufacturerUtils.d1(deg)
+        sb.progress = deg.roundToInt()
     }
 }

@@ -5,7 +5,11 @@ import android.view.View;
 
 import com.drabelix.card.maker.free.greetings.constants.ElementType;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
+import com.drabelix.card.maker.free.greetings.views.sticker.Sticker;
+import com.drabelix.card.maker.free.greetings.views.sticker.TextSticker;
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStickerClickListener implements View.OnClickListener
 {
@@ -18,12 +22,12 @@ public final class TextStickerClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         final WorkSpaceActivity activity = this.activity;
-        Checks.checkParameterNotNull(activity, "");
+        Intrinsics.checkNotNullParameter(activity, "");
         if (activity.selectedElementType == ElementType.TX) {
-            if (activity.selectedLayout != null) {
-                for (int size = activity.elementViews.size(), i = 0; i < size; ++i) {
-                    if (Checks.areEqual(activity.elementViews.get(i).getTag(), activity.selectedLayout.getTag())) {
-                        activity.elementViews.get(i).setActive(false);
+            if (activity.selectedTextLayout != null) {
+                for (int size = activity.textViews.size(), i = 0; i < size; ++i) {
+                    if (Intrinsics.areEqual(activity.textViews.get(i).getTag(), activity.selectedTextLayout.getTag())) {
+                        activity.textViews.get(i).resizeBox(false);
                         break;
                     }
                 }
@@ -37,11 +41,11 @@ public final class TextStickerClickListener implements View.OnClickListener
             ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
             final Matrix matrix = new Matrix();
             final Sticker sticker = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
-            Checks.checkNotNull(sticker);
+            Intrinsics.checkNotNull(sticker);
             matrix.set(sticker.matrix);
             matrix.postScale(scale, scale, ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().x, ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().y);
             final Sticker sticker2 = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
-            Checks.checkNotNull(sticker2);
+            Intrinsics.checkNotNull(sticker2);
             sticker2.matrix.set(matrix);
             ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).invalidate();
         }

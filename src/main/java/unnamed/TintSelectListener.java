@@ -9,9 +9,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.internal.ManufacturerUtils;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 import com.drabelix.card.maker.free.greetings.views.ScaleImageView;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 public final class TintSelectListener implements AdapterView.OnItemClickListener {
     public final WorkSpaceActivity workspace;
@@ -25,29 +27,29 @@ public final class TintSelectListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
         WorkSpaceActivity activity = this.workspace;
         int screenId = WorkSpaceActivity.SCREEN_ID;
-        k58.e(activity, "");
-        ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints)).s0(position);
-        ScaleImageView scaleImageView = activity.selectedImageView;
+        Intrinsics.checkNotNullParameter(activity, "");
+        ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints)).smoothScrollToPosition(position);
+        ScaleImageView scaleImageView = activity.selectedMask;
         if (scaleImageView != null) {
             if (position == 0) {
-                k58.c(scaleImageView);
+                Intrinsics.checkNotNull(scaleImageView);
                 scaleImageView.setTintAlpha(0.0f);
             } else {
-                k58.c(scaleImageView);
+                Intrinsics.checkNotNull(scaleImageView);
                 scaleImageView.setTintAlpha(0.5f);
             }
-            ImageView imageView = activity.selectedImageView;
-            k58.c(imageView);
+            ImageView imageView = activity.selectedMask;
+            Intrinsics.checkNotNull(imageView);
             int colorName = activity.tintColors.get(position).getColorName();
-            ScaleImageView alphaView = activity.selectedImageView;
-            k58.c(alphaView);
+            ScaleImageView alphaView = activity.selectedMask;
+            Intrinsics.checkNotNull(alphaView);
             float tintAlpha = alphaView.getTintAlpha();
-            imageView.setColorFilter(Color.argb(ManufacturerUtils.d1(((float) Color.alpha(colorName)) * tintAlpha), Color.red(colorName), Color.green(colorName), Color.blue(colorName)), PorterDuff.Mode.SRC_ATOP);
-            ScaleImageView colorView = activity.selectedImageView;
-            k58.c(colorView);
+            imageView.setColorFilter(Color.argb(MathKt.roundToInt(((float) Color.alpha(colorName)) * tintAlpha), Color.red(colorName), Color.green(colorName), Color.blue(colorName)), PorterDuff.Mode.SRC_ATOP);
+            ScaleImageView colorView = activity.selectedMask;
+            Intrinsics.checkNotNull(colorView);
             colorView.setTintColor(activity.tintColors.get(position).getColorName());
-            ScaleImageView colorNameView = activity.selectedImageView;
-            k58.c(colorNameView);
+            ScaleImageView colorNameView = activity.selectedMask;
+            Intrinsics.checkNotNull(colorNameView);
             colorNameView.setTintColorName(activity.tintColors.get(position).getColorCode());
             if (position == 0) {
                 activity.optionItems.get(3).setTintColor("");
@@ -56,12 +58,12 @@ public final class TintSelectListener implements AdapterView.OnItemClickListener
             }
             RecyclerView.Adapter adapter = activity.optionsAdapter;
             if (adapter != null) {
-                k58.c(adapter);
-                adapter.g(3);
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyItemChanged(3);
                 new Handler().postDelayed(new DelayedNotifyTask(activity), 500);
             }
         }
-        PreferenceHelper preferences = activity.getPreferences();
+        PreferenceHelper preferences = activity.getStoreUserData();
         Constants constants = Constants.INSTANCE;
         if (!preferences.readBoolean(Constants.KEY_TINT_TIP_SHOWN)) {
             new Handler().postDelayed(new DelayedSelectTask(activity), 200);

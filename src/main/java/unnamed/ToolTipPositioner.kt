@@ -11,16 +11,16 @@ import com.drabelix.card.maker.free.greetings.views.ScaleImageView
  */
 class ToolTipPositioner(val anchorView: ScaleImageView, val activity: WorkSpaceActivity) : Runnable {
     override fun run() {
-        val sizeTemp: Int = Functions.HORIZONTAL_LIST.size
+        val sizeTemp: Int = FrameUtils.HORIZONTAL_LIST.size
         var isVisible = 0
         for (i in 0 until sizeTemp) {
-            isVisible = if (Functions.HORIZONTAL_LIST.get(i).length > 0) {
+            isVisible = if (FrameUtils.HORIZONTAL_LIST.get(i).length > 0) {
                 isVisible.plus(1)
             } else {
                 isVisible
             }
         }
-        if (isVisible > 1 && activity.selectedFrameView != null) {
+        if (isVisible > 1 && activity.selectedMask != null) {
             val frameSwapToolTips = activity.findCachedViewById(ViewIds.frameSwapToolTips) as FrameLayout
             val params = frameSwapToolTips.getLayoutParams() as ConstraintLayout.LayoutParams
             val location = IntArray(2)

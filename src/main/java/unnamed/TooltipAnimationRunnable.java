@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TooltipAnimationRunnable implements Runnable
 {
     public final WorkSpaceActivity activity;
@@ -18,8 +20,8 @@ public final class TooltipAnimationRunnable implements Runnable
     @Override
     public final void run() {
         final WorkSpaceActivity activity = this.activity;
-        Checks.checkParameterNotNull(activity, "");
-        final Animation loadAnimation = AnimationUtils.loadAnimation(activity.getActivityContext(), R.anim.zoom_out_new);
+        Intrinsics.checkNotNullParameter(activity, "");
+        final Animation loadAnimation = AnimationUtils.loadAnimation(activity.getActivity(), R.anim.zoom_out_new);
         loadAnimation.setAnimationListener(new HideTooltipListener(activity));
         ((FrameLayout)activity.findCachedViewById(ViewIds.frameColorPickerTooltips)).startAnimation(loadAnimation);
     }

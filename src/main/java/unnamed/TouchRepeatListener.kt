@@ -7,6 +7,7 @@ import android.view.View
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.constants.ViewMoveType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
+import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -22,13 +23,13 @@ class TouchRepeatListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                 // Text moves through moveTextElement; otherwise the current sticker's matrix
                 // shifts 5 px up, and a sticker of another type fails the cast.
                 if (activity.selectedElementType === ElementType.TX) {
-                    if (activity.selectedTextElement != null) activity.moveTextElement(ViewMoveType.TOP)
+                    if (activity.selectedTextLayout != null) activity.moveSelectedElement(ViewMoveType.TOP)
                 } else {
-                    if ((activity.findCachedViewById(setFragment.stickerLayout) as TextStickerView).currentSticker != null) {
+                    if ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker != null) {
                         val currentSticker: DrawableSticker =
-                            (activity.findCachedViewById(setFragment.stickerLayout) as TextStickerView).currentSticker as DrawableSticker
+                            (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker as DrawableSticker
                         currentSticker.matrix.postTranslate(0f, -5f)
-                        (activity.findCachedViewById(setFragment.stickerLayout) as TextStickerView).invalidate()
+                        (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).invalidate()
                     }
                 }
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.google.android.material.internal.ManufacturerUtils
+import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
@@ -53,7 +53,7 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
         override fun run() {
             try {
                 // ordinal 7 rotates the selected text, ordinal 8 the current sticker
-                when (activity.currentMode.ordinal) {
+                when (activity.selectedElementType.ordinal) {
                     7 -> when {
                         activity.selectedTextLayout != null -> {
                             for (i in 0 until activity.textViews.size) {
@@ -69,9 +69,9 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
                                     if (t > 360) {
                                         t -= 360f
                                     }
-                                    activity.textViews[i].applyRotation(t)
+                                    activity.textViews[i].setRotationAngle(t)
                                     (activity.findCachedViewById(ViewIds.seekBarTextRotate) as AppCompatSeekBar).progress =
-                                        ManufacturerUtils.d1(t)
+                                        t.roundToInt()
                                     // Only the first text view whose tag matches the selected
                                     // layout is rotated.
                                     break
@@ -80,27 +80,27 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
                         }
                     }
                     8 -> {
-                        if ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).getCurrentSticker() != null) {
+                        if ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker != null) {
                             // Rotates a copy of the sticker matrix by 1 degree about the sticker
                             // centre, then writes the copy back.
                             val matrix = Matrix()
                             matrix.set(
                                 ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                    .getCurrentSticker() as MaskableDrawable).matrix
+                                    .currentSticker as MaskableDrawable).matrix
                             )
                             matrix.postRotate(
                                 1.0f,
                                 ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                    .getCurrentSticker() as MaskableDrawable).centerPoint().x,
+                                    .currentSticker as MaskableDrawable).centerPoint().x,
                                 ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                    .getCurrentSticker() as MaskableDrawable).centerPoint().y
+                                    .currentSticker as MaskableDrawable).centerPoint().y
                             )
                             ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                .getCurrentSticker() as MaskableDrawable).matrix.set(matrix)
+                                .currentSticker as MaskableDrawable).matrix.set(matrix)
                             (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
                                 .invalidate()
                             (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                .post(ActivityRefreshTask(activity))
+                                .post(StickerRotateSyncRunnable(activity))
                         }
                     }
                 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WorkSpaceClickListener implements View.OnClickListener {
     public final WorkSpaceActivity activity;
 
@@ -15,7 +17,7 @@ public final class WorkSpaceClickListener implements View.OnClickListener {
     public final void onClick(View this_workspace) {
         WorkSpaceActivity this_workspace2 = this.activity;
         int i2 = WorkSpaceActivity.STATE;
-        k58.e(this_workspace2, "");
+        Intrinsics.checkNotNullParameter(this_workspace2, "");
         this_workspace2.handleClick();
     }
 }

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.card.maker.free.greetings.R;
@@ -29,57 +31,51 @@ public final class WorkSpaceItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         WorkSpaceActivity activity = this.activity;
         int panelState = WorkSpaceActivity.panelState;
-        ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewBottomPanel)).s0(position);
+        ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewBottomPanel)).smoothScrollToPosition(position);
         if (position != 5) {
             WorkSpaceActivity.setPanelsVisible(activity, false, false, position != 3, false, false, false,
                     position != 4, false, false, false, position != 2, false, false, 7099);
         }
         if (position != 2) {
             RecyclerView filters = (RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewImageFilters);
-            activity.hidePanel(filters, 4);
+            activity.setPanelVisibility(filters, 4);
         }
         if (position != 3) {
             RecyclerView tints = (RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints);
-            activity.hidePanel(tints, 4);
+            activity.setPanelVisibility(tints, 4);
         }
         if (position != 4) {
             ConstraintLayout opacityLayout = (ConstraintLayout) activity.findCachedViewById(ViewIds.layoutTextOpacity);
-            activity.hidePanel(opacityLayout, 4);
+            activity.setPanelVisibility(opacityLayout, 4);
         }
         switch (position) {
             case 0: {
-                ImageRequests imageRequests = ImageRequests.INSTANCE;
                 activity.imagePickMode = 0;
                 activity.requestImagePick(10);
                 break;
             }
             case 1:
-                if (activity.selectedImage != null) {
-                    SelectionState selectionState = SelectionState.INSTANCE;
-                    if (SelectionState.selectedIndex != -1) {
+                if (activity.selectedMask != null) {
+                    if (FrameUtils.selectedTag != -1) {
                         try {
-                            AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(activity.getHostActivity());
-                            builder.params.f = activity.getString(R.string.remove_image_warning);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
+                            builder.setMessage(activity.getString(R.string.remove_image_warning));
                             String noLabel = activity.getString(R.string.label_no).toUpperCase();
                             RemoveImageNoListener noListener = new RemoveImageNoListener(activity);
-                            AlertController.b params = builder.params;
-                            params.g = noLabel;
-                            params.h = noListener;
+                            builder.setPositiveButton(noLabel, noListener);
                             String yesLabel = activity.getString(R.string.label_yes).toUpperCase();
                             RemoveImageYesListener yesListener = new RemoveImageYesListener(activity);
-                            AlertController.b params2 = builder.params;
-                            params2.i = yesLabel;
-                            params2.j = yesListener;
-                            AlertDialogCompat dialog = builder.create();
+                            builder.setNegativeButton(yesLabel, yesListener);
+                            AlertDialog dialog = builder.create();
                             dialog.setOnDismissListener(new RemoveImageDismissListener(activity));
-                            if (!activity.getHostActivity().isDestroyed()) {
+                            if (!activity.getActivity().isDestroyed()) {
                                 dialog.show();
                                 Button positiveButton = dialog.getButton(-1);
-                                positiveButton.setTypeface(FontLoader.getFont(activity.getHostActivity(), R.font.nunito_bold));
-                                positiveButton.setTextColor(ColorLoader.getColor(activity.getHostActivity(), R.color.dialog_no_1));
+                                positiveButton.setTypeface(ResourcesCompat.getFont(activity.getActivity(), R.font.nunito_bold));
+                                positiveButton.setTextColor(ContextCompat.getColor(activity.getActivity(), R.color.dialog_no_1));
                                 Button negativeButton = dialog.getButton(-2);
-                                negativeButton.setTypeface(FontLoader.getFont(activity.getHostActivity(), R.font.nunito_bold));
-                                negativeButton.setTextColor(ColorLoader.getColor(activity.getHostActivity(), R.color.dialog_yes_1));
+                                negativeButton.setTypeface(ResourcesCompat.getFont(activity.getActivity(), R.font.nunito_bold));
+                                negativeButton.setTextColor(ContextCompat.getColor(activity.getActivity(), R.color.dialog_yes_1));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,7 +84,7 @@ public final class WorkSpaceItemClickListener implements AdapterView.OnItemClick
                 }
                 break;
             case 2: {
-                if (activity.selectedImage != null) {
+                if (activity.selectedMask != null) {
                     activity.runOnUiThread(new FilterPreviewTask(activity));
                 }
                 RecyclerView filters = (RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewImageFilters);
@@ -96,42 +92,42 @@ public final class WorkSpaceItemClickListener implements AdapterView.OnItemClick
                 break;
             }
             case 3: {
-                TintAdapter tintAdapter = activity.tintAdapter;
+                ColorAdapter tintAdapter = activity.tintAdapter;
                 if (tintAdapter != null) {
-                    int tintPosition = tintAdapter.indexOfColor(activity.selectedImage.getTintColor());
-                    ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints)).s0(tintPosition);
+                    int tintPosition = tintAdapter.selectColorIndex(activity.selectedMask.getTintColor());
+                    ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints)).smoothScrollToPosition(tintPosition);
                 }
                 RecyclerView tints = (RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints);
                 activity.showPanel(tints);
                 break;
             }
             case 4: {
-                activity.refreshOpacityControls();
+                activity.prepareOpacityControls();
                 ConstraintLayout opacityLayout = (ConstraintLayout) activity.findCachedViewById(ViewIds.layoutTextOpacity);
                 activity.showPanel(opacityLayout);
                 break;
             }
             case 5:
-                if (activity.selectedImage != null && activity.selectedImage.getDrawable() != null
-                        && activity.selectedImage.getDrawable() instanceof BitmapDrawable) {
+                if (activity.selectedMask != null && activity.selectedMask.getDrawable() != null
+                        && activity.selectedMask.getDrawable() instanceof BitmapDrawable) {
                     try {
-                        Drawable drawable = activity.selectedImage.getDrawable();
+                        Drawable drawable = activity.selectedMask.getDrawable();
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.RGB_565, false);
-                        ScaleImageView imageView = activity.selectedImage;
+                        ScaleImageView imageView = activity.selectedMask;
                         if (imageView != null && bitmap != null) {
                             // Advance the stored angle by a quarter turn, wrapping back to 0
                             float rotationAngle = imageView.getRotationAngle();
                             if (rotationAngle == 90.0F) {
-                                activity.selectedImage.setRotationAngle(180.0F);
+                                activity.selectedMask.setRotationAngle(180.0F);
                             } else if (rotationAngle == 180.0F) {
-                                activity.selectedImage.setRotationAngle(270.0F);
+                                activity.selectedMask.setRotationAngle(270.0F);
                             } else if (rotationAngle == 270.0F) {
-                                activity.selectedImage.setRotationAngle(0.0F);
+                                activity.selectedMask.setRotationAngle(0.0F);
                             } else {
-                                activity.selectedImage.setRotationAngle(90.0F);
+                                activity.selectedMask.setRotationAngle(90.0F);
                             }
-                            float pivotX = activity.selectedImage.getWidth() / 2.0F;
-                            float pivotY = activity.selectedImage.getHeight() / 2.0F;
+                            float pivotX = activity.selectedMask.getWidth() / 2.0F;
+                            float pivotY = activity.selectedMask.getHeight() / 2.0F;
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90.0F, pivotX, pivotY);
                             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -139,8 +135,8 @@ public final class WorkSpaceItemClickListener implements AdapterView.OnItemClick
                             if (!bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
-                            if (activity.selectedImage != null) {
-                                activity.selectedImage.setImageBitmap(rotatedBitmap);
+                            if (activity.selectedMask != null) {
+                                activity.selectedMask.setImageBitmap(rotatedBitmap);
                             }
                         }
                     } catch (Exception e) {

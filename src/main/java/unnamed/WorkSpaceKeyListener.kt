@@ -14,9 +14,9 @@ class WorkSpaceKeyListener(private val activity: WorkSpaceActivity):
      * On any pre-IME key, hides the keyboard for editTextColor, tells the activity, then runs
      * DelayedRunnable 250 ms later.
      */
-    override fun onPreImeKey(keyCode: Int, event: KeyEvent) {
+    override fun onPreImeKey(keyCode: Int, event: KeyEvent?) {
         try {
-            val imm = activity.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(activity.findViewById<CustomEditText>(R.id.editTextColor).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             activity.onKeyboardHidden()
             // Handler() binds to the calling thread's Looper, so this must run on a thread that

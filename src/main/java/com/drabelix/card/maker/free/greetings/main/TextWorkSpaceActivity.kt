@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.material.internal.ManufacturerUtils
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import java.io.File
@@ -42,8 +41,7 @@ class TextWorkSpaceActivity : BillingActivity(){
         textContent = bundle.getString("text")!!
         alignment = bundle.getInt("align")
         // The placeholder hint text starts the editor empty
-        if (ManufacturerUtils.J(
-                textContent,
+        if (textContent.equals(
                 MyApplication.getInstance().context!!.getString(R.string.double_tap),
                 true
             )
@@ -66,8 +64,8 @@ class TextWorkSpaceActivity : BillingActivity(){
             2 -> findViewById<AppCompatEditText>(ViewIds.editTextText)
                 .setGravity(Gravity.END or Gravity.CENTER_VERTICAL)
         }
-        val strFontPath: String = TemplateFiles.instance.findFontFile(
-            getActivity(), fontName
+        val strFontPath: String = TemplateFiles.findFontFile(
+            activity, fontName
         )
         // The typeface changes only when a path was found and the file exists. Otherwise the
         // default font stays.
@@ -83,7 +81,7 @@ class TextWorkSpaceActivity : BillingActivity(){
                     )
             }
         }
-        findViewById<AppCompatEditText>(ViewIds.editTextText).setOnTouchListener(EditTextTouchListener.INSTANCE)
+        findViewById<AppCompatEditText>(ViewIds.editTextText).setOnTouchListener(EditTextTouchListener)
         findViewById<LinearLayout>(ViewIds.layoutSave)
             .setOnClickListener(SaveTextClickListener(this))
 
@@ -92,7 +90,7 @@ class TextWorkSpaceActivity : BillingActivity(){
         )
         // The watcher is registered after setText, so it never saw the initial text. This sets the
         // starting visibility of the save button.
-        if (StringUtils.textLength(
+        if (StringUtils.getTextLength(
                 findViewById<AppCompatEditText>(ViewIds.editTextText)
             ) > 0
         ) findViewById<LinearLayout>(ViewIds.layoutSave).setVisibility(View.VISIBLE) else
@@ -112,7 +110,7 @@ class TextWorkSpaceActivity : BillingActivity(){
                     findViewById<ConstraintLayout>(ViewIds.layoutTextWorkSpace).getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this)
 
-                    val inputMethodManager: InputMethodManager = getActivity().getSystemService(
+                    val inputMethodManager: InputMethodManager = activity.getSystemService(
                         Context.INPUT_METHOD_SERVICE
                     ) as InputMethodManager
                     inputMethodManager.toggleSoftInput(

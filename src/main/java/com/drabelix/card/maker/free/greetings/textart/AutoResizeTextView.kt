@@ -42,7 +42,8 @@ class AutoResizeTextView : AppCompatTextView {
             }
         }
     private var textBounds: RectF? = null
-    private var textSizeCache: SparseIntArray? = null
+    @JvmField
+    var textSizeCache: SparseIntArray? = null
     var textPaint: TextPaint? = null
     private var originalTextSize: Float = 0.0f
     private var maxLines: Int = 0
@@ -56,7 +57,8 @@ class AutoResizeTextView : AppCompatTextView {
     var lineSpacingAdd: Float = 0.0f
     private var lineSpacingIndex = 0
     private var letterSpacingIndex = 0
-    private var cacheEnabled: Boolean = false
+    @JvmField
+    var cacheEnabled: Boolean = false
 
     private val textSizeTester = AutoSizeCallback(this)
 
