@@ -104,8 +104,8 @@ object AppConstants {
     const val ACTION_REVIEW_PROMPT = "com.drabelix.card.maker.free.greetings.REVIEW_PROMPT"
     /** A new card is saved: My cards reloads its list. */
     const val ACTION_CARD_SAVED = Constants.ACTION_REFRESH_SAVED
-    /** The save screen is left: My cards reloads its list, then may show its tip. */
-    const val ACTION_REFRESH_DRAFTS = Constants.ACTION_REFRESH_SAVED
+    /** The save screen is left for good: the editor closes. */
+    const val ACTION_REFRESH_DRAFTS = "com.drabelix.card.maker.free.greetings.REFRESH_DRAFTS"
     const val ACTION_REFRESH_PREVIEW = Constants.ACTION_SHOW_SAVED_TIPS
     // ---- Settings, share and the pro screens (issues 15, 16) ----
     /** The plans the Pro screen sells. */
@@ -117,4 +117,6 @@ object AppConstants {
         "https://play.google.com/store/account/subscriptions?sku=%s&package=com.drabelix.card.maker.free.greetings"
     /** The app's own image (MainActivity.ImageDownloadTask keeps it in the private images folder) shared with the app. */
     const val shareImageName = PRO_IMAGE_FILE_NAME
+    // Editor (WorkSpaceActivity): the save screen sends this when the user leaves it for good (not
+    // back to editing); the editor closes on it.
 }

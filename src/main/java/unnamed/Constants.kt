@@ -119,4 +119,7 @@ object Constants {
     const val SUBSCRIPTION_SKU_4 = AppConstants.SUBSCRIPTION_SKU_4
     const val SUBSCRIPTION_SKU_5 = AppConstants.SUBSCRIPTION_SKU_5
     const val SUBSCRIPTION_SKU_6 = AppConstants.SUBSCRIPTION_SKU_6
+    // Editor (WorkSpaceActivity): tips shown once
+    const val KEY_TINT_TIP_SHOWN = "tint_tip_shown"
+    const val KEY_SWAP_TIP_SHOWN = "swap_tip_shown"
 }
