@@ -3,8 +3,6 @@ package unnamed
 import android.graphics.Color
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.pickerview.ColorInfo
-import com.drabelix.card.maker.free.greetings.views.pickerview.ColorPickerListener
 
 class ColorPickListener(private val activity: WorkSpaceActivity) : ColorPickerListener {
 

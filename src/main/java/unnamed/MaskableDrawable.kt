@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.ColorUtils
 import com.drabelix.card.maker.free.greetings.base.MyApplication
-import com.drabelix.card.maker.free.greetings.views.sticker.Sticker
 import kotlin.math.roundToInt
 
 /**

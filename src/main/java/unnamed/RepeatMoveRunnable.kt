@@ -3,7 +3,6 @@ package unnamed
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.constants.ViewMoveType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.ImageSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -20,7 +19,7 @@ class RepeatMoveRunnable(val activity: WorkSpaceActivity, val touchListener: Rep
                 }
             } else {
                 if (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).currentSticker != null) {
-                    (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).currentSticker!! as ImageSticker).matrix.postTranslate(0f, 5f)
+                    (activity.findViewById<TextStickerView>(ViewIds.stickerLayout).currentSticker!! as MaskableDrawable).matrix.postTranslate(0f, 5f)
                     activity.findViewById<TextStickerView>(ViewIds.stickerLayout).invalidate()
 
                 }

@@ -6,7 +6,6 @@ import android.view.View
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.constants.ViewMoveType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.Sticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -84,16 +83,16 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                         // centre, then writes it back.
                         val matrix = Matrix()
                         matrix.set(((activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
-                            .currentSticker as DrawableSticker).matrix)
+                            .currentSticker as MaskableDrawable).matrix)
                         matrix.postRotate(
                             -1.0f,
                             ((activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
-                                .currentSticker as DrawableSticker).getCenter().x,
+                                .currentSticker as MaskableDrawable).getCenterPoint().x,
                             ((activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
-                                .currentSticker as DrawableSticker).getCenter().y
+                                .currentSticker as MaskableDrawable).getCenterPoint().y
                         )
                         ((activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
-                            .currentSticker as DrawableSticker).matrix.set(matrix)
+                            .currentSticker as MaskableDrawable).matrix.set(matrix)
                         (activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
                             .invalidate()
                         (activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)

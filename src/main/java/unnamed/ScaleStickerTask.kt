@@ -3,8 +3,6 @@ package unnamed
 import android.graphics.Matrix
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
-import com.drabelix.card.maker.free.greetings.views.sticker.Sticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -34,7 +32,7 @@ class ScaleStickerTask(
                 val st: Sticker? = sc.currentSticker
 
                 if (st != null) {
-                    st as DrawableSticker
+                    st as MaskableDrawable
                     // Stickers 100 wide or narrower are not shrunk, which sets a lower bound on
                     // repeated ticks.
                     if (st.getCurrentWidth() > 100) {

@@ -16,7 +16,7 @@ class StickerRotateSyncRunnable(private val activity : WorkSpaceActivity) : Runn
         // MaskableDrawable.
         val currentSticker: MaskableDrawable = (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker as MaskableDrawable
 
-        var rotation = currentSticker.getRotation()
+        var rotation = currentSticker.getCurrentAngle()
         // Negative angles are mapped into 0..360, e.g. -30 becomes 330, so the progress never goes
         // negative.
         if (rotation < 0F) {

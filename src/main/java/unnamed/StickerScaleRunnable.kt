@@ -4,7 +4,6 @@ import android.graphics.Matrix
 
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerItem
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -32,15 +31,15 @@ class StickerScaleRunnable(val activity: WorkSpaceActivity,
             } else {
                 val textStickerView = activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView
                 if (textStickerView.currentSticker != null) {
-                    // A current sticker that is not a TextStickerItem throws here and is caught
+                    // A current sticker that is not a MaskableDrawable throws here and is caught
                     // below, which ends the repetition.
-                    val sticker = textStickerView.currentSticker as TextStickerItem
+                    val sticker = textStickerView.currentSticker as MaskableDrawable
                     // The scale grows the sticker by 5 base units. With base size 20 the factor is
                     // 25/20 = 1.25, applied again on each tick.
-                    val delta = (sticker.getBaseSize() + 5).toFloat()
-                    val size1 = delta / sticker.getBaseSize()
-                    sticker.updateMatrix()
-                    sticker.updateMatrix()
+                    val delta = (sticker.getCurrentWidth() + 5).toFloat()
+                    val size1 = delta / sticker.getCurrentWidth()
+                    sticker.getCurrentHeight()
+                    sticker.getCurrentHeight()
                     val m = Matrix()
                     m.set(sticker.matrix)
                     // Scaling about the center keeps the sticker in place while it grows.

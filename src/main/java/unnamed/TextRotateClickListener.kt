@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /** One-degree rotation step forward. */
@@ -40,20 +39,20 @@ class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.
             }
             8 -> {
                 // With no current sticker, nothing happens. The casts below throw if the sticker
-                // is not a DrawableSticker.
+                // is not a MaskableDrawable.
                 if (contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker != null) {
                     // The transform is copied, rotated by one degree about the sticker's centre,
                     // then written back.
                     val matrix = Matrix()
-                    matrix.set((contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker).transform)
-                    val entityScaleState = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker
+                    matrix.set((contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as MaskableDrawable).matrix)
+                    val entityScaleState = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as MaskableDrawable
                     matrix.postRotate(
                         1f,
-                        entityScaleState.center().x,
-                        (contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker).center().y
+                        entityScaleState.getCenterPoint().x,
+                        (contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as MaskableDrawable).getCenterPoint().y
                     )
-                    val s = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as DrawableSticker
-                    s.transform.set(matrix)
+                    val s = contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker as MaskableDrawable
+                    s.matrix.set(matrix)
                     contextRef.findViewById<TextStickerView>(R.id.stickerLayout).invalidate()
                     contextRef.findViewById<TextStickerView>(R.id.stickerLayout).post(TextRotateSyncRunnable(contextRef))
                 }

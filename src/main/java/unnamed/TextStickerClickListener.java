@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.drabelix.card.maker.free.greetings.constants.ElementType;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
-import com.drabelix.card.maker.free.greetings.views.sticker.Sticker;
-import com.drabelix.card.maker.free.greetings.views.sticker.TextSticker;
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,15 +33,15 @@ public final class TextStickerClickListener implements View.OnClickListener
         }
         else if (((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker() != null) {
             // Grow the current sticker by 5 units, scaling around its center
-            final float enlargedSize = ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize() + 5;
-            final float scale = enlargedSize / ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize();
-            ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
-            ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
+            final float enlargedSize = ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize() + 5;
+            final float scale = enlargedSize / ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize();
+            ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
+            ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
             final Matrix matrix = new Matrix();
             final Sticker sticker = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
             Intrinsics.checkNotNull(sticker);
             matrix.set(sticker.matrix);
-            matrix.postScale(scale, scale, ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().x, ((TextSticker)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().y);
+            matrix.postScale(scale, scale, ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().x, ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCenterPoint().y);
             final Sticker sticker2 = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
             Intrinsics.checkNotNull(sticker2);
             sticker2.matrix.set(matrix);

@@ -7,7 +7,6 @@ import android.view.View
 import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.constants.ViewMoveType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
-import com.drabelix.card.maker.free.greetings.views.sticker.DrawableSticker
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
@@ -26,8 +25,8 @@ class TouchRepeatListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                     if (activity.selectedTextLayout != null) activity.moveSelectedElement(ViewMoveType.TOP)
                 } else {
                     if ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker != null) {
-                        val currentSticker: DrawableSticker =
-                            (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker as DrawableSticker
+                        val currentSticker: MaskableDrawable =
+                            (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker as MaskableDrawable
                         currentSticker.matrix.postTranslate(0f, -5f)
                         (activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).invalidate()
                     }

@@ -91,9 +91,9 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
                             matrix.postRotate(
                                 1.0f,
                                 ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                    .currentSticker as MaskableDrawable).centerPoint().x,
+                                    .currentSticker as MaskableDrawable).getCenterPoint().x,
                                 ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
-                                    .currentSticker as MaskableDrawable).centerPoint().y
+                                    .currentSticker as MaskableDrawable).getCenterPoint().y
                             )
                             ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView)
                                 .currentSticker as MaskableDrawable).matrix.set(matrix)

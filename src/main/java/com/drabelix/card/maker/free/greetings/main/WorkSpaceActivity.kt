@@ -1070,7 +1070,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
 
         // Eyedropper: every picked point colours the selection; cancel puts the old colour back.
         val picker = findCachedViewById(ViewIds.colorPickerView) as ColorPickerView
-        picker.setColorListener(ColorPickListener(this))
+        picker.colorListener = ColorPickListener(this)
         findCachedViewById(ViewIds.layoutColorPickerDone)!!.setOnClickListener {
             colorBeforePick = null
             setPanelVisibility(findCachedViewById(ViewIds.layoutColorPicker)!!, View.GONE)
@@ -1609,7 +1609,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
             if (result == null) return
             colorBeforePick = currentColor()
             val picker = findCachedViewById(ViewIds.colorPickerView) as ColorPickerView
-            picker.setPaletteDrawable(BitmapDrawable(resources, result))
+            picker.setImageDrawable(BitmapDrawable(resources, result))
             picker.viewTreeObserver.addOnGlobalLayoutListener(ColorPickerLayoutListener(this@WorkSpaceActivity))
             hideAllOptionLayouts()
             showPanel(findCachedViewById(ViewIds.layoutColorPicker)!!)
