@@ -119,4 +119,13 @@ object AppConstants {
     const val shareImageName = PRO_IMAGE_FILE_NAME
     // Editor (WorkSpaceActivity): the save screen sends this when the user leaves it for good (not
     // back to editing); the editor closes on it.
+
+    // --- the promo that the app-info answer carries (AppInfoCallback) ---
+    const val KEY_APP_INFO_RESPONSE = "app_info_response"
+    const val KEY_PROMO_LINK = "promo_link"
+    const val KEY_PROMO_UPDATED_AT = "promo_updated_at"
+
+    /** The promo's link, as last stored. */
+    @JvmField
+    var promoLink = ""
 }

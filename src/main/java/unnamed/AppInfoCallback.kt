@@ -1,6 +1,8 @@
 package unnamed
 
 import com.drabelix.card.maker.free.greetings.base.MyApplication
+import okhttp3.ResponseBody
+import retrofit2.Response
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
 
@@ -15,11 +17,11 @@ class AppInfoCallback(private val activity: MainActivity) :
      * Any null hit by !! or any ParseException is logged and ends the remaining steps. Preferences
      * already written stay written.
      */
-    override fun onSuccess(body: gg8<wb8>) {
+    override fun onSuccess(body: Response<ResponseBody>) {
         try {
-            val brap = body.b
-            val userToken = brap?.l()
-            activity.getPrefs().writeString(
+            val brap = body.body()
+            val userToken = brap?.string()
+            activity.storeUserData.writeString(
                 AppConstants.KEY_APP_INFO_RESPONSE,
                 userToken!!
             )
@@ -29,19 +31,17 @@ class AppInfoCallback(private val activity: MainActivity) :
                 val promoBean =
                     MyApplication.getInstance().getSavedPromoBean()!!
 
-                activity.getPrefs().writeString(
+                activity.storeUserData.writeString(
                     AppConstants.KEY_PROMO_LINK,
-                    promoBean.getLink()!!
+                    promoBean.link!!
                 )
 
                 // AppConstants receives the link as read back from preferences, not the bean's
                 // value directly.
                 val savedlink =
-                    activity.getPrefs().readString(AppConstants.KEY_PROMO_LINK)
+                    activity.storeUserData.readString(AppConstants.KEY_PROMO_LINK)
 
-                AppConstants.setPromoLink(
-                    savedlink!!
-                )
+                AppConstants.promoLink = savedlink!!
 
                 // Both the stored and the incoming updated_at must match this pattern, or parse
                 // throws.
@@ -50,41 +50,41 @@ class AppInfoCallback(private val activity: MainActivity) :
 
                 // An empty stored timestamp means no promo was seen before, so the image task runs
                 // without comparing dates.
-                if (activity.getPrefs()
+                if (activity.storeUserData
                         .readString(AppConstants.KEY_PROMO_UPDATED_AT)!!.length > 0
                 ) {
 
-                    val oldsaved = activity.getPrefs()
+                    val oldsaved = activity.storeUserData
                         .readString(AppConstants.KEY_PROMO_UPDATED_AT)
 
                     val oldDate = formatter.parse(oldsaved!!)
 
                     // The task runs only when the new date is strictly later. An equal timestamp
                     // skips it.
-                    if (formatter.parse(promoBean.getUpdated_at()!!)
+                    if (formatter.parse(promoBean.updated_at!!)
                             .after(oldDate) == true
                     ) {
 
                         // The timestamp is saved before the task starts, so the same update is not
                         // fetched again.
-                        activity.getPrefs().writeString(
+                        activity.storeUserData.writeString(
                             AppConstants.KEY_PROMO_UPDATED_AT,
-                            promoBean.getUpdated_at()!!
+                            promoBean.updated_at!!
                         )
 
                         val latestBean = MyApplication.getInstance().getSavedPromoBean()!!
                         // The path is folder_path followed by name. An empty string is passed when
                         // the bean has no image.
-                        activity.PromoImageTask(
-                            latestBean.image?.let { it.getFolder_path() + it.getName() }
+                        activity.ImageDownloadTask(
+                            latestBean.image?.let { it.folder_path + it.name }
                                 ?: ""
                         ).execute()
                     }
 
                 } else {
                     val latestBean = MyApplication.getInstance().getSavedPromoBean()!!
-                    activity.PromoImageTask(
-                        latestBean.image?.let { it.getFolder_path() + it.getName() }
+                    activity.ImageDownloadTask(
+                        latestBean.image?.let { it.folder_path + it.name }
                                 ?: ""
                     ).execute()
                 }

@@ -122,4 +122,17 @@ object Constants {
     // Editor (WorkSpaceActivity): tips shown once
     const val KEY_TINT_TIP_SHOWN = "tint_tip_shown"
     const val KEY_SWAP_TIP_SHOWN = "swap_tip_shown"
+
+    // --- main screen tabs and its server callbacks (MainTabSelectedListener, MainRetrofitCallback) ---
+    /** A tap on the selected home tab: its list goes back to the top. */
+    const val ACTION_TAB_SCROLL_TOP = "com.drabelix.card.maker.free.greetings.TAB_SCROLL_TOP"
+    /** Another tab was chosen: a selection in My cards ends. */
+    const val ACTION_TAB_CHANGED = ACTION_FINISH_SELECTION
+    const val ACTION_TAB_UPDATED = "com.drabelix.card.maker.free.greetings.TAB_UPDATED"
+    /** The My cards tab was chosen: it opens on its first page. */
+    const val ACTION_TAB_TWO_DEFAULT = ACTION_RESET_USERS_TAB
+    const val ACTION_TAB_TWO_PREMIUM = ACTION_RESET_USERS_TAB
+    /** The cards tab's one-time hint, the same tip that CardsFragment shows once. */
+    const val KEY_TAB_HINT_SHOWN = tooltipShownKey
+    const val responseKey = "main_response"
 }

@@ -2,8 +2,8 @@ package unnamed
 
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
-import unnamed.ResponseBody
-import unnamed.Response
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 class MainRetrofitCallback(private val activity: MainActivity):
     RetrofitHelper.ResponseCallback {
@@ -14,12 +14,12 @@ class MainRetrofitCallback(private val activity: MainActivity):
     override fun onSuccess(body: Response<ResponseBody>) {
         try {
             val responseData = body.body()!!.string()
-            activity.responseStorage.setValue(Constants.responseKey,responseData)
+            activity.storeUserData1.setValue(Constants.responseKey,responseData)
         }catch (e:Exception){e.printStackTrace()}
     }
     /**
      * Failures leave the stored response as it was.
      */
-    override fun onFailure(code: Int, message: String) {
+    override fun onFailure(code: Int, message: String?) {
     }
 }

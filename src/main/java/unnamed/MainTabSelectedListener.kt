@@ -9,35 +9,37 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 
 /** Tab select / reselect listener for the main screen's pager. */
-class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.d {
+class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.OnTabSelectedListener {
 
     /**
      * Always hides the keyboard. When g.d is 1, it also sends the scroll-top broadcast, debounced
      * to 600 ms. A null g throws at g!! and is printed.
      */
-    override fun a(g: TabLayout.g?) {
+    override fun onTabReselected(g: TabLayout.Tab?) {
         try {
-            val hostActivity = activity.hostActivity
+            val hostActivity = activity.activity
             val layoutMain = activity.findViewById<ConstraintLayout>(R.id.layoutMain)
             val inputManager = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(layoutMain.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-            if (g!!.d == 1) {
+            if (g!!.position == 1) {
                 val elapsedTime = 600L
-                // lastClickTime is shared through Constants. A tap 400 ms after the last recorded
+                // lastClickTime is shared through AppConstants. A tap 400 ms after the last recorded
                 // click is ignored, while one at 600 ms goes through.
-                val time = SystemClock.elapsedRealtime() - Constants.lastClickTime
+                val time = SystemClock.elapsedRealtime() - AppConstants.lastClickTime
                 if (time >= elapsedTime) {
                     // The time is recorded only when the broadcast fires, so ignored taps do not
                     // extend the wait.
-                    Constants.lastClickTime = SystemClock.elapsedRealtime()
+                    AppConstants.lastClickTime = SystemClock.elapsedRealtime()
                     val intent = Intent()
                     intent.action = Constants.ACTION_TAB_SCROLL_TOP
                     activity.sendBroadcast(intent)
-                    activity.findViewById<AppBarLayout>(R.id.appbarLayout).d(true, true, true)
+                    activity.findViewById<AppBarLayout>(R.id.appbarLayout).setExpanded(true, true)
                 }
             }
         } catch (e: Exception) {
@@ -45,28 +47,28 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.d 
         }
     }
 
-    override fun b(g: TabLayout.g?) {}
+    override fun onTabUnselected(g: TabLayout.Tab?) {}
 
     /**
      * Unlike a, the AppBarLayout call and the keyboard hide run outside the try, so failures there
      * are not caught.
      */
-    override fun c(tab: TabLayout.g?) {
-        activity.findViewById<AppBarLayout>(R.id.appbarLayout).d(true, true, true)
-        val hostActivity = activity.hostActivity
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        activity.findViewById<AppBarLayout>(R.id.appbarLayout).setExpanded(true, true)
+        val hostActivity = activity.activity
         val layoutMain = activity.findViewById<ConstraintLayout>(R.id.layoutMain)
         val inputManager = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(layoutMain.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         try {
-            when (tab!!.d) {
+            when (tab!!.position) {
                 0 -> {
-                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).d(0, false)
-                    val fragment = activity.bottomPageAdapter.fragments[0] as CardsFragment2
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).setCurrentItem(0, false)
+                    val fragment = activity.pagerAdapter!!.fragments[0] as CardsFragment
                     try {
-                        val preferences = fragment.preferences
+                        val preferences = fragment.preferenceHelper
                         // The hint task is posted 500 ms later, only while KEY_TAB_HINT_SHOWN is
                         // false. Errors here are printed, and the broadcasts below still go out.
-                        if (!preferences.getBoolean(Constants.KEY_TAB_HINT_SHOWN)) {
+                        if (!preferences.readBoolean(Constants.KEY_TAB_HINT_SHOWN)) {
                             fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)
                                 .postDelayed(ToolTipPositionTask(fragment), 500L)
                         }
@@ -76,14 +78,14 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.d 
                 }
 
                 1 -> {
-                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).d(1, false)
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).setCurrentItem(1, false)
                 }
 
                 2 -> {
-                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).d(2, false)
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).setCurrentItem(2, false)
                     val intent: Intent
                     // The broadcast action depends on isPremium.
-                    if (!activity.isPremium) {
+                    if (!activity.isPro) {
                         intent = Intent()
                         intent.action = Constants.ACTION_TAB_TWO_DEFAULT
                     } else {

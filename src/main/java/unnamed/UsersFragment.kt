@@ -22,7 +22,7 @@ import com.drabelix.card.maker.free.greetings.fragments.FavoritesFragment
  * Hosts a two-page pager (saved, favorites) whose page index, tab order and header styling must
  * all line up.
  */
-class UsersFragment : BaseFragment() {
+open class UsersFragment : BaseFragment() {
 
     companion object {
         /**

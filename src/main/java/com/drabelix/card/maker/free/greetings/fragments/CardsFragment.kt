@@ -91,7 +91,7 @@ import unnamed.saveTemplate
  * list, 2 is a single subcategory, and 1 or any other value is a category with a subcategory
  * strip.
  */
-class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, CoroutineScope {
+open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, CoroutineScope {
     val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         (throwable as java.lang.Throwable).printStackTrace()
     }

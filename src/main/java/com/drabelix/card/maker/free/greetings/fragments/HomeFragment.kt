@@ -61,7 +61,7 @@ import unnamed.ViewIds
 import unnamed.VisibilityTask
 import kotlin.coroutines.CoroutineContext
 
-class HomeFragment : BaseFragment(), CoroutineScope
+open class HomeFragment : BaseFragment(), CoroutineScope
 {
     var discoverAdapter: HomeAdapter? = null
     lateinit var job: Job

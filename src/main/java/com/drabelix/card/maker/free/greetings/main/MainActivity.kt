@@ -63,6 +63,8 @@ import unnamed.AppConstants
 import unnamed.BillingActivity
 import unnamed.BillingProcessor
 import unnamed.MainPremiumClickListener
+import unnamed.MainTabSelectedListener
+import unnamed.NoInternetSnackbarRunnable
 import unnamed.ViewIds
 import unnamed.RepeatingTimer
 import unnamed.SingleSkuDetailsListener
@@ -230,6 +232,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         // The pager opens on position 1. onBackPressed treats that page as home.
         viewPager.setCurrentItem(1, false)
         viewPager.registerOnPageChangeCallback(pageChangeListener)
+        tabLayout.addOnTabSelectedListener(MainTabSelectedListener(this))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 viewPager.currentItem = tab!!.position
@@ -1091,9 +1094,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
      */
     fun showNoInternet() {
         try {
-            val view = getViewById(R.id.coordinatorLayout) as CoordinatorLayout
-            snackbar = Snackbar.make(view, getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE)
-            snackbar!!.show()
+            NoInternetSnackbarRunnable(this).run()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
