@@ -48,6 +48,8 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.iab.PurchaseInfo
 import com.drabelix.card.maker.free.greetings.iab.PurchaseState
 import com.drabelix.card.maker.free.greetings.iab.SkuDetails
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
+import com.drabelix.card.maker.free.greetings.model.DataBean
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -163,6 +165,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         registerReceiver(actionReceiver, intentFilter)
         getViewById(ViewIds.imageViewProButton)!!.setOnClickListener(MainPremiumClickListener(this))
         doSeparateTask()
+        openNotificationScreen()
     }
 
     private fun doSeparateTask() {
@@ -1116,5 +1119,23 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
     /** Has the saved cards list of My cards read the saved cards again. */
     fun refreshSaved() {
         sendBroadcast(Intent(unnamed.Constants.ACTION_REFRESH_SAVED))
+    }
+
+    /**
+     * Opened from a notification (the splash hands on its extras): a category's or subcategory's
+     * cards, or the search results for a tag.
+     */
+    fun openNotificationScreen() {
+        val screen = intent.getStringExtra("screen") ?: return
+        val bean = intent.getSerializableExtra("dataBean") as DataBean?
+        if ((screen == "category" || screen == "subcategory") && bean != null) {
+            val bundle = Bundle()
+            bundle.putInt("index", if (screen == "category") 1 else 2)
+            bundle.putSerializable("item", bean)
+            showFragment(CardsFragment(), bundle, true)
+        } else if (screen == "search") {
+            startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2)
+                .putExtra("searchText", intent.getStringExtra("tag") ?: ""))
+        }
     }
 }
