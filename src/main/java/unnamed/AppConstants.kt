@@ -66,4 +66,43 @@ object AppConstants {
     /** When the last throttled tap went through (elapsedRealtime); taps within 600 ms are dropped. */
     @JvmField
     var lastClickTime: Long = 0
+
+    // ---- Home (Discover) tab and search (issues 5 and 7) ----
+    const val ACTION_REFRESH_ITEMS = "com.drabelix.card.maker.free.greetings.REFRESH_ITEMS"
+    const val ACTION_RELOAD_CATEGORIES = "com.drabelix.card.maker.free.greetings.RELOAD_CATEGORIES"
+    const val ACTION_REFRESH_HEADER = "com.drabelix.card.maker.free.greetings.REFRESH_HEADER"
+    const val ACTION_CLEAR_SEARCH = "com.drabelix.card.maker.free.greetings.CLEAR_SEARCH"
+    const val ACTION_HOME_NOTIFY = "com.drabelix.card.maker.free.greetings.HOME_NOTIFY"
+    const val ACTION_HOME_SIGNAL = "com.drabelix.card.maker.free.greetings.HOME_SIGNAL"
+    const val ACTION_REFRESH_CARDS = "com.drabelix.card.maker.free.greetings.REFRESH_CARDS"
+    const val ACTION_RELOAD_CARDS = "com.drabelix.card.maker.free.greetings.RELOAD_CARDS"
+    /** A template was unlocked or downloaded: the open card lists rebind their rows. */
+    const val ACTION_UPDATE_CARDS = "com.drabelix.card.maker.free.greetings.UPDATE_CARDS"
+    const val ACTION_PAID_TEMPLATE_DOWNLOADED = "com.drabelix.card.maker.free.greetings.PAID_TEMPLATE_DOWNLOADED"
+    /** The first categories page: the splash writes it under Constants.TOKEN, the home page reads it here. */
+    const val KEY_CATEGORIES_CACHE = Constants.TOKEN
+    /** First cards pages cached per listing: all cards, and per category / subcategory name (prefixes). */
+    const val KEY_CARDS_CACHE = "cards_cache"
+    const val KEY_CATEGORY_CACHE = "category_cache_"
+    const val KEY_SUBCATEGORY_CACHE = "subcategory_cache_"
+    /** How many times the "added to favourites" hint was shown (it shows twice). */
+    const val KEY_FAVOURITE_HINT_COUNT = "favourite_hint_count"
+    /** Categories per page (the splash fetches page 1 with Constants.LIMIT) and subcategories per category. */
+    const val PAGE_LIMIT = Constants.LIMIT
+    const val CHILD_LIMIT = Constants.CHILD_LIMIT
+    /** Relations and fields asked for with each template list. */
+    const val CONTENT_RELATIONS = "categories-subcategories"
+    const val CONTENT_FIELDS = "id-title-preview_image-zip_file-category_id-paid-lock-status-created_at-updated_at"
+    /** Home list rows: the promo header is a promo row; the extra promos (banners) are one-item featured rows. */
+    const val VIEW_TYPE_HEADER = Constants.VIEW_TYPE_PROMO
+    const val VIEW_TYPE_EXTRA_PROMO = Constants.VIEW_TYPE_FEATURED
+    /** The "loading more" row at the end of a list (home and cards). */
+    const val VIEW_TYPE_LOADING = Constants.VIEW_TYPE_PROGRESS
+    @JvmField
+    val LOADING_ITEM = com.drabelix.card.maker.free.greetings.model.DataBean(VIEW_TYPE_LOADING)
+    /** The cards grid's view type and the subcategory strip's. */
+    const val CARD_ITEM_TYPE = 0
+    const val SUBCATEGORY_ITEM_TYPE = 1
+    /** Id of the "All" entry put first in a category's subcategory strip. */
+    const val ALL_SUBCATEGORY_ID = -1
 }

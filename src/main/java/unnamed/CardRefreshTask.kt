@@ -8,26 +8,25 @@ import com.drabelix.card.maker.free.greetings.model.DataBean
 import kotlin.jvm.internal.Ref
 
 /**
- * Runnable that removes the last item of the ad view type from the card list and,
- * when network checks are enabled and the device is online, appends an ad item
- * and loads more cards.
+ * Runnable that removes the last "loading more" row from the card list and, while more cards
+ * exist and the device is online, appends a loading row and loads the next page.
  */
-class CardRefreshTask(val fragment: CardsFragment) : Runnable {
+class CardRefreshTask(val fragment: SearchCardsFragment) : Runnable {
 
     /**
-     * Runs only while the list holds between 1 and MAX_ITEM - 1 cards; an empty or full list is
+     * Runs only while the list holds between 1 and totalCount - 1 cards; an empty or full list is
      * left untouched.
      */
     override fun run() {
         val frag = fragment
-        // Only proceed while the list is non-empty and shorter than MAX_ITEM
-        if (frag.cards.size > 0 && frag.cards.size < frag.MAX_ITEM) {
+        // Only proceed while the list is non-empty and shorter than totalCount
+        if (frag.cards.size > 0 && frag.cards.size < frag.totalCount) {
             var adIndex = -1
             var foundAt = false
-            // The scan does not stop at a match, so adIndex ends at the last ad item when there
+            // The scan does not stop at a match, so adIndex ends at the last loading row when there
             // are several; earlier ones stay.
             for (i in 0 until frag.cards.size) {
-                if ((frag.cards[i] as DataBean).viewType == Constants.VIEW_TYPE_AD) {
+                if ((frag.cards[i] as DataBean).viewType == AppConstants.VIEW_TYPE_LOADING) {
                     foundAt = true
                     adIndex = i
                 }
@@ -40,10 +39,10 @@ class CardRefreshTask(val fragment: CardsFragment) : Runnable {
                 (frag.findCachedViewById(R.id.recyclerViewCards) as RecyclerView)
                     .post(ScrollAfterRemovalTask(frag, Ref.IntRef().also { it.element = adIndex }))
             }
-            if (frag.isNetworkCheckEnabled) {
+            if (frag.hasMore) {
                 var isConnected = false
                 val ctx = frag.requireContext()
-                // Any failure while reading connectivity is treated as offline, so no ad is added
+                // Any failure while reading connectivity is treated as offline, so no row is added
                 // and nothing more is fetched.
                 try {
                     val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -55,12 +54,12 @@ class CardRefreshTask(val fragment: CardsFragment) : Runnable {
                     isConnected = false
                 }
                 if (isConnected) {
-                    // The ad goes at the end, so after the add its index is size - 1.
-                    frag.cards.add(Constants.AD_ITEM)
+                    // The loading row goes at the end, so after the add its index is size - 1.
+                    frag.cards.add(AppConstants.LOADING_ITEM)
                     frag.cardsAdapter!!.notifyItemInserted(frag.cards.size - 1)
                     (frag.findCachedViewById(R.id.recyclerViewCards) as RecyclerView)
                         .post(ScrollToEndTask(frag))
-                    frag. counter++
+                    frag.pageNumber++
                     frag.fetchCards(false)
                 }
             }

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drabelix.card.maker.free.greetings.R
 
 /**
- * Posts a [CardRefreshTask] to the cards list once data is ready, if the activity was recreated
- * and no click has been handled yet.
+ * Posts a [CardRefreshTask] to the cards list when it scrolls near its end, if more cards exist
+ * and no page is loading.
  */
 class CardsLayoutCallback(
-  val fragment: CardsFragment
+  val fragment: SearchCardsFragment
 ) : LoadMoreListener {
-  override fun onDataReady() {
-    if (fragment.isActivityRecreated && !fragment.isOnClickListenerExecuted) {
+  override fun onLoadMore() {
+    if (fragment.hasMore && !fragment.isLoading) {
       // requireView throws if the fragment has no view. post runs the refresh after the list's
       // current UI work.
       fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)

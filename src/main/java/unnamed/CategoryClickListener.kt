@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.view.View
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 
 class CategoryClickListener(val adapter: FeaturedAdapter, val position: Int) :
@@ -13,6 +14,6 @@ class CategoryClickListener(val adapter: FeaturedAdapter, val position: Int) :
         val bundle = Bundle()
         bundle.putInt("index", 2)
         bundle.putSerializable("item", this.adapter.stringsList.get(this.position))
-        (this.adapter.activity as MainActivity).loadFragment(CardsFragment(), bundle, true)
+        (this.adapter.activity as MainActivity).showFragment(CardsFragment(), bundle, true)
     }
 }

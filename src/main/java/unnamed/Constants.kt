@@ -44,4 +44,19 @@ object Constants {
     fun openLink(link: String) {
         AppConstants.SHARE_LINK = link
     }
+
+    // ---- Home (Discover) tab and search (issues 5 and 7) ----
+    /** viewType of the home list rows (0 is a category row). */
+    const val VIEW_TYPE_PROMO = 1
+    const val VIEW_TYPE_FEATURED = 2
+    const val VIEW_TYPE_PROGRESS = 3
+    const val VIEW_TYPE_EMPTY = 4
+    /** HomeListInserter puts the promo items after these leading rows. */
+    const val HEADER_VIEW_TYPE = VIEW_TYPE_PROMO
+    const val SUB_HEADER_VIEW_TYPE = VIEW_TYPE_FEATURED
+    /** ImageListAdapter: the default view type, and the position from which the to-the-top button shows. */
+    const val DEFAULT_VIEW_TYPE = 0
+    const val SCROLL_THRESHOLD = 10
+    /** The favourites list changed: FavoritesFragment reloads. */
+    const val ACTION_REFRESH_FAVORITES = "com.drabelix.card.maker.free.greetings.REFRESH_FAVORITES"
 }

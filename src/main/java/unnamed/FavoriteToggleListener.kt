@@ -16,7 +16,7 @@ import com.reactiveandroid.query.Select
  */
 class FavoriteToggleListener(
     val dataBean: DataBean,
-    val fragment: CardsFragment,
+    val fragment: SearchCardsFragment,
     val position: Int
 ) : DialogInterface.OnClickListener {
 
@@ -43,7 +43,7 @@ class FavoriteToggleListener(
                         dataBean.title
                     )
                 ) {
-                    templateTable.setFavorite(0)
+                    templateTable.isFavorite = 0
                     templateTable.save()
                 } else {
                     templateTable.delete()
@@ -65,8 +65,8 @@ class FavoriteToggleListener(
                 // Only the single row at position is redrawn.
                 fragment.cardsAdapter!!.notifyItemRangeChanged(position, 1, null)
                 val intent: Intent = Intent()
-                intent.setAction(Constant.DOWNLOAD_BROADCAST_ACTION)
-                // Announces the change to receivers of DOWNLOAD_BROADCAST_ACTION.
+                intent.setAction(Constants.ACTION_REFRESH_FAVORITES)
+                // Announces the change to receivers of ACTION_REFRESH_FAVORITES (the favourites list).
                 fragment.requireActivity().sendBroadcast(intent)
             }
         } catch (e: Exception) {

@@ -8,7 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Priority
-import com.google.android.material.internal.ManufacturerUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.model.DataBean
 
@@ -40,14 +42,14 @@ class FeaturedAdapter(activity: Activity, stringsList: ArrayList<DataBean>) :
             // With no featured image, an empty string is loaded. Otherwise the path is folder_path
             // followed directly by name.
             val requestBuilder =
-                ManufacturerUtils.B1(this.activity!!)
-                    .t(if (this.stringsList.get(i).home_featured_image != null) this.stringsList.get(i).home_featured_image.folder_path + this.stringsList.get(
+                Glide.with(this.activity!!)
+                    .load(if (this.stringsList.get(i).home_featured_image != null) this.stringsList.get(i).home_featured_image!!.folder_path + this.stringsList.get(
                         i
-                    ).home_featured_image.name else "")
-                    .q0(0.1f).j0(
-                        ImageOptions().m().j(DiskCacheStrategy.b)
-                    ).p0(Priority.HIGH)
-            requestBuilder.U(viewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCategoryThumb))
+                    ).home_featured_image!!.name else "")
+                    .thumbnail(0.1f).apply(
+                        RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    ).priority(Priority.HIGH)
+            requestBuilder.into(viewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCategoryThumb))
             // The listener keeps the position from bind time.
             holder.itemView.setOnClickListener(CategoryClickListener(this, i))
         } catch (e: Exception) {

@@ -4,8 +4,8 @@ import com.google.gson.GsonBuilder
 import com.drabelix.card.maker.free.greetings.fragments.HomeFragment
 import com.drabelix.card.maker.free.greetings.model.AllCardResponse
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
-import unnamed.ResponseBody
-import unnamed.Response
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Caches discover banners only when the parsed response has status true.
@@ -27,7 +27,7 @@ class HomeCardsCallback(private val fragment: HomeFragment) : RetrofitHelper.Res
             val allCardResponse = gson.fromJson(body.body()?.string(), AllCardResponse::class.java)
     
             if (allCardResponse.status) {
-                fragment.cacheDiscoverBanners(allCardResponse.data)
+                HomeFragment.cacheDiscoverBanners(fragment, allCardResponse.data)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -37,7 +37,7 @@ class HomeCardsCallback(private val fragment: HomeFragment) : RetrofitHelper.Res
     /**
      * Failures are ignored, so previously cached banners stay as they were.
      */
-    override fun onFailure(statusCode: Int, statusMessage: String) {
+    override fun onFailure(statusCode: Int, statusMessage: String?) {
 
     }
 

@@ -24,16 +24,16 @@ public final class HomeListInserter implements Runnable {
         int i1;
         // An empty list gets the promos at index 0. If the first item is a header, a second item
         // must exist.
-        if (homeFragment.items.size() > 0) {
-            int viewType = ((DataBean) homeFragment.items.get(0)).getViewType();
+        if (homeFragment.getItems().size() > 0) {
+            int viewType = ((DataBean) homeFragment.getItems().get(0)).getViewType();
             Constants constants = Constants.INSTANCE;
             if (viewType == Constants.HEADER_VIEW_TYPE) {
-                if (((DataBean) homeFragment.items.get(1)).getViewType() == Constants.SUB_HEADER_VIEW_TYPE) {
+                if (((DataBean) homeFragment.getItems().get(1)).getViewType() == Constants.SUB_HEADER_VIEW_TYPE) {
                     i1 = 2;
                 } else {
                     i1 = 1;
                 }
-            } else if (((DataBean) homeFragment.items.get(0)).getViewType() != Constants.SUB_HEADER_VIEW_TYPE) {
+            } else if (((DataBean) homeFragment.getItems().get(0)).getViewType() != Constants.SUB_HEADER_VIEW_TYPE) {
                 i1 = 0;
             } else {
                 i1 = 1;
@@ -41,18 +41,18 @@ public final class HomeListInserter implements Runnable {
         } else {
             i1 = 0;
         }
-        int size = MyApplication.getInstance().promoBeans.size();
+        int size = MyApplication.getInstance().getPromoBeans().size();
         // The insertion index advances after each promo so the promos keep their source order.
         int i2 = i1;
-        for (; i1 < size; i1++) {
-            homeFragment.items.add(i2, MyApplication.getInstance().promoBeans.get(i1));
-            RecyclerView.Adapter adapter = homeFragment.discoverAdapter;
-            adapter.h(i2);
+        for (int p = 0; p < size; p++) {
+            homeFragment.getItems().add(i2, MyApplication.getInstance().getPromoBeans().get(p));
+            RecyclerView.Adapter adapter = homeFragment.getDiscoverAdapter();
+            adapter.notifyItemInserted(i2);
             i2++;
         }
-        RecyclerView.Adapter adapter = homeFragment.discoverAdapter;
+        RecyclerView.Adapter adapter = homeFragment.getDiscoverAdapter();
         if (adapter != null) {
-            adapter.i(0, homeFragment.items.size());
+            adapter.notifyItemRangeChanged(0, homeFragment.getItems().size());
         }
     }
 }

@@ -16,14 +16,14 @@ class HomeRefreshTask(val fragment: HomeFragment) : Runnable {
     override fun run() {
         val homeFragment = this.fragment
         // Nothing happens for an empty list or one that has already reached maxItemCount.
-        if (homeFragment.items.size > 0 && homeFragment.items.size < homeFragment.maxItemCount) {
+        if (homeFragment.items.size > 0 && homeFragment.items.size < homeFragment.totalCount) {
             val size = homeFragment.items.size
             var found = false
             var index = -1
             // The loop does not stop at the first match, so the last placeholder is chosen. Only
             // that one row is removed.
             for (i in 0 until size) {
-                if ((homeFragment.items[i] as DataBean).viewType == Constants.VIEW_TYPE_PLACEHOLDER) {
+                if ((homeFragment.items[i] as DataBean).viewType == Constants.VIEW_TYPE_PROGRESS) {
                     index = i
                     found = true
                 }
@@ -34,7 +34,7 @@ class HomeRefreshTask(val fragment: HomeFragment) : Runnable {
                 // Rows after the removed one shift up by one, so they are rebound.
                 homeFragment.discoverAdapter!!.notifyItemRangeChanged(index, homeFragment.items.size)
             }
-            if (homeFragment.shouldRefresh) {
+            if (!homeFragment.isLoading) {
                 val requireContext: Context = homeFragment.requireContext()
                 var connected: Boolean
                 try {
@@ -51,11 +51,11 @@ class HomeRefreshTask(val fragment: HomeFragment) : Runnable {
                     connected = false
                 }
                 if (connected) {
-                    homeFragment.items.add(Constants.LOADER_ITEM)
+                    homeFragment.items.add(AppConstants.LOADING_ITEM)
                     // The loader is appended last, so its index is size - 1.
                     homeFragment.discoverAdapter!!.notifyItemRangeInserted(homeFragment.items.size - 1, 1)
-                    (homeFragment.findCachedViewById(ViewIds.recyclerViewDiscover) as RecyclerView).post(DiscoverPostRunnable(homeFragment))
-                    homeFragment.refreshCount++
+                    homeFragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).post(DiscoverPostRunnable(homeFragment))
+                    homeFragment.pageNumber++
                     homeFragment.fetchCategories(false)
                 }
             }

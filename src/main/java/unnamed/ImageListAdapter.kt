@@ -24,8 +24,8 @@ abstract class ImageListAdapter<T>(
     activity: Activity,
     listItems: ArrayList<T>,
     view: RecyclerView,
-    i: Int,
-    c: ImageView?
+    i: Int = Constants.DEFAULT_VIEW_TYPE,
+    c: ImageView? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -34,19 +34,20 @@ abstract class ImageListAdapter<T>(
      */
     private val prefetchThreshold = 15
     private val selectedItems: SparseBooleanArray = SparseBooleanArray()
-    private val activity: Activity
+    var activity: Activity?
     private val prefs: PreferenceHelper
 
-    private var onItemClickListener: AdapterView.OnItemClickListener? = null
-    private var loadMoreListener: LoadMoreListener? = null
+    internal var onItemClickListener: AdapterView.OnItemClickListener? = null
+    var loadMoreListener: LoadMoreListener? = null
 
-    private var loadingMore: Boolean = false
+    var loadingMore: Boolean = false
     private var visibleItemPosition: Int = 0
     private var totalItemCount: Int = 0
-    private var items = ArrayList<Any>()
+    @JvmField
+    var items = ArrayList<Any>()
     private var dataItems: ArrayList<T>
     private val itemIndexMap = SparseIntArray()
-    private var viewType: Int = Constants.DEFAULT_VIEW_TYPE
+    protected var viewType: Int = Constants.DEFAULT_VIEW_TYPE
 
     /**
      * Any position outside dataItems yields -1.

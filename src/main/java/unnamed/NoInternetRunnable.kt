@@ -10,7 +10,7 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
 /**
  * No-internet fallback used when the cards list is empty.
  */
-class NoInternetRunnable(val owner: CardsFragment) : Runnable {
+class NoInternetRunnable(val owner: SearchCardsFragment) : Runnable {
     override fun run() {
         // Acts only while the list is empty; a filled list is left alone even when the device is
         // offline.

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.base.MyApplication;
 import com.drabelix.card.maker.free.greetings.main.SearchActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoInternetSnackbarTask implements Runnable {
     public final SearchActivity activity;
@@ -20,33 +23,31 @@ public final class NoInternetSnackbarTask implements Runnable {
     public final void run() {
         SearchActivity this_search = this.activity;
         int i2 = SearchActivity.STATE;
-        k58.e(this_search, "");
+        Intrinsics.checkNotNullParameter(this_search, "");
         if (this_search.snackbar == null) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this_search.findCachedViewById(ViewIds.coordinatorLayout);
-            Context context = MyApplication.getInstance().context;
-            k58.c(context);
+            Context context = MyApplication.getInstance().getContext();
+            Intrinsics.checkNotNull(context);
             this_search.snackbar = Snackbar.make(coordinatorLayout, context.getString(R.string.no_internet), -2);
             Snackbar snackbar = this_search.snackbar;
-            k58.c(snackbar);
-            snackbar.n(-256);
+            Intrinsics.checkNotNull(snackbar);
+            snackbar.setActionTextColor(-256);
             Snackbar snackbar2 = this_search.snackbar;
-            k58.c(snackbar2);
-            Context retryContext = MyApplication.getInstance().context;
-            k58.c(retryContext);
-            snackbar2.setAction(retryContext.getString(R.string.label_retry), RetryClickListener.INSTANCE);
-            Snackbar snackbar3 = this_search.snackbar;
-            k58.c(snackbar3);
-            snackbar3.a(new SnackbarCallback(this_search));
+            Intrinsics.checkNotNull(snackbar2);
+            Context retryContext = MyApplication.getInstance().getContext();
+            Intrinsics.checkNotNull(retryContext);
+            // Retry checks the connection again: the bar goes once it is back.
+            snackbar2.setAction(retryContext.getString(R.string.label_retry), view -> this_search.onSearchAction());
             Snackbar snackbar4 = this_search.snackbar;
-            k58.c(snackbar4);
-            cd.i.u(snackbar4.f, SnackbarViewListener.INSTANCE);
+            Intrinsics.checkNotNull(snackbar4);
+            ViewCompat.setOnApplyWindowInsetsListener(snackbar4.getView(), (view, insets) -> insets);
         }
         Snackbar snackbar5 = this_search.snackbar;
-        k58.c(snackbar5);
-        if (!snackbar5.k()) {
+        Intrinsics.checkNotNull(snackbar5);
+        if (!snackbar5.isShown()) {
             Snackbar snackbar6 = this_search.snackbar;
-            k58.c(snackbar6);
-            snackbar6.o();
+            Intrinsics.checkNotNull(snackbar6);
+            snackbar6.show();
         }
     }
 }

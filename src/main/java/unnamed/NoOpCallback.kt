@@ -4,7 +4,7 @@ package unnamed
  * Listener for callers that need nothing done when loading completes.
  */
 class NoOpCallback : LoadMoreListener {
-    override fun onComplete() {
+    override fun onLoadMore() {
         // No operation
     }
 }

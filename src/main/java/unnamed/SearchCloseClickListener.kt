@@ -11,27 +11,27 @@ import com.drabelix.card.maker.free.greetings.main.MainActivity
 class SearchCloseClickListener(val fragment: HomeFragment) :
     View.OnClickListener {
     /**
-     * Hides the keyboard, resets the search tag if it has text, then always calls onSearchAction.
+     * Hides the keyboard, resets the search tag if it has text, then always calls onSearchCleared.
      */
     override fun onClick(view: View) {
         val fragment = this.fragment
-        val i = HomeFragment.DEFAULT_STATE
-        val activity = fragment.S0()
+        val i = HomeFragment.INITIAL_VALUE
+        val activity = fragment.requireActivity()
         val imageViewSearchTagClose =
-            fragment.findFragmentView(ViewIds.imageViewSearchTagClose) as AppCompatImageView
+            fragment.requireView().findViewById<View>(ViewIds.imageViewSearchTagClose) as AppCompatImageView
         // hide the soft keyboard
         val systemService = activity.getSystemService("input_method")
         (systemService as InputMethodManager).hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, 2)
         // A reset happens only for a non-empty field: text cleared, focus dropped, icon set back
         // to search, close button hidden.
-        if (EditTextUtils.textLength(fragment.findFragmentView(ViewIds.textViewSearchTag) as AppCompatEditText) > 0) {
-            (fragment.findFragmentView(ViewIds.textViewSearchTag) as AppCompatEditText).setText("")
-            (fragment.findFragmentView(ViewIds.textViewSearchTag) as AppCompatEditText).clearFocus()
-            (fragment.findFragmentView(ViewIds.imageViewSearchTag) as AppCompatImageView)
+        if ((fragment.requireView().findViewById<View>(ViewIds.textViewSearchTag) as AppCompatEditText).length() > 0) {
+            (fragment.requireView().findViewById<View>(ViewIds.textViewSearchTag) as AppCompatEditText).setText("")
+            (fragment.requireView().findViewById<View>(ViewIds.textViewSearchTag) as AppCompatEditText).clearFocus()
+            (fragment.requireView().findViewById<View>(ViewIds.imageViewSearchTag) as AppCompatImageView)
                 .setImageResource(R.drawable.ic_search)
-            (fragment.findFragmentView(ViewIds.imageViewSearchTagClose) as AppCompatImageView)
+            (fragment.requireView().findViewById<View>(ViewIds.imageViewSearchTagClose) as AppCompatImageView)
                 .setVisibility(View.GONE)
         }
-        (fragment.S0() as MainActivity).onSearchAction()
+        (fragment.requireActivity() as MainActivity).onSearchCleared()
     }
 }

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.SearchActivity
 
-class SearchCloseClickListener2(val activity: CardsFragment) : View.OnClickListener {
+class SearchCloseClickListener2(val activity: SearchCardsFragment) : View.OnClickListener {
     /**
      * requireView throws IllegalStateException if the fragment's view does not exist.
      */
     public override fun onClick(view: View) {
-        val hostActivity = activity.S0()
+        val hostActivity = activity.requireActivity()
         val closeView = activity.requireView()
             .findViewById<AppCompatImageView>(ViewIds.imageViewSearchTagClose)
         // Hide the soft keyboard before resetting the search field
@@ -25,12 +25,12 @@ class SearchCloseClickListener2(val activity: CardsFragment) : View.OnClickListe
         // The cast on the following call throws unless the host is a SearchActivity.
         activity.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag)
             .clearFocus()
-        (activity.S0() as SearchActivity).clearSearch()
+        (activity.requireActivity() as SearchActivity).onSearchAction()
         // Restores the search icon and hides the close button, returning the bar to its idle look.
         activity.requireView().findViewById<AppCompatImageView>(ViewIds.imageViewSearchTag)
             .setImageResource(R.drawable.ic_search)
         activity.requireView().findViewById<AppCompatImageView>(ViewIds.imageViewSearchTagClose)
             .visibility = View.GONE
-        (activity.S0() as SearchActivity).A().a0()
+        (activity.requireActivity() as SearchActivity).supportFragmentManager.popBackStack()
     }
 }

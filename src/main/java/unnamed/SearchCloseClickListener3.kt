@@ -17,16 +17,16 @@ class SearchCloseClickListener3(val mSearchCloseHomeFragment: HomeFragment) :
         // requireActivity throws IllegalStateException if the fragment is detached when the click
         // arrives.
         val activity = mSearchCloseHomeFragment.requireActivity()
-        val searchCard = mSearchCloseHomeFragment.findCachedViewById(ViewIds.cardViewSearchTag) as CardView
+        val searchCard = mSearchCloseHomeFragment.requireView().findViewById<View>(ViewIds.cardViewSearchTag) as CardView
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is hidden through the search card's window token; HIDE_NOT_ALWAYS leaves it
         // open if it was shown with SHOW_FORCED.
         imm.hideSoftInputFromWindow(searchCard.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        (mSearchCloseHomeFragment.findCachedViewById(ViewIds.textViewSearchTag) as AppCompatEditText)
+        (mSearchCloseHomeFragment.requireView().findViewById<View>(ViewIds.textViewSearchTag) as AppCompatEditText)
             .setText("")
-        (mSearchCloseHomeFragment.findCachedViewById(ViewIds.textViewSearchTag) as AppCompatEditText).clearFocus()
+        (mSearchCloseHomeFragment.requireView().findViewById<View>(ViewIds.textViewSearchTag) as AppCompatEditText).clearFocus()
 
-        (mSearchCloseHomeFragment.requireActivity() as MainActivity).onSearchClosed()
+        (mSearchCloseHomeFragment.requireActivity() as MainActivity).onSearchCleared()
     }
 }

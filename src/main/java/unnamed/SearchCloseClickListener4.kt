@@ -12,7 +12,7 @@ import com.drabelix.card.maker.free.greetings.main.SearchActivity
  * Handles a tap on the search-close icon. requireActivity and requireView throw if the fragment is
  * detached or has no view.
  */
-class SearchCloseClickListener4(val searchFragment: CardsFragment) : View.OnClickListener {
+class SearchCloseClickListener4(val searchFragment: SearchCardsFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
@@ -23,15 +23,15 @@ class SearchCloseClickListener4(val searchFragment: CardsFragment) : View.OnClic
         imm!!.hideSoftInputFromWindow(searchFragment.requireView().findViewById<AppCompatImageView>(ViewIds.imageViewSearchTagClose).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
         // Close SearchView, if query is not empty
-        if (StringUtils.getTextLength(searchFragment.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag)) > 0) {
+        if (searchFragment.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag).length() > 0) {
 
             // Reset SearchView
             searchFragment.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag).setText("")
-            // Text is cleared before the activity is notified, so onSearchCleared sees an empty
+            // Text is cleared before the activity is notified, so onSearchAction sees an empty
             // field.
             searchFragment.requireView().findViewById<AppCompatEditText>(ViewIds.editTextSearchTag).clearFocus()
             
-            (searchFragment.requireActivity() as SearchActivity).onSearchCleared()
+            (searchFragment.requireActivity() as SearchActivity).onSearchAction()
             
             searchFragment.requireView().findViewById<AppCompatImageView>(ViewIds.imageViewSearchTag).setImageResource(R.drawable.ic_search)
             searchFragment.requireView().findViewById<AppCompatImageView>(ViewIds.imageViewSearchTagClose).visibility = View.GONE

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.fragments.HomeFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
+import com.drabelix.card.maker.free.greetings.main.SearchActivity
 
 class SearchEditorActionListener(val homeFragment: HomeFragment) :
     TextView.OnEditorActionListener {
@@ -21,7 +23,7 @@ class SearchEditorActionListener(val homeFragment: HomeFragment) :
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         var handled = true
         when (actionId) {
-            // hideSearch runs after every search action, including one with an empty field that
+            // onSearchCleared runs after every search action, including one with an empty field that
             // opens nothing.
             EditorInfo.IME_ACTION_SEARCH -> {
                 val activity = homeFragment.requireActivity()
@@ -33,46 +35,28 @@ class SearchEditorActionListener(val homeFragment: HomeFragment) :
                 )
                 // Navigation happens only if the field has text. A field of only spaces still
                 // passes this check and sends an empty trimmed query.
-                if (StringUtils.getLength(
-                        homeFragment.requireView().findViewById(
+                if (homeFragment.requireView().findViewById<AppCompatEditText>(
                             ViewIds.textViewSearchTag
-                        )
-                    ) > 0
+                        ).length() > 0
                 ) {
-                    val fragmentTransactionBuilder: FragmentTransactionBuilder = FragmentTransactionBuilder(
-                                (homeFragment.requireActivity() as MainActivity).supportFragmentManager
-                            )
-                    fragmentTransactionBuilder.enterAnim = R.anim.fade_in_1
-                    fragmentTransactionBuilder.exitAnim = R.anim.fade_out_1
-                    // Zero pop animations mean that returning from the results runs no animation.
-                    fragmentTransactionBuilder.popEnterAnim = 0
-                    fragmentTransactionBuilder.popExitAnim = 0
                     // The query must be read before the field is cleared below; otherwise an empty
                     // string would be passed on.
                     val trim =
-                        StringUtils2.trim(
-                            homeFragment.requireView().findViewById<AppCompatEditText>(
+                        homeFragment.requireView().findViewById<AppCompatEditText>(
                                 ViewIds.textViewSearchTag
-                            ).text.toString()
-                        )
-                            .toString()
+                            ).text.toString().trim()
                     val bundle = Bundle()
-                    // These argument keys are what the new fragment receives; renaming one here
-                    // alone changes what it gets.
+                    // These argument keys are what the search results fragment receives; renaming
+                    // one here alone changes what it gets.
                     bundle.putInt("index", -2)
                     bundle.putString("searchText", trim)
-                    val cardsFragment = CardsFragment2()
-                    cardsFragment.arguments = bundle
-                    fragmentTransactionBuilder.replace(
-                        R.id.frameMain,
-                        cardsFragment
+                    // The results open in SearchActivity; Back returns to the home screen.
+                    homeFragment.startActivity(
+                        Intent(homeFragment.requireActivity(), SearchActivity::class.java).putExtras(bundle)
                     )
-                    // Adding to the back stack lets Back return to the home screen instead of
-                    // leaving it.
-                    fragmentTransactionBuilder.addToBackStack("SearchCardsFragment")
-                    fragmentTransactionBuilder.commit()
-                    // Clearing after commit is safe because the query is already captured in the
-                    // bundle.
+                    homeFragment.requireActivity().overridePendingTransition(R.anim.fade_in_1, R.anim.fade_out_1)
+                    // Clearing after the start is safe because the query is already captured in
+                    // the bundle.
                     homeFragment.requireView().findViewById<AppCompatEditText>(
                         ViewIds.textViewSearchTag
                     ).setText("")
@@ -80,11 +64,11 @@ class SearchEditorActionListener(val homeFragment: HomeFragment) :
                         ViewIds.textViewSearchTag
                     ).clearFocus()
                 }
-                (homeFragment.requireActivity() as MainActivity).hideSearch()
+                (homeFragment.requireActivity() as MainActivity).onSearchCleared()
             }
             // Send only closes the search UI, without opening results.
             EditorInfo.IME_ACTION_SEND -> {
-                (homeFragment.requireActivity() as MainActivity).hideSearch()
+                (homeFragment.requireActivity() as MainActivity).onSearchCleared()
             }
             else -> handled = false
         }

@@ -15,7 +15,7 @@ import com.drabelix.card.maker.free.greetings.main.SearchActivity
  * Handles IME actions from the fragment's search field. Search and send are consumed; any other
  * action returns false so the view's default handling still runs.
  */
-class SearchEditorActionListener2(private val fragment: CardsFragment) : TextView.OnEditorActionListener {
+class SearchEditorActionListener2(private val fragment: SearchCardsFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         when (actionId) {
             EditorInfo.IME_ACTION_SEARCH -> {
@@ -39,12 +39,12 @@ class SearchEditorActionListener2(private val fragment: CardsFragment) : TextVie
                 if (searchTextNotEmpty) {
                     // The offset goes back to 1 so loadCards(true) starts over rather than
                     // continuing the previous query.
-                    fragment._offset = 1
+                    fragment.pageNumber = 1
                     // Whitespace-only input passes the length check and is stored as an empty
                     // string after trim.
                     fragment.searchText = editTextSearchTag.text.toString().trim()
                     fragment.requireView().findViewById<AppCompatImageView>(R.id.imageViewToTheTop).visibility = View.GONE
-                    fragment.loadCards(true)
+                    fragment.fetchCards(true)
                 }
                 (fragment.requireActivity() as SearchActivity).onSearchAction()
             }

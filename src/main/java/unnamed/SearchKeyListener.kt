@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.main.SearchActivity
 
-class SearchKeyListener(private val fragment: CardsFragment) : View.OnKeyListener {
+class SearchKeyListener(private val fragment: SearchCardsFragment) : View.OnKeyListener {
     /**
      * Only ACTION_UP of KEYCODE_SEARCH is consumed. Every other key still calls onSearchAction but
      * returns false, so the view keeps handling it.
@@ -32,12 +32,12 @@ class SearchKeyListener(private val fragment: CardsFragment) : View.OnKeyListene
             // An empty field skips the reload. Unlike the editor action path, imageViewToTheTop is
             // left untouched.
             if (hasSearchText) {
-                fragment._offset = 1
+                fragment.pageNumber = 1
                 // Whitespace-only input passes the length check and becomes an empty string.
                 fragment.searchText = fragment.requireView().findViewById<AppCompatEditText>(
                     R.id.editTextSearchTag).text.toString().trim()
 
-                fragment.loadCards(true)
+                fragment.fetchCards(true)
             }
             (fragment.requireActivity() as SearchActivity).onSearchAction()
             result = true

@@ -12,12 +12,12 @@ import com.drabelix.card.maker.free.greetings.main.MainActivity
 
 class SearchTextWatcher3(var fragment: HomeFragment) : TextWatcher {
     /**
-     * Throws ClassCastException if the fragment's S0() result is not a MainActivity.
+     * Throws ClassCastException if the fragment's activity is not a MainActivity.
      */
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        (fragment.S0() as MainActivity)
+        (fragment.requireActivity() as MainActivity)
 
-            .onSearchTextChanging()
+            .onSearchCleared()
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -25,9 +25,9 @@ class SearchTextWatcher3(var fragment: HomeFragment) : TextWatcher {
         var searchText: String =
             (fragment.requireView().findViewById(ViewIds.textViewSearchTag) as AppCompatEditText).text.toString()
 
-        // The close icon is visible only when StringUtils2.m gives a non-empty result. GONE
+        // The close icon is visible only when the trimmed text is non-empty. GONE
         // otherwise, so it takes no space.
-        if (StringUtils2.m(searchText).toString().length > 0) {
+        if (searchText.trim().toString().length > 0) {
 
             (fragment.requireView().findViewById(ViewIds.imageViewSearchTagClose) as AppCompatImageView)
                 .setVisibility(

@@ -19,19 +19,19 @@ import com.drabelix.card.maker.free.greetings.main.ProSaleActivity
 import com.drabelix.card.maker.free.greetings.model.DataBean
 import com.reactiveandroid.query.Select
 
-class TemplateClickListener2(private val fragment: CardsFragment) : AdapterView.OnItemClickListener {
+class TemplateClickListener2(private val fragment: SearchCardsFragment) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        // Clicks within 600 ms of the last one are dropped. The timestamp lives in Constants, so
+        // Clicks within 600 ms of the last one are dropped. The timestamp lives in AppConstants, so
         // every user of it shares the same debounce.
-        if (elapsedRealtime - Constants.lastClickTime >= 600) {
-            Constants.lastClickTime = SystemClock.elapsedRealtime()
+        if (elapsedRealtime - AppConstants.lastClickTime >= 600) {
+            AppConstants.lastClickTime = SystemClock.elapsedRealtime()
         } else {
             return
         }
-        val dataBean: DataBean = fragment.cards.get(position)
-        val title = dataBean.getTitle()
+        val dataBean: DataBean = fragment.cards.get(position) as DataBean
+        val title = dataBean.title
         var template: TemplateTable? = null
         try {
             // If the lookup fails, template stays null and the lock sync below is skipped.
@@ -41,15 +41,15 @@ class TemplateClickListener2(private val fragment: CardsFragment) : AdapterView.
         }
         // The stored lock state is copied only when the template file is present.
         if (template != null && TemplateFiles.hasTemplateFile(fragment.requireActivity(), dataBean)) {
-            dataBean.setLock(template.isLock)
-            fragment.cards.get(position).setLock(template.isLock)
+            dataBean.lock = template.isLock
+            (fragment.cards.get(position) as DataBean).lock = template.isLock
         }
-        dataBean.setAdapterPosition(position)
+        dataBean.adapterPosition = position
         // "or" does not short-circuit, so both checks always run. Either one opens the template no
         // matter its paid or lock state.
         if (TemplateFiles.hasTemplateFile(fragment.requireActivity(), dataBean).or(MyApplication.getInstance().isStoredFlagSet)) {
             fragment.openTemplate(dataBean)
-        } else if (dataBean.getPaid() == 1) {
+        } else if (dataBean.paid == 1) {
             val openPage: Class<out Any>?
             if (MyApplication.getInstance().disableSaleIfExcluded()) {
                 openPage = ProSaleActivity::class.java
@@ -57,7 +57,7 @@ class TemplateClickListener2(private val fragment: CardsFragment) : AdapterView.
                 openPage = ProActivity::class.java
             }
             fragment.startActivity(Intent(fragment.requireContext(), openPage))
-        } else if (dataBean.getLock() == 1) {
+        } else if (dataBean.lock == 1) {
             val context = fragment.requireContext()
             var result = false
             try {

@@ -22,15 +22,15 @@ fun saveTemplate(mDataBean: DataBean) {
         mTemplateTable.updated_at = Calendar.getInstance().timeInMillis.toString()
         
         mTemplateTable.serverId = mDataBean.id.toString()
-        mTemplateTable.favorite = 1
-        mTemplateTable.paid = mDataBean.paid
-        mTemplateTable.lock = mDataBean.lock
+        mTemplateTable.isFavorite = 1
+        mTemplateTable.isPaid = mDataBean.paid
+        mTemplateTable.isLock = mDataBean.lock
         mTemplateTable.templateName = mDataBean.title
         
         // 1 only when the original preview is taller than it is wide. For example, 1080 wide by
         // 1920 high gives 1, and a square gives 0. A null preview_image throws, so nothing is
         // saved.
-        mTemplateTable.portrait = if (mDataBean.preview_image!!.files.original.height > mDataBean.preview_image!!.files.original.width) 1 else 0
+        mTemplateTable.isPortrait = if (mDataBean.preview_image!!.files.original.height > mDataBean.preview_image!!.files.original.width) 1 else 0
         
         val builder = GsonBuilder()
             .enableComplexMapKeySerialization()

@@ -8,9 +8,9 @@ import com.drabelix.card.maker.free.greetings.model.DataBean
  * Click listener for the cards grid. Ignores taps that come within 600 ms
  * of the previous one.
  */
-class ThrottledItemClickListener(val owner: CardsFragment) :
-    CardsAdapter.ItemClickListener {
-    override fun onItemClick(position: Int) {
+class ThrottledItemClickListener(val owner: SearchCardsFragment) :
+    CardsAdapter.OptionCallback {
+    override fun onOptionClick(position: Int) {
         val currentTime = SystemClock.elapsedRealtime()
         // The timestamp is shared through AppConstants, so a tap within 600 ms of any other
         // throttled click, in any listener, is dropped.
@@ -22,9 +22,9 @@ class ThrottledItemClickListener(val owner: CardsFragment) :
         // Position must index owner.cards and the item must be a DataBean.
         val model = owner.cards[position] as DataBean
         if (MyApplication.instance.isStoredFlagSet) {
-            owner.addToFavourites(position)
+            SearchCardsFragment.addToFavourites(owner, position)
         } else {
-            owner.addToFavourites(position)
+            SearchCardsFragment.addToFavourites(owner, position)
         }
     }
 }

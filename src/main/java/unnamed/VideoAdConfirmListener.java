@@ -13,14 +13,15 @@ import com.drabelix.card.maker.free.greetings.model.DataBean;
 import java.util.Objects;
 
 /**
- * Runs when the video-ad dialog is confirmed. The ad mode preference decides what happens: the
- * pack downloads directly, downloads after a video ad, or downloads while an ad is only loaded.
+ * Runs when the video-ad dialog is confirmed. The ad network preference decides what happens: an
+ * Audience Network video ad (0), an AdMob rewarded ad (1), or the AdMob one while the Audience
+ * Network ad only loads (2).
  */
 public final class VideoAdConfirmListener implements DialogInterface.OnClickListener {
     public final DataBean dataBean;
-    public final CardsFragment fragment;
+    public final SearchCardsFragment fragment;
 
-    public VideoAdConfirmListener(DataBean dataBean, CardsFragment cardsFragment) {
+    public VideoAdConfirmListener(DataBean dataBean, SearchCardsFragment cardsFragment) {
         this.dataBean = dataBean;
         this.fragment = cardsFragment;
     }
@@ -28,63 +29,62 @@ public final class VideoAdConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         DataBean dataBean = this.dataBean;
-        CardsFragment fragment = this.fragment;
+        SearchCardsFragment fragment = this.fragment;
         Objects.requireNonNull(dialogInterface);
         dialogInterface.dismiss();
         // The pack is marked 0 before any branch runs, so it stays 0 even when the ad path later
         // fails.
         dataBean.setPackExist(0);
         try {
-            Context context = MyApplication.getInstance().context;
+            Context context = MyApplication.getInstance().getContext();
             Objects.requireNonNull(context);
             String message = context.getString(R.string.please_wait);
             fragment.setProgressMessage(message);
-            fragment.showProgressDialog();
-            PreferenceStore preferences = fragment.getPreferences();
-            String key = AppConstants.KEY_AD_MODE;
+            fragment.showProgressDialog(message);
+            PreferenceHelper preferences = fragment.getPreferenceHelper();
+            String key = AppConstants.AD_NETWORK;
             // Mode 0 shows a video ad, mode 2 tries one but never waits for it
-            if (preferences.getInt(key) != 0 && fragment.getPreferences().getInt(key) != 2) {
-                fragment.downloadPack(dataBean);
+            if (preferences.readInt(key) != 0 && fragment.getPreferenceHelper().readInt(key) != 2) {
+                fragment.showRewardedVideoAd(dataBean);
             } else {
                 // The callback is attached before the loaded check so that show() has it in place.
                 // It is cleared again below when no ad is ready.
-                MyApplication.getInstance().getVideoAdManager().listener = new VideoAdCallback(fragment, dataBean);
-                if (MyApplication.getInstance().getVideoAdManager().isLoaded()) {
-                    MyApplication.getInstance().getVideoAdManager().show();
-                    fragment.hideProgressDialog();
+                MyApplication.getInstance().getFacebookAdUtils().setRewardedListener(new VideoAdCallback(fragment, dataBean));
+                if (MyApplication.getInstance().getFacebookAdUtils().isRewardedLoaded()) {
+                    MyApplication.getInstance().getFacebookAdUtils().showRewardedVideo();
+                    fragment.dismissProgressDialog();
                 } else {
-                    MyApplication.getInstance().getVideoAdManager().listener = null;
-                    VideoAdManager adManager = MyApplication.getInstance().getVideoAdManager();
-                    Context appContext = MyApplication.getInstance().context;
+                    MyApplication.getInstance().getFacebookAdUtils().setRewardedListener(null);
+                    AdManager adManager = MyApplication.getInstance().getFacebookAdUtils();
+                    Context appContext = MyApplication.getInstance().getContext();
                     Objects.requireNonNull(appContext);
                     String adUnitId = appContext.getString(R.string.fb_video_ad);
-                    adManager.load(adUnitId);
-                    // Mode 2 downloads at once and does not wait for the load. Mode 0 instead
+                    adManager.loadRewardedVideo(adUnitId);
+                    // Mode 2 goes to the AdMob ad at once and does not wait for the load. Mode 0 instead
                     // waits for timeoutRunnable, which fires after 6000 ms.
-                    if (fragment.getPreferences().getInt(key) == 2) {
-                        fragment.downloadPack(dataBean);
+                    if (fragment.getPreferenceHelper().readInt(key) == 2) {
+                        fragment.showRewardedVideoAd(dataBean);
                     } else {
-                        fragment.handler.postDelayed(fragment.timeoutRunnable, 6000L);
+                        fragment.getHandler().postDelayed(fragment.getAdTimeoutRunnable(), 6000L);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On any exception the ad callback is detached. Modes 1 and 2 still download the pack.
+            // On any exception the ad callback is detached. Modes 1 and 2 still try the AdMob ad.
             // Every other mode, including 0, hides the progress dialog and shows the failure
             // message instead.
-            MyApplication.getInstance().getVideoAdManager().listener = null;
-            PreferenceStore preferences = fragment.getPreferences();
-            String key = AppConstants.KEY_AD_MODE;
-            if (preferences.getInt(key) != 1 && fragment.getPreferences().getInt(key) != 2) {
-                fragment.hideProgressDialog();
+            MyApplication.getInstance().getFacebookAdUtils().setRewardedListener(null);
+            PreferenceHelper preferences = fragment.getPreferenceHelper();
+            String key = AppConstants.AD_NETWORK;
+            if (preferences.readInt(key) != 1 && fragment.getPreferenceHelper().readInt(key) != 2) {
+                fragment.dismissProgressDialog();
                 ConstraintLayout layout = (ConstraintLayout) ((SearchActivity) fragment.getActivity())
-                        ._$_findCachedViewById(ViewIds.layoutMain);
-                MessageUtils.showMessage$default(MessageUtils.INSTANCE, layout,
-                        ContextStrings.getString(MyApplication.getInstance().context, R.string.failed_to_load_video_ad,
-                        "MyApplication.instance.c\u2026.failed_to_load_video_ad)"), 0, null, null, 24);
+                        .findCachedViewById(ViewIds.layoutMain);
+                AppUtils.INSTANCE.showSnackbar(layout,
+                        MyApplication.getInstance().getContext().getString(R.string.failed_to_load_video_ad), 0, "", null);
             } else {
-                fragment.downloadPack(dataBean);
+                fragment.showRewardedVideoAd(dataBean);
             }
         }
     }

@@ -9,22 +9,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.internal.ManufacturerUtils
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.model.DataBean
 import java.util.Locale
 import unnamed.Constants
-import unnamed.ContextColors
 import unnamed.FeaturedAdapter
 import unnamed.ImageListAdapter
 import unnamed.ViewIds
-import unnamed.f8
-import unnamed.f87
-import unnamed.g87
-import unnamed.h87
-import unnamed.i87
-import unnamed.j87
-import unnamed.p20
+import unnamed.PromoCancelClickListener
+import unnamed.ListTouchListener
+import unnamed.HomeItemClickListener
+import unnamed.PromoClickListener
 
 /**
  * Binds a mixed list of DataBean rows; each row's viewType picks one of the layouts in
@@ -48,7 +47,7 @@ class HomeAdapter(
         // Any failure here, such as a ClassCastException when items holds a non-DataBean or the
         // holder type doesn't match, is only printed and leaves the row as previously bound.
         try {
-            var dataBean = items[pos] as DataBean
+            val dataBean = items[pos] as DataBean
             var Holder: HomeAdapter.DiscoverViewHolder
             if (dataBean.viewType == Constants.VIEW_TYPE_FEATURED) {
                 val featureViewHolder =
@@ -61,18 +60,18 @@ class HomeAdapter(
                     // The layout constraint change is applied only when exactly one subcategory
                     // exists.
                     if (dataBean.subcategories.size == 1) {
-                        val constraintSet = f8()
-                        constraintSet.e(
+                        val constraintSet = ConstraintSet()
+                        constraintSet.clone(
                             featureViewHolder.itemView.findViewById<ConstraintLayout>(
                                 ViewIds.layoutFeatured
                             )
                         )
-                        constraintSet.o(
+                        constraintSet.setDimensionRatio(
                             featureViewHolder.itemView.findViewById<RecyclerView>(
                                 ViewIds.recyclerViewFeatured
                             ).id, "H, 1:0.2469135802469136"
                         )
-                        constraintSet.b(
+                        constraintSet.applyTo(
                             featureViewHolder.itemView.findViewById<ConstraintLayout>(
                                 ViewIds.layoutFeatured
                             )
@@ -98,15 +97,15 @@ class HomeAdapter(
                         // Path is folder_path + "/128px/" + name, e.g. "promo" and "a.png" give
                         // "promo/128px/a.png"; an empty string is loaded when there is no banner
                         // image.
-                        ManufacturerUtils.B1(activity!!)
+                        Glide.with(activity!!)
                             .load(
                                 if (discoverContent.icon_banner_image != null) (discoverContent.icon_banner_image!!.folder_path) + "/128px/" + discoverContent.icon_banner_image!!.name else ""
                             )
                             .thumbnail(0.15f)
                             .apply(
-                                p20().m().q().A(
+                                RequestOptions().centerCrop().dontAnimate().placeholder(
                                     R.drawable.ic_ph_s
-                                ).o(R.drawable.ic_ph_s)
+                                ).error(R.drawable.ic_ph_s)
                             )
                             .into(promoViewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageView_app_icon))
                     }
@@ -115,14 +114,14 @@ class HomeAdapter(
                 }
 
                 promoViewHolder.itemView.findViewById<TextView>(ViewIds.button_promo_action)
-                    .setOnClickListener(j87(discoverContent, this))
+                    .setOnClickListener(PromoClickListener(discoverContent, this))
                 promoViewHolder.itemView.setOnClickListener(
-                    i87(
+                    PromoClickListener(
                         discoverContent, this)
                 )
                 promoViewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCancelPromo)
                     .setOnClickListener(
-                        f87(this)
+                        PromoCancelClickListener(this)
                     )
             } else if (dataBean.viewType == Constants.VIEW_TYPE_EMPTY) {
                 // Empty rows fall through to the discover layout in getItemType, so this holder
@@ -140,24 +139,24 @@ class HomeAdapter(
                 val secondConfigThumb = (if (dataBean.image != null) {
                     dataBean.image.folder_path + dataBean.image.name
                 } else "")
-                ManufacturerUtils.B1(activity!!).load(
+                Glide.with(activity!!).load(
                     secondConfigThumb
                 ).thumbnail(
-                    ManufacturerUtils.B1(activity!!).load(
+                    Glide.with(activity!!).load(
                         (if (dataBean.image != null) {
                             dataBean.image.folder_path + "128px/" + dataBean.image.name
                         } else "")
                     )
                 )
                     .apply(
-                        p20().B(createPlaceholderDrawable()).p(createPlaceholderDrawable())
+                        RequestOptions().placeholder(createPlaceholderDrawable()).error(createPlaceholderDrawable())
                     ).into(
                         discoverViewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCategoryThumb)
                     )
                 // The position is captured at bind time and is not updated if rows move without a
                 // rebind.
                 discoverViewHolder.itemView.setOnClickListener(
-                    h87(
+                    HomeItemClickListener(
                         this,
                         pos
                     )
@@ -172,7 +171,7 @@ class HomeAdapter(
         try {
             var holder: HomeAdapter.DiscoverViewHolder
             if (mHolder is HomeAdapter.DiscoverViewHolder) {
-                mHolder.f()
+                mHolder.layoutPosition
                 holder =
                     mHolder as HomeAdapter.DiscoverViewHolder
             }
@@ -220,7 +219,7 @@ class HomeAdapter(
             items.clear()
             // Installed once per holder here, not on every bind.
             view.setOnTouchListener(
-                g87(
+                ListTouchListener(
                     this@HomeAdapter
                 )
             )
@@ -286,7 +285,7 @@ class HomeAdapter(
     fun createPlaceholderDrawable(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ContextColors.getColor(activity!!, R.color.placeholder_image))
+        shape.setColor(ContextCompat.getColor(activity!!, R.color.placeholder_image))
         return shape
     }
 }

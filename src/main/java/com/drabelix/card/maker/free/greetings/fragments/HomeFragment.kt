@@ -35,19 +35,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONArray
-import unnamed.Response
+import retrofit2.Response
 import unnamed.AppConstants
 import unnamed.BaseFragment
 import unnamed.CacheBannersTask
-import unnamed.HeaderScrollTask
 import unnamed.HideEmptyTask
 import unnamed.HomeListInserter
 import unnamed.HomeRefreshListener
 import unnamed.LoadMoreListener
 import unnamed.PopulateTask
-import unnamed.RefreshTask
+import unnamed.HomeRefreshTask
+import unnamed.HomeCardsCallback
 import unnamed.RetryLoadTask
 import unnamed.ScrollToTopTask
 import unnamed.SearchClearTask
@@ -133,14 +133,14 @@ class HomeFragment : BaseFragment(), CoroutineScope
     // With scroll, the list scrolls after a 500 ms delay.
     fun addHeaderItem(scroll: Boolean) {
         try {
-            val promoBean = MyApplication.getInstance().promoBean
+            val promoBean = MyApplication.getInstance().getPromoBean()
             if (promoBean != null) {
                 promoBean.viewType = AppConstants.VIEW_TYPE_HEADER
                 items.add(0, promoBean)
                 if (scroll) {
                     discoverAdapter?.let { adapter ->
                         adapter.notifyItemInserted(0)
-                        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).postDelayed(HeaderScrollTask(this@HomeFragment), 500)
+                        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).postDelayed(ScrollToTopTask(this@HomeFragment), 500)
                     }
                 }
             }
@@ -196,12 +196,12 @@ class HomeFragment : BaseFragment(), CoroutineScope
         try {
             isLoading = true
             call?.cancel()
-            if (page == 1) {
+            if (pageNumber == 1) {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayoutHome).isRefreshing = setProgress
             }
-            val params = retrofitHelper.getBaseParams()
+            val params = retrofitHelper.buildParams()
             params["limit"] = AppConstants.PAGE_LIMIT.toString()
-            params["page"] = page.toString()
+            params["page"] = pageNumber.toString()
             params["order_by"] = "sort"
             params["order_by_type"] = "asc"
             params["with_child"] = "subcategories"
@@ -211,15 +211,15 @@ class HomeFragment : BaseFragment(), CoroutineScope
             params["filter"] = "active"
             // A one-element JSON array holding the condition status = 1.
             val where = JSONArray()
-            where.put(retrofitHelper.buildCondition("status", "=", "1"))
+            where.put(retrofitHelper.makeCondition("status", "=", "1"))
             params["where"] = where.toString()
-            call = retrofitHelper.getApi().request("categories".trim(), params)
-            retrofitHelper.enqueue(call!!, object : RetrofitHelper.ResponseCallback {
+            call = retrofitHelper.getApi().fetchByPath("categories".trim(), params)
+            retrofitHelper.enqueueCall(call!!, object : RetrofitHelper.ResponseCallback {
                 override fun onSuccess(body: Response<ResponseBody>) {
                     view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayoutHome)?.isRefreshing = false
                     try {
                         val response = body.body()?.string()
-                        if (page == 1) {
+                        if (pageNumber == 1) {
                             // Only page 1 is cached; loadCachedCategories reads this on the next
                             // start. A null body throws on !! and is caught below.
                             responseStorage.setValue(AppConstants.KEY_CATEGORIES_CACHE, response!!)
@@ -229,8 +229,8 @@ class HomeFragment : BaseFragment(), CoroutineScope
                         // On a false status the page number stays as it is. The empty message
                         // appears only when nothing is shown yet.
                         if (dat1.status) {
-                            totalCount = dat1.getCount()
-                            populateList(dat1.getData())
+                            totalCount = dat1.count
+                            populateList(dat1.data)
                         } else {
                             isLoading = false
                             if (items.size == 0) {
@@ -271,12 +271,12 @@ class HomeFragment : BaseFragment(), CoroutineScope
             // fetch follows. Only an empty string falls through to the network.
             val response = responseStorage.getValue(AppConstants.KEY_CATEGORIES_CACHE)!!
             // Page 1 makes populateList rebuild the whole list rather than append.
-            page = 1
+            pageNumber = 1
             if (response.isNotEmpty()) {
                 val gson = GsonBuilder().enableComplexMapKeySerialization().serializeNulls().generateNonExecutableJson().disableHtmlEscaping().setLenient().setPrettyPrinting().create()
                 val dat1 = gson.fromJson(response, AllCardResponse::class.java)
-                totalCount = dat1.getCount()
-                populateList(dat1.getData())
+                totalCount = dat1.count
+                populateList(dat1.data)
                 isLoading = false
                 isDataLoaded = true
             } else {
@@ -308,20 +308,20 @@ class HomeFragment : BaseFragment(), CoroutineScope
     // give 15 items, or 16 with a header. Later pages are appended through PopulateTask.
     fun populateList(dat: ArrayList<DataBean>) {
         try {
-            if (page == 1) {
+            if (pageNumber == 1) {
                 items.clear()
 
-                for(i in 0 until MyApplication.getInstance().extraPromoBeans.size) {
+                for(i in 0 until MyApplication.getInstance().getExtraPromoBeans().size) {
                     // Each wrapper holds exactly one extra promo bean as its only subcategory.
                     DataBean(AppConstants.VIEW_TYPE_EXTRA_PROMO).apply {
                         subcategories.clear()
-                        subcategories.add(0, MyApplication.getInstance().extraPromoBeans[i])
+                        subcategories.add(0, MyApplication.getInstance().getExtraPromoBeans()[i])
                         items.add(this)
                     }
                 }
 
-                if (MyApplication.getInstance().promoBeans.size > 0) {
-                    items.addAll(MyApplication.getInstance().promoBeans)
+                if (MyApplication.getInstance().getPromoBeans().size > 0) {
+                    items.addAll(MyApplication.getInstance().getPromoBeans())
                 }
 
                 items.addAll(dat)
@@ -360,20 +360,20 @@ class HomeFragment : BaseFragment(), CoroutineScope
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).adapter = discoverAdapter
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).setItemViewCacheSize(20)
                 discoverAdapter!!.setOnItemClickListener(SearchItemClickListener(this@HomeFragment))
-                discoverAdapter!!.setLoadMoreListener(object : LoadMoreListener {
+                discoverAdapter!!.loadMoreListener = object : LoadMoreListener {
                     override fun onLoadMore() {
                         // Posting defers the work until after the current layout or scroll pass.
-                        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).post(RefreshTask(this@HomeFragment))
+                        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).post(HomeRefreshTask(this@HomeFragment))
                     }
-                })
+                }
 
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).setOnTouchListener(KeyboardDismissTouchListener())
 
-                discoverAdapter!!.setListener(object : HomeAdapter.ActionListener {
+                discoverAdapter!!.listener = object : HomeAdapter.ActionListener {
                     override fun onAction() {
                         clearSearch()
                     }
-                })
+                }
 
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerViewDiscover).postDelayed(ScrollToTopTask(this@HomeFragment), 50)
                 // Both flags are reset only after the adapter is wired, so load-more cannot fire
@@ -390,6 +390,28 @@ class HomeFragment : BaseFragment(), CoroutineScope
 
     }
 
+    /**
+     * Asks the server for the featured categories (home_featured = 1); HomeCardsCallback keeps them
+     * as the discover banners shown at the top of the list. A helper of its own is used because a
+     * RetrofitHelper reports every response to the callback it was given last.
+     */
+    fun fetchDiscoverBanners() {
+        try {
+            val params = retrofitHelper.buildParams()
+            params["order_by"] = "sort"
+            params["order_by_type"] = "asc"
+            params["filter"] = "active"
+            val where = JSONArray()
+            where.put(retrofitHelper.makeCondition("status", "=", "1"))
+            where.put(retrofitHelper.makeCondition("home_featured", "=", "1"))
+            params["where"] = where.toString()
+            val bannersHelper = RetrofitHelper()
+            bannersHelper.enqueueCall(bannersHelper.getApi().fetchByPath("categories", params), HomeCardsCallback(this@HomeFragment))
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         clearSearch()
@@ -402,6 +424,7 @@ class HomeFragment : BaseFragment(), CoroutineScope
         job = Job()
         launch(Dispatchers.Main) {
             loadCachedCategories()
+            fetchDiscoverBanners()
             withContext(Dispatchers.IO) {
             }
 
@@ -484,8 +507,8 @@ class HomeFragment : BaseFragment(), CoroutineScope
         @JvmStatic
         fun cacheDiscoverItems(fragment: HomeFragment, discoverItems: ArrayList<DataBean>) {
             try {
-                MyApplication.getInstance().promoBeans.clear()
-                MyApplication.getInstance().promoBeans.addAll(discoverItems)
+                MyApplication.getInstance().getPromoBeans().clear()
+                MyApplication.getInstance().getPromoBeans().addAll(discoverItems)
                 fragment.view?.findViewById<RecyclerView>(ViewIds.recyclerViewDiscover)
                         ?.postDelayed(HomeListInserter(fragment), 500)
             } catch (ignored: Exception) {
@@ -497,8 +520,8 @@ class HomeFragment : BaseFragment(), CoroutineScope
         @JvmStatic
         fun cacheDiscoverBanners(fragment: HomeFragment, discoverBanners: ArrayList<DataBean>) {
             try {
-                MyApplication.getInstance().extraPromoBeans.clear()
-                MyApplication.getInstance().extraPromoBeans.addAll(discoverBanners)
+                MyApplication.getInstance().getExtraPromoBeans().clear()
+                MyApplication.getInstance().getExtraPromoBeans().addAll(discoverBanners)
                 fragment.view?.findViewById<RecyclerView>(ViewIds.recyclerViewDiscover)
                         ?.postDelayed(CacheBannersTask(fragment), 100)
             } catch (ignored: Exception) {

@@ -1107,4 +1107,19 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             e.printStackTrace()
         }
     }
+
+    // ---- Search (issue 7): a search typed in the menu's search field opens SearchActivity ----
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        (getViewById(R.id.editTextSearchInactive) as AppCompatEditText?)?.setOnEditorActionListener { view, actionId, _ ->
+            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
+                val searchText = view.text.toString().trim()
+                if (searchText.isNotEmpty()) {
+                    startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2).putExtra("searchText", searchText))
+                }
+                onSearchCleared()
+                true
+            } else false
+        }
+    }
 }

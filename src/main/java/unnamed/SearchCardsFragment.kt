@@ -58,11 +58,11 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONArray
-import unnamed.Response
+import retrofit2.Response
 
-class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, CoroutineScope {
+class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, CoroutineScope {
 	override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
 	lateinit var job: Job
 
@@ -98,7 +98,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 						if (index != -2) {
 							CoroutineAsyncTaskLoad().execute()
 						}
-					} else if (action == AppConstants.ACTION_TEMPLATE_UNLOCKED) {
+					} else if (action == AppConstants.ACTION_UPDATE_CARDS) {
 						if (cardsAdapter != null && cards.size > 0) {
 							cardsAdapter!!.notifyItemRangeInserted(0, cards.size)
 						}
@@ -139,8 +139,8 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 	override fun onDestroyView() {
 		job.cancel()
 		setMenuItemsVisible(true)
-		if (receiverRegistered) {
-			receiverRegistered = false
+		if (isReceiverRegistered) {
+			isReceiverRegistered = false
 			requireActivity().unregisterReceiver(receiver)
 		}
 		super.onDestroyView()
@@ -168,10 +168,10 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			when (status) {
 				-1 -> {
 					try {
-						hideProgressDialog()
-						val activity = getHostActivity() as SearchActivity
+						dismissProgressDialog()
+						val activity = requireActivity() as SearchActivity
 						if (activity.findCachedViewById(R.id.layoutMain) as ConstraintLayout? != null) {
-							AppUtils.showSnackbar((getHostActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.something_wrong), -1)
+							AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.something_wrong), -1)
 						}
 					} catch (e: Exception) {
 						e.printStackTrace()
@@ -180,10 +180,10 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 
 				-2 -> {
 					try {
-						hideProgressDialog()
-						val activity = getHostActivity() as SearchActivity
+						dismissProgressDialog()
+						val activity = requireActivity() as SearchActivity
 						if (activity.findCachedViewById(R.id.layoutMain) as ConstraintLayout? != null) {
-							AppUtils.showSnackbar((getHostActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.download_canceled), -1)
+							AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.download_canceled), -1)
 						}
 					} catch (e: Exception) {
 						e.printStackTrace()
@@ -222,23 +222,23 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 						templateTable.updated_at = Calendar.getInstance().timeInMillis.toString()
 						templateTable.packExist = item.packExist
 						templateTable.serverId = item.id.toString()
-						templateTable.paid = item.paid
-						templateTable.lock = item.lock
+						templateTable.isPaid = item.paid
+						templateTable.isLock = item.lock
 						// portrait is 1 only when the preview is strictly taller than wide; a
 						// square preview counts as 0.
-						templateTable.portrait = if (item.preview_image!!.files.original.height > item.preview_image!!.files.original.width) 1 else 0
+						templateTable.isPortrait = if (item.preview_image!!.files.original.height > item.preview_image!!.files.original.width) 1 else 0
 						val gson = buildGson()
 						templateTable.json = gson.toJson(item)
 						templateTable.save()
 						if (item.paid == 1) {
 							val intent = Intent()
-							intent.action = AppConstants.ACTION_PAID_TEMPLATE_SAVED
-							getHostActivity().sendBroadcast(intent)
+							intent.action = AppConstants.ACTION_PAID_TEMPLATE_DOWNLOADED
+							requireActivity().sendBroadcast(intent)
 						}
 						// Fonts are installed from the downloaded template before it is opened, so
 						// the editor can use them.
-						MyApplication.instance.installTemplateFonts(getHostActivity(), TemplateFiles.readTemplateJson(getHostActivity(), item.title), item.title)
-						hideProgressDialog()
+						MyApplication.instance.installTemplateFonts(requireActivity(), TemplateFiles.readTemplateJson(requireActivity(), item.title), item.title)
+						dismissProgressDialog()
 						openTemplate(item)
 					} catch (e: Exception) {
 						e.printStackTrace()
@@ -275,11 +275,11 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			(findCachedViewById(R.id.textViewEmptyCards) as AppCompatTextView).visibility = View.GONE
 			// Cancelling the previous request keeps a late response from overwriting the results
 			// of the newer one.
-			currentCall?.cancel()
-			if (page == 1) (findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout).isRefreshing = showRefreshing
+			call?.cancel()
+			if (pageNumber == 1) (findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout).isRefreshing = showRefreshing
 			val params = retrofitHelper.buildParams()
 			params["limit"] = AppConstants.PAGE_LIMIT.toString()
-			params["page"] = page.toString()
+			params["page"] = pageNumber.toString()
 			// The "All" listing (index 0) asks for random order; every other listing is newest
 			// first.
 			if (index == 0) {
@@ -293,7 +293,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			if (index == -2) params["with_content"] = "yes"
 			// A missing country code throws here, and the outer catch only stops the refresh
 			// spinner.
-			params["country_code"] = preferenceHelper().readString(AppConstants.KEY_COUNTRY_CODE)!!.uppercase(Locale.getDefault())
+			params["country_code"] = preferenceHelper.readString(AppConstants.KEY_COUNTRY_CODE)!!.uppercase(Locale.getDefault())
 			params["app_version"] = "2.2.0 (30)"
 			params["brand"] = Build.BRAND
 			params["manufacturer"] = Build.MANUFACTURER
@@ -303,10 +303,10 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			params["filter"] = "active"
 			whereArray.put(retrofitHelper.makeCondition("status", "=", "1"))
 			whereArray.put(retrofitHelper.makeCondition("scheduled", "=", "0"))
-			whereArray.put(retrofitHelper.makeCondition("subcategories", "=", searchText))
+			if (index != -2) whereArray.put(retrofitHelper.makeCondition("subcategories", "=", searchText))
 			params["where"] = whereArray.toString()
-			val call = retrofitHelper.getApi().get("contents".trim(), params)
-			currentCall = call
+			val call = retrofitHelper.getApi().fetchByPath(if (index == -2) "search/tags/name/" + searchText.trim() else "contents".trim(), params)
+			this.call = call
 			retrofitHelper.enqueueCall(call, object : RetrofitHelper.ResponseCallback {
 				override fun onSuccess(body: Response<ResponseBody>) {
 					(findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout?)?.isRefreshing = false
@@ -314,37 +314,37 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 						val response = body.body()?.string()
 						// Only first pages are cached, one entry per listing. Search results
 						// (index -2) are never cached.
-						if (page == 1) {
+						if (pageNumber == 1) {
 							when (index) {
 								-2 -> {
 								}
 
 								0 -> {
-									responseStorage().setValue(AppConstants.KEY_ALL_CARDS_CACHE, response!!)
+									responseStorage.setValue(AppConstants.KEY_CARDS_CACHE, response!!)
 								}
 
 								1 -> {
 									if (subCategoriesAdapter != null) {
 										if (subCategoryPosition == 0) {
-											responseStorage().setValue(AppConstants.KEY_CATEGORY_CACHE_PREFIX + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
+											responseStorage.setValue(AppConstants.KEY_CATEGORY_CACHE + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
 										} else {
-											responseStorage().setValue(AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
+											responseStorage.setValue(AppConstants.KEY_SUBCATEGORY_CACHE + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
 										}
 									} else {
 										if (subCategoryPosition == -1) {
-											responseStorage().setValue(AppConstants.KEY_CATEGORY_CACHE_PREFIX + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
+											responseStorage.setValue(AppConstants.KEY_CATEGORY_CACHE + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
 										} else {
-											responseStorage().setValue(AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
+											responseStorage.setValue(AppConstants.KEY_SUBCATEGORY_CACHE + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
 										}
 									}
 								}
 
 								2 -> {
-									responseStorage().setValue(AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
+									responseStorage.setValue(AppConstants.KEY_SUBCATEGORY_CACHE + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
 								}
 
 								else -> {
-									responseStorage().setValue(AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
+									responseStorage.setValue(AppConstants.KEY_SUBCATEGORY_CACHE + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_"), response!!)
 								}
 							}
 						}
@@ -352,16 +352,16 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 						val result = gson.fromJson(response, AllCardResponse::class.java)
 						if (result.status) {
 							totalCount = result.count
-							onCardsLoaded(this@CardsFragment, result.data)
+							onCardsLoaded(this@SearchCardsFragment, result.data)
 						} else {
 							// When the server reports failure on an empty list, the page counter
 							// is stepped back while the total says more exist, so the next load
 							// retries the same page.
-							if (page == 1) cards.clear()
+							if (pageNumber == 1) cards.clear()
 							if (cards.size == 0) {
 								if (cards.size < totalCount) {
 									hasMore = true
-									page--
+									pageNumber--
 								} else {
 									hasMore = false
 								}
@@ -377,12 +377,12 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					}
 				}
 
-				override fun onFailure(errorCode: Int, errorMessage: String) {
+				override fun onFailure(errorCode: Int, errorMessage: String?) {
 					try {
 						(findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout?)?.isRefreshing = false
 						// Failed requests are handed to RetryRunnable with the error code after a
 						// 2000 ms delay.
-						Handler().postDelayed(RetryRunnable(errorCode, this@CardsFragment), 2000)
+						Handler().postDelayed(RetryRunnable(errorCode, this@SearchCardsFragment), 2000)
 					} catch (e: Exception) {
 						(findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout?)?.isRefreshing = false
 						e.printStackTrace()
@@ -427,15 +427,15 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			// offline, only the toast is shown.
 			if (!TemplateFiles.hasTemplateFile(requireActivity(), dataBean!!)) {
 				if (isNetworkAvailable(requireActivity())) {
-					downloader!!.download(dataBean)
+					downloadManager!!.download(dataBean)
 					setProgressMessage(MyApplication.instance.context!!.getString(R.string.download_template))
 					showProgressDialog()
 					if (isNetworkAvailable(requireActivity())) {
-						RetrofitDownloadTask(getHostActivity(), dataBean, false).execute()
+						RetrofitDownloadTask(requireActivity(), dataBean, false).execute()
 					}
 					return
 				}
-				(getHostActivity() as SearchActivity).showToast()
+				(requireActivity() as SearchActivity).showToast()
 				return
 			}
 			try {
@@ -446,11 +446,11 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					e.printStackTrace()
 				}
 				// Drop the downloaded files when the stored template no longer matches the server version
-				if (templateTable != null && !TemplateFiles.isUpToDate(dataBean, templateTable.json)) {
-					val templatesDir = TemplateFiles.getTemplatesDir(getHostActivity())
+				if (templateTable != null && !TemplateFiles.isSameZipName(dataBean, templateTable.json)) {
+					val templatesDir = TemplateFiles.getImageDir(requireActivity())
 					val templateDir = File(templatesDir, dataBean.title)
 					if (isInsideDir(File(templatesDir.toString()), templateDir)) {
-						TemplateFiles.deleteRecursive(templateDir)
+						TemplateFiles.deleteRecursively(templateDir)
 					}
 				}
 			} catch (e: Exception) {
@@ -459,20 +459,20 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				// This runs even if the staleness check failed: it opens the editor when files
 				// remain, or downloads them again with the "update" message.
 				if (TemplateFiles.hasTemplateFile(requireActivity(), dataBean)) {
-					val packIntent = Intent(getHostActivity(), WorkSpaceActivity::class.java).putExtra("item", dataBean)
+					val packIntent = Intent(requireActivity(), WorkSpaceActivity::class.java).putExtra("item", dataBean)
 					val height = dataBean.preview_image!!.files.original.height
 					startActivity(packIntent.putExtra("isPortrait", height > dataBean.preview_image!!.files.original.width)
 						.putExtra("serverId", dataBean.id.toString())
 						.putExtra("templateName", dataBean.title))
 				} else if (isNetworkAvailable(requireActivity())) {
-					downloader!!.download(dataBean)
+					downloadManager!!.download(dataBean)
 					setProgressMessage(MyApplication.instance.context!!.getString(R.string.update_template))
 					showProgressDialog()
 					if (isNetworkAvailable(requireActivity())) {
-						RetrofitDownloadTask(getHostActivity(), dataBean, false).execute()
+						RetrofitDownloadTask(requireActivity(), dataBean, false).execute()
 					}
 				} else {
-					(getHostActivity() as SearchActivity).showToast()
+					(requireActivity() as SearchActivity).showToast()
 				}
 			}
 		} catch (e: Exception) {
@@ -490,8 +490,8 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			} else {
 				builder.setMessage(MyApplication.instance.context!!.getString(R.string.favorite_dialog_content_1))
 			}
-			builder.setNegativeButton(R.string.label_no, NoOpDialogListener)
-			builder.setPositiveButton(R.string.label_yes, FavoriteToggleListener(item, this@CardsFragment, clickedPosition))
+			builder.setNegativeButton(R.string.label_no, CancelClickListener.instance)
+			builder.setPositiveButton(R.string.label_yes, FavoriteToggleListener(item, this@SearchCardsFragment, clickedPosition))
 			val alert = builder.create()
 			alert.setCancelable(true)
 			alert.show()
@@ -499,8 +499,8 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			// the screen behind it.
 			alert.window!!.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 			alert.setOnKeyListener(DialogKeyListener(alert))
-			alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getHostActivity(), R.color.dialog_no_1))
-			alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getHostActivity(), R.color.dialog_yes_1))
+			alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_no_1))
+			alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_yes_1))
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -510,7 +510,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		try {
 			// The callback is installed before showing or loading, so every ad event for this
 			// request arrives here.
-			MyApplication.instance.admobUtils.rewardedCallback = object : AdmobUtils.RewardedCallback {
+			MyApplication.instance.admobUtils.rewardedCallback = object : InterstitialAndRewardedAdManager.RewardedCallback {
 
 				var isRewarded = false
 
@@ -525,19 +525,19 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				}
 
 				override fun onAdLoaded() {
-					cancelAdTimeout(this@CardsFragment)
-					MyApplication.instance.admobUtils.showRewarded(getHostActivity(), MyApplication.instance.context!!.getString(R.string.admob_video_id))
-					hideProgressDialog()
+					cancelAdTimeout(this@SearchCardsFragment)
+					MyApplication.instance.admobUtils.showRewarded(requireActivity(), MyApplication.instance.context!!.getString(R.string.admob_video_id))
+					dismissProgressDialog()
 				}
 
 				override fun onAdFailed() {
-					cancelAdTimeout(this@CardsFragment)
+					cancelAdTimeout(this@SearchCardsFragment)
 					// The callback is cleared and a new ad preloaded, so the next request does not
 					// reuse a consumed one.
 					MyApplication.instance.admobUtils.rewardedCallback = null
 					MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
-					hideProgressDialog()
-					AppUtils.showSnackbar((getHostActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad), 0)
+					dismissProgressDialog()
+					AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad), 0)
 				}
 
 				override fun onAdDismissed() {
@@ -553,9 +553,9 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					}
 				}
 			}
-			if (MyApplication.instance.admobUtils.rewardedLoaded) {
-				MyApplication.instance.admobUtils.showRewarded(getHostActivity(), MyApplication.instance.context!!.getString(R.string.admob_video_id))
-				hideProgressDialog()
+			if (MyApplication.instance.admobUtils.mRewardedLoaded) {
+				MyApplication.instance.admobUtils.showRewarded(requireActivity(), MyApplication.instance.context!!.getString(R.string.admob_video_id))
+				dismissProgressDialog()
 			} else {
 				MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
 				// If no ad is ready, AdTimeoutRunnable fires after 6000 ms unless onAdLoaded or
@@ -566,7 +566,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			e.printStackTrace()
 			MyApplication.instance.admobUtils.rewardedCallback = null
 			MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
-			hideProgressDialog()
+			dismissProgressDialog()
 		}
 	}
 
@@ -595,22 +595,22 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 			templateTable.updated_at = Calendar.getInstance().timeInMillis.toString()
 			templateTable.packExist = dataBean.packExist
 			templateTable.serverId = dataBean.id.toString()
-			templateTable.paid = dataBean.paid
+			templateTable.isPaid = dataBean.paid
 			// Unlocking sets lock to 0 in both the stored row and the in-memory bean, so the open
 			// list shows the card unlocked without a reload.
-			templateTable.lock = 0
-			templateTable.portrait = if (dataBean.preview_image!!.files.original.height > dataBean.preview_image!!.files.original.width) 1 else 0
+			templateTable.isLock = 0
+			templateTable.isPortrait = if (dataBean.preview_image!!.files.original.height > dataBean.preview_image!!.files.original.width) 1 else 0
 			val gson = buildGson()
 			templateTable.json = gson.toJson(dataBean)
 			templateTable.save()
 			dataBean.lock = 0
 			val intent = Intent()
 			// This fragment's own receiver handles this action and rebinds its cards.
-			intent.action = AppConstants.ACTION_TEMPLATE_UNLOCKED
-			getHostActivity().sendBroadcast(intent)
+			intent.action = AppConstants.ACTION_UPDATE_CARDS
+			requireActivity().sendBroadcast(intent)
 			val temp = Intent()
-			temp.action = AppConstants.ACTION_FAVOURITES_CHANGED
-			getHostActivity().sendBroadcast(temp)
+			temp.action = Constants.ACTION_REFRESH_FAVORITES
+			requireActivity().sendBroadcast(temp)
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -625,13 +625,13 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		(findCachedViewById(R.id.fabToTheTop) as FloatingActionButton).hide()
 		// The flag keeps the receiver from being registered twice for the same activity;
 		// onDestroyView undoes it.
-		if (!receiverRegistered) {
+		if (!isReceiverRegistered) {
 			val filter = IntentFilter()
 			filter.addAction(AppConstants.ACTION_REFRESH_CARDS)
 			filter.addAction(AppConstants.ACTION_RELOAD_CARDS)
-			filter.addAction(AppConstants.ACTION_TEMPLATE_UNLOCKED)
+			filter.addAction(AppConstants.ACTION_UPDATE_CARDS)
 			requireActivity().registerReceiver(receiver, filter)
-			receiverRegistered = true
+			isReceiverRegistered = true
 		}
 		// index selects the mode: -2 search, 0 all cards, 2 a single subcategory, anything else a
 		// category with its subcategory strip. Without arguments the layout matches index 0 except
@@ -651,10 +651,10 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					setFabMargins(false)
 					try {
 						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).addTextChangedListener(SearchTextWatcher(this))
-						(findCachedViewById(R.id.imageViewSearchTag) as AppCompatImageView).setOnClickListener(SearchClickListener(this))
-						(findCachedViewById(R.id.imageViewSearchTagClose) as AppCompatImageView).setOnClickListener(SearchCloseClickListener(this))
+						(findCachedViewById(R.id.imageViewSearchTag) as AppCompatImageView).setOnClickListener(SearchCloseClickListener2(this))
+						(findCachedViewById(R.id.imageViewSearchTagClose) as AppCompatImageView).setOnClickListener(SearchCloseClickListener4(this))
 						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).onFocusChangeListener = SearchFocusListener(this)
-						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).setOnEditorActionListener(SearchEditorActionListener(this))
+						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).setOnEditorActionListener(SearchEditorActionListener2(this))
 						requireView().isFocusableInTouchMode = true
 						requireView().requestFocus()
 						requireView().setOnKeyListener(SearchKeyListener(this))
@@ -663,22 +663,22 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					}
 					if (searchText.isNotEmpty()) {
 						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).setText(searchText)
-						val activity = getHostActivity()
+						val activity = requireActivity()
 						val closeView = findCachedViewById(R.id.imageViewSearchTagClose) as AppCompatImageView
 						val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 						imm.hideSoftInputFromWindow(closeView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 						if ((findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).text.toString().trim().isNotEmpty()) {
-							page = 1
+							pageNumber = 1
 							fetchCards(true)
 						}
 					} else if (searchTag.isNotEmpty()) {
 						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).setText(searchText)
-						val activity = getHostActivity()
+						val activity = requireActivity()
 						val closeView = findCachedViewById(R.id.imageViewSearchTagClose) as AppCompatImageView
 						val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 						imm.hideSoftInputFromWindow(closeView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 						if ((findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).text.toString().trim().isNotEmpty()) {
-							page = 1
+							pageNumber = 1
 						}
 					}
 				}
@@ -691,9 +691,9 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					imageViewLayoutParams.bottomMargin = (Resources.getSystem().displayMetrics.density * 12f).roundToInt()
 					(findCachedViewById(R.id.imageViewToTheTop) as AppCompatImageView).layoutParams = imageViewLayoutParams
 					setFabMargins(false)
-					(getHostActivity() as SearchActivity).setSupportActionBar(findCachedViewById(R.id.toolBarCards) as Toolbar)
-					(getHostActivity() as SearchActivity).supportActionBar!!.setTitle("")
-					(getHostActivity() as SearchActivity).supportActionBar!!.setSubtitle("")
+					(requireActivity() as SearchActivity).setSupportActionBar(findCachedViewById(R.id.toolBarCards) as Toolbar)
+					(requireActivity() as SearchActivity).supportActionBar!!.setTitle("")
+					(requireActivity() as SearchActivity).supportActionBar!!.setSubtitle("")
 					(findCachedViewById(R.id.toolBarCards) as Toolbar).setNavigationOnClickListener(ToolbarBackListener(this))
 					(findCachedViewById(R.id.textViewCardsTitle) as AppCompatTextView).text = item!!.name
 				}
@@ -719,10 +719,10 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					imageViewLayoutParams.bottomMargin = (Resources.getSystem().displayMetrics.density * 12f).roundToInt()
 					(findCachedViewById(R.id.imageViewToTheTop) as AppCompatImageView).layoutParams = imageViewLayoutParams
 					setFabMargins(false)
-					(getHostActivity() as SearchActivity).setSupportActionBar(findCachedViewById(R.id.toolBarCards) as Toolbar)
-					(getHostActivity() as SearchActivity).supportActionBar!!.setTitle("")
-					(getHostActivity() as SearchActivity).supportActionBar!!.setSubtitle("")
-					(findCachedViewById(R.id.toolBarCards) as Toolbar).setNavigationOnClickListener(ToolbarNavListener(this))
+					(requireActivity() as SearchActivity).setSupportActionBar(findCachedViewById(R.id.toolBarCards) as Toolbar)
+					(requireActivity() as SearchActivity).supportActionBar!!.setTitle("")
+					(requireActivity() as SearchActivity).supportActionBar!!.setSubtitle("")
+					(findCachedViewById(R.id.toolBarCards) as Toolbar).setNavigationOnClickListener(ToolbarBackListener(this))
 					(findCachedViewById(R.id.textViewCardsTitle) as AppCompatTextView).text = item!!.name
 					try {
 						subCategories.clear()
@@ -737,21 +737,21 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 						subCategories.addAll(item!!.subcategories)
 						// "All" is inserted after copying, so indexes in subCategories are one
 						// higher than in item.subcategories.
-						subCategories.add(0, DataBean(AppConstants.ALL_CATEGORY_ID, MyApplication.instance.context!!.getString(R.string.label_all)))
+						subCategories.add(0, DataBean(AppConstants.ALL_SUBCATEGORY_ID, MyApplication.instance.context!!.getString(R.string.label_all)))
 						(subCategories[subCategoryPosition] as DataBean).isSelected = true
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).itemAnimator = DefaultItemAnimator()
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).setHasFixedSize(true)
-						val layoutManager = SnappyLinearLayoutManager(getHostActivity(), RecyclerView.HORIZONTAL, false)
+						val layoutManager = SnappyLinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
 						layoutManager.setSnapType(SnapType.CENTER)
 						layoutManager.setSnapDuration(500)
 						layoutManager.setSnapInterpolator(OvershootInterpolator())
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).layoutManager = layoutManager
-						subCategoriesAdapter = PackAdapter(getHostActivity(), subCategories, findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView, AppConstants.SUBCATEGORY_VIEW_TYPE)
+						subCategoriesAdapter = PackAdapter(requireActivity(), subCategories, findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView, AppConstants.SUBCATEGORY_ITEM_TYPE)
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).adapter = subCategoriesAdapter
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).setItemViewCacheSize(20)
-						subCategoriesAdapter!!.setOnItemClickListener(SubCategoryClickListener(this))
+						subCategoriesAdapter!!.setOnItemClickListener(PackItemClickListener(this))
 						subCategoriesAdapter!!.loadMoreListener = NoOpCallback()
-						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).post(SubCategoryScrollRunnable(this))
+						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).post(PackScrollRunnable(this))
 					} catch (e: Exception) {
 						e.printStackTrace()
 					}
@@ -779,8 +779,8 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 
 		try {
 			setProgressMessage(MyApplication.instance.context!!.getString(R.string.download_template))
-			downloader = ZipDownloadManager(requireActivity())
-			downloader!!.setDownloadListener(this)
+			downloadManager = ZipDownloadManager(requireActivity())
+			downloadManager!!.setDownloadListener(this)
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -790,27 +790,27 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		try {
 			// Rewarded ads are preloaded here so a locked card can usually show one without
 			// waiting.
-			if (!MyApplication.instance.facebookAdUtils.isLoaded()) MyApplication.instance.facebookAdUtils.loadVideo(MyApplication.instance.context!!.getString(R.string.fb_video_ad))
-			if (!MyApplication.instance.admobUtils.rewardedLoaded) MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
+			if (!MyApplication.instance.facebookAdUtils.isRewardedLoaded()) MyApplication.instance.facebookAdUtils.loadRewardedVideo(MyApplication.instance.context!!.getString(R.string.fb_video_ad))
+			if (!MyApplication.instance.admobUtils.mRewardedLoaded) MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
 	}
 
-	override fun onVisibilityChanged(isVisible: Boolean) {
+	override fun setUserVisibleHint(isVisible: Boolean) {
 		// Only real changes are handled, so repeated calls with the same value do nothing.
-		if (isVisibleToUser != isVisible) {
-			isVisibleToUser = isVisible
+		if (isUserVisible != isVisible) {
+			isUserVisible = isVisible
 			if (isVisible) {
 				(findCachedViewById(R.id.textViewEmptyCards) as AppCompatTextView?)?.visibility = View.GONE
-				Handler().postDelayed(OnVisibleRunnable(this), 500)
+				Handler().postDelayed(NoInternetRunnable(this), 500)
 			} else {
 				(findCachedViewById(R.id.textViewEmptyCards) as AppCompatTextView?)?.visibility = View.GONE
 				(findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout?)?.isRefreshing = false
 				try {
 					// Leaving the page cancels the in-flight request so its response cannot land
 					// on a hidden list.
-					currentCall?.cancel()
+					call?.cancel()
 					Handler().postDelayed(OnHiddenRunnable(this), 2000)
 				} catch (e: Exception) {
 					e.printStackTrace()
@@ -819,7 +819,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		}
 	}
 
-	override fun clearFindViewByIdCache() {
+	fun clearFindViewByIdCache() {
 		cachedViews.clear()
 	}
 
@@ -848,36 +848,36 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				// Names are lowercased with spaces turned into underscores, so "Birthday Party" is
 				// stored under the prefix plus "birthday_party".
 				val cacheKey = when (index) {
-					0 -> AppConstants.KEY_ALL_CARDS_CACHE
+					0 -> AppConstants.KEY_CARDS_CACHE
 					1 -> {
 						if (subCategoriesAdapter != null) {
 							if (subCategoryPosition == 0) {
-								AppConstants.KEY_CATEGORY_CACHE_PREFIX + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_")
+								AppConstants.KEY_CATEGORY_CACHE + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_")
 							} else {
-								AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_")
+								AppConstants.KEY_SUBCATEGORY_CACHE + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_")
 							}
 						} else {
 							if (subCategoryPosition == -1) {
-								AppConstants.KEY_CATEGORY_CACHE_PREFIX + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_")
+								AppConstants.KEY_CATEGORY_CACHE + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_")
 							} else {
-								AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_")
+								AppConstants.KEY_SUBCATEGORY_CACHE + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_")
 							}
 						}
 					}
-					2 -> AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_")
-					else -> AppConstants.KEY_SUBCATEGORY_CACHE_PREFIX + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_")
+					2 -> AppConstants.KEY_SUBCATEGORY_CACHE + item!!.name.lowercase(Locale.getDefault()).replace(" ", "_")
+					else -> AppConstants.KEY_SUBCATEGORY_CACHE + (subCategories[subCategoryPosition] as DataBean).name.lowercase(Locale.getDefault()).replace(" ", "_")
 				}
 				// A missing cache entry throws here; the catch and the finally block then fall
 				// through to a network fetch.
-				val cachedResponse = responseStorage().getValue(cacheKey)!!
+				val cachedResponse = responseStorage.getValue(cacheKey)!!
 				// Resetting to page 1 makes onCardsLoaded replace the list instead of appending to
 				// it.
-				page = 1
+				pageNumber = 1
 				if (cachedResponse.isNotEmpty()) {
 					val gson = buildGson()
 					val response = gson.fromJson(cachedResponse, AllCardResponse::class.java)
 					totalCount = response.count
-					onCardsLoaded(this@CardsFragment, response.data)
+					onCardsLoaded(this@SearchCardsFragment, response.data)
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()
@@ -898,7 +898,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				if (cardsAdapter != null) {
 					cardsAdapter!!.notifyDataSetChanged()
 				}
-				(findCachedViewById(R.id.recyclerViewCards) as RecyclerView).d0()
+				(findCachedViewById(R.id.recyclerViewCards) as RecyclerView).stopScroll()
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}
@@ -923,9 +923,9 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				}
 				// With no folder path the URL is empty. A null body throws at the save call and
 				// the task returns false.
-				val body = api.download(url).execute().body()
+				val body = api.downloadStream(url).execute().body()
 				responseBody = body
-				savePreviewImage(this@CardsFragment, body!!, dataBean)
+				savePreviewImage(this@SearchCardsFragment, body!!, dataBean)
 			} catch (e: Exception) {
 				e.printStackTrace()
 				false
@@ -938,7 +938,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				// asked for it; a null result throws and is caught.
 				if (result!! && notifyWhenSaved) {
 					val intent = Intent()
-					intent.action = AppConstants.ACTION_FAVOURITES_CHANGED
+					intent.action = Constants.ACTION_REFRESH_FAVORITES
 					activity.sendBroadcast(intent)
 				}
 			} catch (e: Exception) {
@@ -951,7 +951,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 
 	companion object {
 		@JvmStatic
-		fun cancelAdTimeout(fragment: CardsFragment) {
+		fun cancelAdTimeout(fragment: SearchCardsFragment) {
 			try {
 				fragment.handler.removeCallbacks(fragment.adTimeoutRunnable)
 			} catch (e: Exception) {
@@ -960,7 +960,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		}
 
 		@JvmStatic
-		fun savePreviewImage(fragment: CardsFragment, responseBody: ResponseBody, dataBean: DataBean): Boolean {
+		fun savePreviewImage(fragment: SearchCardsFragment, responseBody: ResponseBody, dataBean: DataBean): Boolean {
 			try {
 				// The copy loop and the buffered stream both use 16 KiB chunks.
 				val data = ByteArray(16384)
@@ -972,7 +972,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				// falls back to ".png"; for example "Card.JPG" for title "Party" is saved as
 				// "Party.jpg".
 				val fileName = if (previewName.endsWith("webp", true)) dataBean.title + ".webp" else if (previewName.endsWith("jpg", true)) dataBean.title + ".jpg" else if (previewName.endsWith("jpeg", true)) dataBean.title + ".jpeg" else dataBean.title + ".png"
-				val context = fragment.getHostActivity()
+				val context = fragment.requireActivity()
 				val directory = ContextWrapper(context).getDir(context.filesDir.name, Context.MODE_PRIVATE)
 				val directoryPath = File(directory.absolutePath, "previews")
 				if (!directoryPath.exists()) {
@@ -1022,7 +1022,7 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		}
 
 		@JvmStatic
-		fun addToFavourites(fragment: CardsFragment, position: Int) {
+		fun addToFavourites(fragment: SearchCardsFragment, position: Int) {
 			try {
 				val item = fragment.cards[position] as DataBean
 				if (isFavoriteTemplate(item.title)) {
@@ -1030,27 +1030,27 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 				} else {
 					saveTemplate(item)
 					// The like is sent only when online; the local favourite is saved either way.
-					if (AppUtils.isNetworkConnected(fragment.getHostActivity())) {
+					if (AppUtils.isNetworkConnected(fragment.requireActivity())) {
 						RetrofitHelper().sendLike(item.id.toString())
 					}
 					// An unset count reads as -1 and is treated as 0. The hint therefore appears
 					// on the first two additions only, storing 1 and then 2.
-					var count = fragment.preferenceHelper().readInt(AppConstants.KEY_FAVOURITE_HINT_COUNT)
+					var count = fragment.preferenceHelper.readInt(AppConstants.KEY_FAVOURITE_HINT_COUNT)
 					if (count == -1) count = 0
 					if (count < 2) {
-						fragment.preferenceHelper().writeInt(AppConstants.KEY_FAVOURITE_HINT_COUNT, count + 1)
-						AppUtils.showSnackbar((fragment.getHostActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.added_favourite), 0)
+						fragment.preferenceHelper.writeInt(AppConstants.KEY_FAVOURITE_HINT_COUNT, count + 1)
+						AppUtils.showSnackbar((fragment.requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.added_favourite), 0)
 					}
 					// Only the tapped card is rebound to show its new favourite state.
 					fragment.cardsAdapter!!.notifyItemRangeChanged(position, 1)
-					if (TemplateFiles.hasTemplateNamed(fragment.getHostActivity(), item.title)) {
+					if (TemplateFiles.hasTemplateNamed(fragment.requireActivity(), item.title)) {
 						val temp = Intent()
-						temp.action = AppConstants.ACTION_FAVOURITES_CHANGED
-						fragment.getHostActivity().sendBroadcast(temp)
+						temp.action = Constants.ACTION_REFRESH_FAVORITES
+						fragment.requireActivity().sendBroadcast(temp)
 					} else {
 						val temp = Intent()
-						temp.action = AppConstants.ACTION_FAVOURITES_CHANGED
-						fragment.getHostActivity().sendBroadcast(temp)
+						temp.action = Constants.ACTION_REFRESH_FAVORITES
+						fragment.requireActivity().sendBroadcast(temp)
 					}
 				}
 			} catch (e: Exception) {
@@ -1059,12 +1059,12 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 		}
 
 		@JvmStatic
-		fun onCardsLoaded(fragment: CardsFragment, newCards: ArrayList<Any>) {
+		fun onCardsLoaded(fragment: SearchCardsFragment, newCards: ArrayList<DataBean>) {
 			try {
 				(fragment.findCachedViewById(R.id.swipeRefreshLayoutCards) as SwipeRefreshLayout?)?.isRefreshing = false
 				// Page 1 replaces the list and creates the adapter on first use; later pages are
 				// appended.
-				if (fragment.page == 1) {
+				if (fragment.pageNumber == 1) {
 					fragment.cards.clear()
 					fragment.cards.addAll(newCards)
 					if (fragment.cards.size == 0) {
@@ -1087,13 +1087,13 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 						(fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView).setHasFixedSize(true)
 						val animator = (fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView).itemAnimator
 						if (animator is SimpleItemAnimator) animator.supportsChangeAnimations = false
-						fragment.cardsAdapter = CardsAdapter(fragment.getHostActivity(), fragment.cards, fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView, AppConstants.CARD_VIEW_TYPE, fragment.findCachedViewById(R.id.imageViewToTheTop) as AppCompatImageView)
+						fragment.cardsAdapter = CardsAdapter(fragment.requireActivity(), fragment.cards, fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView, AppConstants.CARD_ITEM_TYPE, fragment.findCachedViewById(R.id.imageViewToTheTop) as AppCompatImageView)
 						(fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView).adapter = fragment.cardsAdapter
 						(fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView).itemAnimator = null
 					}
 					// Listeners are rebound on every first-page load, and the paging flags reset
 					// so loading more can start again.
-					fragment.cardsAdapter!!.setOnItemClickListener(CardsFragmentClickListener(fragment))
+					fragment.cardsAdapter!!.setOnItemClickListener(TemplateClickListener2(fragment))
 					fragment.cardsAdapter!!.setOptionCallback(ThrottledItemClickListener(fragment))
 					fragment.cardsAdapter!!.loadMoreListener = CardsLayoutCallback(fragment)
 					fragment.cardsAdapter!!.loadingMore = false
@@ -1104,10 +1104,18 @@ class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, Corou
 					(fragment.findCachedViewById(R.id.recyclerViewCards) as RecyclerView).post(object : Runnable {
 						override fun run() {
 							try {
+								// The "loading more" row goes before the new page is appended.
+								for (i in fragment.cards.size - 1 downTo 0) {
+									if ((fragment.cards[i] as DataBean).viewType == AppConstants.VIEW_TYPE_LOADING) {
+										fragment.cards.removeAt(i)
+										fragment.cardsAdapter?.notifyItemRemoved(i)
+									}
+								}
 								val start: Int = fragment.cards.size
 								val count: Int = newCards.size
 								fragment.cards.addAll(newCards)
 								if (fragment.cardsAdapter != null) fragment.cardsAdapter!!.notifyItemRangeInserted(start, count)
+								fragment.cardsAdapter?.loadingMore = false
 							} catch (e: Exception) {
 								e.printStackTrace()
 							}
