@@ -5,6 +5,27 @@ package unnamed
  * several names (here and in Constants), the names share one value so that writer and reader meet.
  */
 object AppConstants {
+    // --- Home (Discover) tab and search (issues 5, 7) ---
+    const val ACTION_REFRESH_ITEMS = "com.drabelix.card.maker.free.greetings.REFRESH_ITEMS"
+    const val ACTION_RELOAD_CATEGORIES = "com.drabelix.card.maker.free.greetings.RELOAD_CATEGORIES"
+    const val ACTION_REFRESH_HEADER = "com.drabelix.card.maker.free.greetings.REFRESH_HEADER"
+    const val ACTION_CLEAR_SEARCH = "com.drabelix.card.maker.free.greetings.CLEAR_SEARCH"
+    const val ACTION_HOME_NOTIFY = "com.drabelix.card.maker.free.greetings.HOME_NOTIFY"
+    const val ACTION_HOME_SIGNAL = "com.drabelix.card.maker.free.greetings.HOME_SIGNAL"
+    /** The first categories page: the splash writes it under Constants.TOKEN, the home page reads it here. */
+    const val KEY_CATEGORIES_CACHE = Constants.TOKEN
+    /** How many times the "added to favourites" hint of the search results was shown (it shows twice). */
+    const val KEY_FAVOURITE_HINT_COUNT = "favourite_hint_count"
+    /** Categories per page (the splash fetches page 1 with Constants.LIMIT), subcategories per category. */
+    const val PAGE_LIMIT = Constants.LIMIT
+    const val CHILD_LIMIT = Constants.CHILD_LIMIT
+    /** Relations and fields asked for with each template list. */
+    const val CONTENT_RELATIONS = "categories-subcategories"
+    const val CONTENT_FIELDS = "id-title-preview_image-zip_file-category_id-paid-lock-status-created_at-updated_at"
+    /** Home rows: the promo header is a promo row, the extra promos (banners) one-item featured rows. */
+    const val VIEW_TYPE_HEADER = Constants.VIEW_TYPE_PROMO
+    const val VIEW_TYPE_EXTRA_PROMO = Constants.VIEW_TYPE_FEATURED
+
     // Preference keys
     const val LANGUAGE_CODE = "language_code"
     const val LANGUAGE_KEY = LANGUAGE_CODE
@@ -67,42 +88,44 @@ object AppConstants {
     @JvmField
     var lastClickTime: Long = 0
 
-    // ---- Home (Discover) tab and search (issues 5 and 7) ----
-    const val ACTION_REFRESH_ITEMS = "com.drabelix.card.maker.free.greetings.REFRESH_ITEMS"
-    const val ACTION_RELOAD_CATEGORIES = "com.drabelix.card.maker.free.greetings.RELOAD_CATEGORIES"
-    const val ACTION_REFRESH_HEADER = "com.drabelix.card.maker.free.greetings.REFRESH_HEADER"
-    const val ACTION_CLEAR_SEARCH = "com.drabelix.card.maker.free.greetings.CLEAR_SEARCH"
-    const val ACTION_HOME_NOTIFY = "com.drabelix.card.maker.free.greetings.HOME_NOTIFY"
-    const val ACTION_HOME_SIGNAL = "com.drabelix.card.maker.free.greetings.HOME_SIGNAL"
-    const val ACTION_REFRESH_CARDS = "com.drabelix.card.maker.free.greetings.REFRESH_CARDS"
-    const val ACTION_RELOAD_CARDS = "com.drabelix.card.maker.free.greetings.RELOAD_CARDS"
-    /** A template was unlocked or downloaded: the open card lists rebind their rows. */
-    const val ACTION_UPDATE_CARDS = "com.drabelix.card.maker.free.greetings.UPDATE_CARDS"
-    const val ACTION_PAID_TEMPLATE_DOWNLOADED = "com.drabelix.card.maker.free.greetings.PAID_TEMPLATE_DOWNLOADED"
-    /** The first categories page: the splash writes it under Constants.TOKEN, the home page reads it here. */
-    const val KEY_CATEGORIES_CACHE = Constants.TOKEN
-    /** First cards pages cached per listing: all cards, and per category / subcategory name (prefixes). */
+    // --- cards list and favourites (issues 6, 8) ---
+    /** Cache keys of the cards lists: all cards, and prefixes for a category or subcategory name. */
     const val KEY_CARDS_CACHE = "cards_cache"
-    const val KEY_CATEGORY_CACHE = "category_cache_"
-    const val KEY_SUBCATEGORY_CACHE = "subcategory_cache_"
-    /** How many times the "added to favourites" hint was shown (it shows twice). */
-    const val KEY_FAVOURITE_HINT_COUNT = "favourite_hint_count"
-    /** Categories per page (the splash fetches page 1 with Constants.LIMIT) and subcategories per category. */
-    const val PAGE_LIMIT = Constants.LIMIT
-    const val CHILD_LIMIT = Constants.CHILD_LIMIT
-    /** Relations and fields asked for with each template list. */
-    const val CONTENT_RELATIONS = "categories-subcategories"
-    const val CONTENT_FIELDS = "id-title-preview_image-zip_file-category_id-paid-lock-status-created_at-updated_at"
-    /** Home list rows: the promo header is a promo row; the extra promos (banners) are one-item featured rows. */
-    const val VIEW_TYPE_HEADER = Constants.VIEW_TYPE_PROMO
-    const val VIEW_TYPE_EXTRA_PROMO = Constants.VIEW_TYPE_FEATURED
-    /** The "loading more" row at the end of a list (home and cards). */
-    const val VIEW_TYPE_LOADING = Constants.VIEW_TYPE_PROGRESS
+    const val KEY_CATEGORY_CACHE = "category_cards_cache_"
+    const val KEY_SUBCATEGORY_CACHE = "subcategory_cards_cache_"
+
+    /** What kind of list an adapter shows (ImageListAdapter's view type argument). */
+    const val CARD_ITEM_TYPE = 3
+    const val SUBCATEGORY_ITEM_TYPE = 4
+
+    /** View type of the "All" entry put first in the subcategory strip: an ordinary entry. */
+    const val ALL_SUBCATEGORY_ID = 0
+
+    /** View type of the row that shows the next page is loading, and that row itself. */
+    const val VIEW_TYPE_LOADING = 1
     @JvmField
     val LOADING_ITEM = com.drabelix.card.maker.free.greetings.model.DataBean(VIEW_TYPE_LOADING)
-    /** The cards grid's view type and the subcategory strip's. */
-    const val CARD_ITEM_TYPE = 0
-    const val SUBCATEGORY_ITEM_TYPE = 1
-    /** Id of the "All" entry put first in a category's subcategory strip. */
-    const val ALL_SUBCATEGORY_ID = -1
+
+    /** Favourites changed: the cards lists redraw their hearts, the favourites list reloads. */
+    const val ACTION_FAVOURITE_UPDATED = "com.drabelix.card.maker.free.greetings.FAVORITES_UPDATED"
+    const val ACTION_REFRESH_CARDS = ACTION_FAVOURITE_UPDATED
+    /** The premium state changed: the cards lists redraw their PRO/LOCKED badges. */
+    const val ACTION_UPDATE_CARDS = ACTION_PRO_STATUS_CHANGED
+    const val ACTION_RELOAD_CARDS = "com.drabelix.card.maker.free.greetings.RELOAD_CARDS"
+    const val ACTION_PAID_TEMPLATE_DOWNLOADED = "com.drabelix.card.maker.free.greetings.PAID_TEMPLATE_DOWNLOADED"
+    // Save screen: the saves count and review prompt state, its ad type and its broadcasts
+    const val KEY_SAVE_CARD_COUNT = "save_card_count"
+    const val KEY_RATING_DONE = "rating_done"
+    const val KEY_SHOW_RATING = "show_rating"
+    const val KEY_REVIEW_GIVEN = "review_given"
+    const val KEY_REVIEW_DISMISSED = "review_dismissed"
+    const val KEY_REVIEW_PENDING = "review_pending"
+    /** Which loader the native ad uses: the ads type the server sets (0 and 2 Audience Network). */
+    const val KEY_NATIVE_AD_TYPE = AD_NETWORK
+    const val ACTION_REVIEW_PROMPT = "com.drabelix.card.maker.free.greetings.REVIEW_PROMPT"
+    /** A new card is saved: My cards reloads its list. */
+    const val ACTION_CARD_SAVED = Constants.ACTION_REFRESH_SAVED
+    /** The save screen is left: My cards reloads its list, then may show its tip. */
+    const val ACTION_REFRESH_DRAFTS = Constants.ACTION_REFRESH_SAVED
+    const val ACTION_REFRESH_PREVIEW = Constants.ACTION_SHOW_SAVED_TIPS
 }

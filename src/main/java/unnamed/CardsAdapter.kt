@@ -15,26 +15,26 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.model.DataBean
 
 /**
- * The cards grid: server templates (DataBean) and the "loading more" row. A card shows its preview
- * in the template's orientation, its favourite button and a PRO / LOCKED badge; a tap goes to the
- * item click listener, the favourite button to the option callback.
+ * The cards grid: each server card (DataBean) with its preview, its PRO/LOCKED badge and its
+ * favourite icon; the row AppConstants.LOADING_ITEM shows that the next page is loading.
  */
 class CardsAdapter(
     activity: Activity,
     cards: ArrayList<Any>,
     recyclerView: RecyclerView,
     viewType: Int,
-    imageViewToTheTop: ImageView?
-) : ImageListAdapter<Any>(activity, cards, recyclerView, viewType, imageViewToTheTop) {
+    toTheTop: ImageView
+) : ImageListAdapter<Any>(activity, cards, recyclerView, viewType, toTheTop) {
 
+    /** A tap on a card's favourite icon. */
     interface OptionCallback {
         fun onOptionClick(position: Int)
     }
 
     private var optionCallback: OptionCallback? = null
 
-    fun setOptionCallback(callback: OptionCallback) {
-        optionCallback = callback
+    fun setOptionCallback(optionCallback: OptionCallback) {
+        this.optionCallback = optionCallback
     }
 
     override fun getItemCount(): Int {
@@ -42,43 +42,50 @@ class CardsAdapter(
     }
 
     override fun getItemType(position: Int, item: Any): Int {
-        return if ((item as DataBean).viewType == AppConstants.VIEW_TYPE_LOADING) R.layout.adapter_item_progress else R.layout.adapter_item_cards
+        return if ((item as DataBean).viewType == AppConstants.VIEW_TYPE_LOADING) R.layout.adapter_item_card_progress
+        else R.layout.adapter_item_card
     }
 
     override fun createViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == R.layout.adapter_item_progress) ProgressViewHolder(view) else CardViewHolder(view)
+        return ItemViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
-            if (holder !is CardViewHolder) return
             val card = items[position] as DataBean
-            val image = card.preview_image
-            // Taller than wide is portrait (1:1.4), anything else square.
-            val ratio = if (image != null && image.files.original.height > image.files.original.width) "H, 1:1.4" else "H, 1:1"
-            val layout = holder.itemView.findViewById<ConstraintLayout>(R.id.layoutCardItem)
+            if (card.viewType == AppConstants.VIEW_TYPE_LOADING) return
+            val itemView = holder.itemView
+
+            // Portrait cards are 1:1.4, the others square, as in the favourites grid.
+            val original = card.preview_image!!.files.original
+            val ratio = if (original.height > original.width) "H, 1:1.4" else "H, 1:1"
             val cs = ConstraintSet()
-            cs.clone(layout)
-            cs.setDimensionRatio(R.id.imageViewCardPh, ratio)
-            cs.setDimensionRatio(R.id.imageViewCardThumb, ratio)
-            cs.applyTo(layout)
-            holder.itemView.findViewById<AppCompatImageView>(R.id.imageViewCardPh)
-                .setImageResource(if (ratio == "H, 1:1.4") R.drawable.ic_ph_p else R.drawable.ic_ph_s)
+            cs.clone(itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
+            cs.setDimensionRatio(ViewIds.imageViewCardPh, ratio)
+            cs.setDimensionRatio(ViewIds.imageViewCardThumb, ratio)
+            cs.applyTo(itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardItem))
+            itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardPh)
+                .setImageResource(if (original.height > original.width) R.drawable.ic_ph_p else R.drawable.ic_ph_s)
+            itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardChecked).visibility = View.GONE
 
-            Glide.with(activity!!)
-                .load(if (image != null) image.folder_path + image.name else "")
-                .thumbnail(Glide.with(activity!!).load(if (image != null) image.folder_path + "128px/" + image.name else ""))
-                .apply(RequestOptions().centerCrop())
-                .into(holder.itemView.findViewById<AppCompatImageView>(R.id.imageViewCardThumb))
+            Glide.with(activity)
+                .load(ThumbnailUrls.getThumbnail128Url(card))
+                .thumbnail(Glide.with(activity).load(ThumbnailUrls.getThumbnail50Url(card)))
+                .apply(RequestOptions().dontAnimate())
+                .into(itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
 
-            holder.itemView.findViewById<AppCompatImageView>(R.id.imageViewCardOptions)
-                .setImageResource(if (isFavoriteTemplate(card.title)) R.drawable.ic_unfav else R.drawable.ic_fav)
-            holder.itemView.findViewById<AppCompatImageView>(R.id.imageViewCardOptions)
-                .setOnClickListener { optionCallback?.onOptionClick(position) }
+            itemView.setOnClickListener(CardClickListener(this, position))
 
-            // Premium users see no badge; a downloaded template needs none; PRO wins over LOCKED.
-            val status = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewStatus)
-            if (MyApplication.getInstance().isStoredFlagSet || TemplateFiles.hasTemplateFile(activity!!, card)) {
+            // The icon shows what a tap does: a favourite shows ic_unfav.
+            val options = itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardOptions)
+            options.setImageResource(if (isFavoriteTemplate(card.title)) R.drawable.ic_unfav else R.drawable.ic_fav)
+            options.visibility = View.VISIBLE
+            options.setOnClickListener { optionCallback?.onOptionClick(position) }
+
+            // No badge for a premium user or a template already on the device; PRO wins over
+            // LOCKED.
+            val status = itemView.findViewById<AppCompatTextView>(ViewIds.textViewStatus)
+            if (MyApplication.getInstance().isStoredFlagSet || TemplateFiles.hasTemplateFile(activity, card)) {
                 status.visibility = View.GONE
             } else if (card.paid == 1) {
                 status.visibility = View.VISIBLE
@@ -89,16 +96,12 @@ class CardsAdapter(
             } else {
                 status.visibility = View.GONE
             }
-
-            holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(null, it, position, position.toLong()) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
-
-    inner class ProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     init {
         setItems(cards)

@@ -11,6 +11,16 @@ object Constants {
     val m: String
         get() = MyApplication.getInstance().getString(R.string.content_server_url)
 
+    // --- Home (Discover) tab (issue 5): viewType of the home rows (0 is a category row) ---
+    const val VIEW_TYPE_PROMO = 2
+    const val VIEW_TYPE_FEATURED = 3
+    const val VIEW_TYPE_EMPTY = 4
+    /** The "loading more" row, as in the cards lists. */
+    const val VIEW_TYPE_PROGRESS = AppConstants.VIEW_TYPE_LOADING
+    /** HomeListInserter puts the promo items after these leading rows. */
+    const val HEADER_VIEW_TYPE = VIEW_TYPE_PROMO
+    const val SUB_HEADER_VIEW_TYPE = VIEW_TYPE_FEATURED
+
     // Page sizes: categories per page and subcategories per category
     const val LIMIT = 10
     const val CHILD_LIMIT = 10
@@ -45,18 +55,28 @@ object Constants {
         AppConstants.SHARE_LINK = link
     }
 
-    // ---- Home (Discover) tab and search (issues 5 and 7) ----
-    /** viewType of the home list rows (0 is a category row). */
-    const val VIEW_TYPE_PROMO = 1
-    const val VIEW_TYPE_FEATURED = 2
-    const val VIEW_TYPE_PROGRESS = 3
-    const val VIEW_TYPE_EMPTY = 4
-    /** HomeListInserter puts the promo items after these leading rows. */
-    const val HEADER_VIEW_TYPE = VIEW_TYPE_PROMO
-    const val SUB_HEADER_VIEW_TYPE = VIEW_TYPE_FEATURED
-    /** ImageListAdapter: the default view type, and the position from which the to-the-top button shows. */
+    // --- cards list and favourites (issues 6, 8) ---
+    /** View types of ImageListAdapter lists: plain, favourites, and a list without the options icon. */
     const val DEFAULT_VIEW_TYPE = 0
+    const val FAVORITE_VIEW_TYPE = 1
+    const val TYPE_HIDE_OPTIONS = 2
+    /** From this position on, the list's "to the top" button shows. */
     const val SCROLL_THRESHOLD = 10
-    /** The favourites list changed: FavoritesFragment reloads. */
-    const val ACTION_REFRESH_FAVORITES = "com.drabelix.card.maker.free.greetings.REFRESH_FAVORITES"
+    const val ACTION_FAVORITES_UPDATED = AppConstants.ACTION_FAVOURITE_UPDATED
+    const val ACTION_REFRESH_FAVORITES = AppConstants.ACTION_FAVOURITE_UPDATED
+    const val ACTION_PAID_UNLOCKED = AppConstants.ACTION_PAID_TEMPLATE_DOWNLOADED
+    /** Set once the cards/favourites tooltip has been shown. */
+    const val tooltipShownKey = "tooltip_shown"
+    // My cards (saved cards): the list's broadcasts, its tip and the scroll-to-top threshold
+    const val ACTION_REFRESH_SAVED = "com.drabelix.card.maker.free.greetings.REFRESH_SAVED"
+    const val ACTION_FINISH_SELECTION = "com.drabelix.card.maker.free.greetings.FINISH_SELECTION"
+    /** Leaving the saved page of My cards ends a selection made there. */
+    const val ACTION_TAB_SWITCH = ACTION_FINISH_SELECTION
+    const val ACTION_REQUEST_STORAGE_PERMISSION = "com.drabelix.card.maker.free.greetings.REQUEST_STORAGE_PERMISSION"
+    const val ACTION_SHOW_SAVED_TIPS = "com.drabelix.card.maker.free.greetings.SHOW_SAVED_TIPS"
+    /** Opening My cards starts on its saved page. */
+    const val ACTION_RESET_USERS_TAB = AppConstants.ACTION_OPEN_MY_CARDS
+    const val KEY_SAVED_TIPS_SHOWN = "saved_tips_shown"
+    /** From this first visible position on, the saved list shows its scroll-to-top button. */
+    const val SCROLL_TOP_MIN_POSITION = 10
 }

@@ -1,11 +1,11 @@
 package unnamed
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.view.KeyEvent
-import android.app.Dialog
 
 /**
- * Back closes the dialog.
+ * The back key closes the dialog.
  */
 class DialogKeyListener(val dialog: Dialog) : DialogInterface.OnKeyListener {
     override fun onKey(d: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {

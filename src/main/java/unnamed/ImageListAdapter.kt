@@ -24,8 +24,8 @@ abstract class ImageListAdapter<T>(
     activity: Activity,
     listItems: ArrayList<T>,
     view: RecyclerView,
-    i: Int = Constants.DEFAULT_VIEW_TYPE,
-    c: ImageView? = null
+    i: Int,
+    c: ImageView?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -34,20 +34,21 @@ abstract class ImageListAdapter<T>(
      */
     private val prefetchThreshold = 15
     private val selectedItems: SparseBooleanArray = SparseBooleanArray()
-    var activity: Activity?
+    var activity: Activity
     private val prefs: PreferenceHelper
 
-    internal var onItemClickListener: AdapterView.OnItemClickListener? = null
+    var onItemClickListener: AdapterView.OnItemClickListener? = null
+        private set
     var loadMoreListener: LoadMoreListener? = null
 
     var loadingMore: Boolean = false
     private var visibleItemPosition: Int = 0
     private var totalItemCount: Int = 0
-    @JvmField
     var items = ArrayList<Any>()
+        private set
     private var dataItems: ArrayList<T>
     private val itemIndexMap = SparseIntArray()
-    protected var viewType: Int = Constants.DEFAULT_VIEW_TYPE
+    var viewType: Int = Constants.DEFAULT_VIEW_TYPE
 
     /**
      * Any position outside dataItems yields -1.

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Told by ImageListAdapter when the list scrolls near its end, so the owner can load the next page.
+ * Asked by ImageListAdapter for the next page once the list is scrolled near its end.
  */
 interface LoadMoreListener {
     fun onLoadMore()

@@ -14,7 +14,7 @@ class PromoClickListener(val dataBean: DataBean, val adapter: HomeAdapter) : Vie
     override fun onClick(view: View) {
         try {
             val link = if (!dataBean.link.isNullOrEmpty()) dataBean.link else AppConstants.playStoreUrl + dataBean.pacakge
-            adapter.activity!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            adapter.activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -74,7 +74,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 
 	var item: DataBean? = null
 	var cardsAdapter: CardsAdapter? = null
-	var subCategoriesAdapter: PackAdapter? = null
+	var subCategoriesAdapter: SubCategoryAdapter? = null
 	var menu: Menu? = null
 	var searchText: String = ""
 	var searchTag: String = ""
@@ -90,7 +90,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 					val action = intent.action
 					if (action == AppConstants.ACTION_REFRESH_CARDS) {
 						if (cardsAdapter != null && cards.size > 0) {
-							cardsAdapter!!.notifyItemRangeInserted(0, cards.size)
+							cardsAdapter!!.notifyItemRangeChanged(0, cards.size)
 						}
 					} else if (action == AppConstants.ACTION_RELOAD_CARDS) {
 						// Search mode is not reloaded by broadcast; its results come only from the
@@ -100,7 +100,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 						}
 					} else if (action == AppConstants.ACTION_UPDATE_CARDS) {
 						if (cardsAdapter != null && cards.size > 0) {
-							cardsAdapter!!.notifyItemRangeInserted(0, cards.size)
+							cardsAdapter!!.notifyItemRangeChanged(0, cards.size)
 						}
 					}
 				} catch (e: Exception) {
@@ -490,7 +490,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 			} else {
 				builder.setMessage(MyApplication.instance.context!!.getString(R.string.favorite_dialog_content_1))
 			}
-			builder.setNegativeButton(R.string.label_no, CancelClickListener.instance)
+			builder.setNegativeButton(R.string.label_no, CancelClickListener2.INSTANCE)
 			builder.setPositiveButton(R.string.label_yes, FavoriteToggleListener(item, this@SearchCardsFragment, clickedPosition))
 			val alert = builder.create()
 			alert.setCancelable(true)
@@ -746,7 +746,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 						layoutManager.setSnapDuration(500)
 						layoutManager.setSnapInterpolator(OvershootInterpolator())
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).layoutManager = layoutManager
-						subCategoriesAdapter = PackAdapter(requireActivity(), subCategories, findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView, AppConstants.SUBCATEGORY_ITEM_TYPE)
+						subCategoriesAdapter = SubCategoryAdapter(requireActivity(), subCategories, findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView, AppConstants.SUBCATEGORY_ITEM_TYPE)
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).adapter = subCategoriesAdapter
 						(findCachedViewById(R.id.recyclerViewCardSubCategories) as RecyclerView).setItemViewCacheSize(20)
 						subCategoriesAdapter!!.setOnItemClickListener(PackItemClickListener(this))

@@ -1,26 +1,18 @@
 package unnamed
 
+import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.AppCompatImageView
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import com.drabelix.card.maker.free.greetings.R
 
 /**
- * The search bar of a cards list (layout fragment_cards): while its field has focus the icon is a
- * back arrow; an empty field that loses focus shows the search icon again.
+ * The search field of a cards list lost the focus: the keyboard goes away.
  */
 class SearchFocusListener(val fragment: Fragment) : View.OnFocusChangeListener {
-    override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        try {
-            val view = fragment.view ?: return
-            if (hasFocus) {
-                view.findViewById<AppCompatImageView>(R.id.imageViewSearchTag).setImageResource(R.drawable.ic_back)
-            } else if (view.findViewById<AppCompatEditText>(R.id.editTextSearchTag).length() == 0) {
-                view.findViewById<AppCompatImageView>(R.id.imageViewSearchTag).setImageResource(R.drawable.ic_search)
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        if (!hasFocus) {
+            (fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 }

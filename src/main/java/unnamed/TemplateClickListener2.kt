@@ -73,7 +73,7 @@ class TemplateClickListener2(private val fragment: SearchCardsFragment) : Adapte
                     val build = AlertDialog.Builder(fragment.requireContext())
                     build.setMessage(MyApplication.getInstance().context!!.getString(R.string.watch_ad))
                     build.setPositiveButton(MyApplication.getInstance().context!!.getString(R.string.label_sure), VideoAdConfirmListener(dataBean,fragment))
-                    build.setNegativeButton(MyApplication.getInstance().context!!.getString(R.string.label_no), CancelClickListener.instance)
+                    build.setNegativeButton(MyApplication.getInstance().context!!.getString(R.string.label_no), CancelClickListener2.INSTANCE)
                     build.create().apply {
                         // The window feature has to be requested before show() builds the dialog's
                         // window.

@@ -22,7 +22,7 @@ import unnamed.ImageListAdapter
 import unnamed.ViewIds
 import unnamed.PromoCancelClickListener
 import unnamed.ListTouchListener
-import unnamed.HomeItemClickListener
+import unnamed.CardClickListener
 import unnamed.PromoClickListener
 
 /**
@@ -34,7 +34,7 @@ class HomeAdapter(
     stringsList: ArrayList<Any>,
     recyclerView: RecyclerView
 ) :
-    ImageListAdapter<Any>(act, stringsList, recyclerView) {
+    ImageListAdapter<Any>(act, stringsList, recyclerView, Constants.DEFAULT_VIEW_TYPE, null) {
     var listener: ActionListener? = null
 
 
@@ -156,7 +156,7 @@ class HomeAdapter(
                 // The position is captured at bind time and is not updated if rows move without a
                 // rebind.
                 discoverViewHolder.itemView.setOnClickListener(
-                    HomeItemClickListener(
+                    CardClickListener(
                         this,
                         pos
                     )

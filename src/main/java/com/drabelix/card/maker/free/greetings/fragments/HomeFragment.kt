@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment(), CoroutineScope
                     if (intent.action == AppConstants.ACTION_REFRESH_ITEMS) {
                         discoverAdapter?.let {
                             if (items.size > 0) {
-                                it.notifyItemRangeInserted(0, items.size)
+                                it.notifyItemRangeChanged(0, items.size)
                                 refreshHeaderItem(true)
                             }
                         }
@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment(), CoroutineScope
                     if ((items[i] as DataBean).viewType == AppConstants.VIEW_TYPE_HEADER) {
                         items.removeAt(i)
                         discoverAdapter!!.notifyItemRangeRemoved(i, 1)
-                        discoverAdapter!!.notifyItemRangeInserted(i, items.size)
+                        discoverAdapter!!.notifyItemRangeChanged(i, items.size)
                         break
                     }
                 }

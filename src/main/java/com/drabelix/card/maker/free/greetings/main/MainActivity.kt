@@ -1082,6 +1082,21 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
+    // ---- Search (issue 7): a search typed in the menu's search field opens SearchActivity ----
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        (getViewById(R.id.editTextSearchInactive) as AppCompatEditText?)?.setOnEditorActionListener { view, actionId, _ ->
+            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
+                val searchText = view.text.toString().trim()
+                if (searchText.isNotEmpty()) {
+                    startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2).putExtra("searchText", searchText))
+                }
+                onSearchCleared()
+                true
+            } else false
+        }
+    }
+
     /**
      * Tells the user that the screen needs the internet; the bar stays until the connection is
      * back (onResult dismisses it).
@@ -1108,18 +1123,9 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
-    // ---- Search (issue 7): a search typed in the menu's search field opens SearchActivity ----
-    override fun onPostCreate(savedInstanceState: Bundle?) {
-        super.onPostCreate(savedInstanceState)
-        (getViewById(R.id.editTextSearchInactive) as AppCompatEditText?)?.setOnEditorActionListener { view, actionId, _ ->
-            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
-                val searchText = view.text.toString().trim()
-                if (searchText.isNotEmpty()) {
-                    startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2).putExtra("searchText", searchText))
-                }
-                onSearchCleared()
-                true
-            } else false
-        }
+    // My cards (issue 14)
+    /** Has the saved cards list of My cards read the saved cards again. */
+    fun refreshSaved() {
+        sendBroadcast(Intent(unnamed.Constants.ACTION_REFRESH_SAVED))
     }
 }

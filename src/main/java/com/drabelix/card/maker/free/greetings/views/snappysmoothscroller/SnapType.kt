@@ -1,8 +1,12 @@
 package com.drabelix.card.maker.free.greetings.views.snappysmoothscroller
 
 /**
- * Where a smooth scroll leaves its target item: just visible, at the start, at the end or centred.
+ * Where a smooth scroll leaves its target: at the start, the end or the centre of the list, or
+ * only just visible (the default).
  */
 enum class SnapType {
-    VISIBLE, START, END, CENTER
+    START,
+    END,
+    CENTER,
+    VISIBLE
 }

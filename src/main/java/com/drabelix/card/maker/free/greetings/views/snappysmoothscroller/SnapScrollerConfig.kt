@@ -1,7 +1,6 @@
-package unnamed
+package com.drabelix.card.maker.free.greetings.views.snappysmoothscroller
 
 import android.view.animation.Interpolator
-import com.drabelix.card.maker.free.greetings.views.snappysmoothscroller.SnapType
 
 /**
  * Setters for a snapping smooth scroller. The snap type and interpolator accept null.

@@ -3,15 +3,15 @@ package unnamed
 import android.content.DialogInterface
 
 /**
- * A dialog's "no" button: the dialog closes and nothing else happens.
+ * The "no" answer of a confirm dialog: the dialog closes and nothing else happens.
  */
-class CancelClickListener : DialogInterface.OnClickListener {
+class CancelClickListener2 : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
     }
 
     companion object {
         @JvmField
-        val instance = CancelClickListener()
+        val INSTANCE = CancelClickListener2()
     }
 }
