@@ -125,7 +125,28 @@ object AppConstants {
     const val ACTION_REVIEW_PROMPT = "com.drabelix.card.maker.free.greetings.REVIEW_PROMPT"
     /** A new card is saved: My cards reloads its list. */
     const val ACTION_CARD_SAVED = Constants.ACTION_REFRESH_SAVED
-    /** The save screen is left: My cards reloads its list, then may show its tip. */
-    const val ACTION_REFRESH_DRAFTS = Constants.ACTION_REFRESH_SAVED
+    /** The save screen is left for good: the editor closes. */
+    const val ACTION_REFRESH_DRAFTS = "com.drabelix.card.maker.free.greetings.REFRESH_DRAFTS"
     const val ACTION_REFRESH_PREVIEW = Constants.ACTION_SHOW_SAVED_TIPS
+    // ---- Settings, share and the pro screens (issues 15, 16) ----
+    /** The plans the Pro screen sells. */
+    const val SKU_WEEK = PRO_WEEKLY
+    const val SKU_MONTH = PRO_MONTHLY
+    const val SKU_YEAR = PRO_YEARLY
+    /** Play's page for managing a subscription (%s: its product id; none lists them all). */
+    const val linkFormat =
+        "https://play.google.com/store/account/subscriptions?sku=%s&package=com.drabelix.card.maker.free.greetings"
+    /** The app's own image (MainActivity.ImageDownloadTask keeps it in the private images folder) shared with the app. */
+    const val shareImageName = PRO_IMAGE_FILE_NAME
+    // Editor (WorkSpaceActivity): the save screen sends this when the user leaves it for good (not
+    // back to editing); the editor closes on it.
+
+    // --- the promo that the app-info answer carries (AppInfoCallback) ---
+    const val KEY_APP_INFO_RESPONSE = "app_info_response"
+    const val KEY_PROMO_LINK = "promo_link"
+    const val KEY_PROMO_UPDATED_AT = "promo_updated_at"
+
+    /** The promo's link, as last stored. */
+    @JvmField
+    var promoLink = ""
 }

@@ -10,7 +10,6 @@ object Constants {
     /** The content server's address, from the setting content_server_url. */
     val m: String
         get() = MyApplication.getInstance().getString(R.string.content_server_url)
-
     // --- Home (Discover) tab (issue 5): viewType of the home rows (0 is a category row) ---
     const val VIEW_TYPE_PROMO = 2
     const val VIEW_TYPE_FEATURED = 3
@@ -20,6 +19,7 @@ object Constants {
     /** HomeListInserter puts the promo items after these leading rows. */
     const val HEADER_VIEW_TYPE = VIEW_TYPE_PROMO
     const val SUB_HEADER_VIEW_TYPE = VIEW_TYPE_FEATURED
+
 
     // Page sizes: categories per page and subcategories per category
     const val LIMIT = 10
@@ -79,4 +79,70 @@ object Constants {
     const val KEY_SAVED_TIPS_SHOWN = "saved_tips_shown"
     /** From this first visible position on, the saved list shows its scroll-to-top button. */
     const val SCROLL_TOP_MIN_POSITION = 10
+    // ---- Settings, feedback and the pro screens (issues 15, 16) ----
+    // Settings rows show when the server sent their value (SplashActivity stores them above)
+    const val KEY_FEEDBACK = KEY_FEEDBACK_MAIL
+    const val FEEDBACK_EMAIL = KEY_FEEDBACK_MAIL
+    const val KEY_FOLLOW_US = KEY_INSTA_ID
+    const val KEY_PRIVACY_POLICY = KEY_POLICY_URL
+    const val KEY_LANGUAGE_NAME = AppConstants.LANGUAGE_NAME
+    /** The folder the cards are saved in (BillingActivity.saveImage writes it). */
+    const val KEY_STORAGE_PATH = AppConstants.IMAGE_PATH_KEY
+    const val COUNTRY_KEY = AppConstants.COUNTRY_CODE
+    const val PREF_COUNTRY_CODE = AppConstants.COUNTRY_CODE
+    /** Set once the user has shared the app from the share prompt. */
+    const val SHARE_APP_FLAG = "share_app_flag"
+
+    // The one premium state
+    const val PREMIUM_FLAG = AppConstants.KEY_IS_PRO
+    const val PREF_PREMIUM = AppConstants.KEY_IS_PRO
+    const val KEY_PREMIUM_STATE = AppConstants.KEY_IS_PRO
+
+    // Broadcasts: the premium state changed; the connection changed (as MainActivity sends it)
+    const val ACTION_PREMIUM_STATE_CHANGED = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PREMIUM_UPDATED = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PURCHASE_UPDATED = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PURCHASE_SUCCESS = AppConstants.ACTION_PRO_STATUS_CHANGED
+    const val ACTION_PREMIUM_STATE = AppConstants.ACTION_CONNECTIVITY_CHANGED
+    const val ACTION_SUBSCRIPTION_UPDATED = AppConstants.ACTION_CONNECTIVITY_CHANGED
+
+    // Subscriptions. The Pro screen sells the regular plans; the sale screen sells the sale plans
+    // (SKU_*) and shows the regular plan's price (SKU_*_OFFER) struck through.
+    const val WEEK_SKU = AppConstants.SKU_WEEK
+    const val MONTH_SKU = AppConstants.SKU_MONTH
+    const val YEAR_SKU = AppConstants.SKU_YEAR
+    const val WEEK = AppConstants.PRO_WEEKLY
+    const val MONTH = AppConstants.PRO_MONTHLY
+    const val YEAR = AppConstants.PRO_YEARLY
+    const val SALE_WEEK = AppConstants.PROMO_WEEKLY
+    const val SALE_MONTH = AppConstants.PROMO_MONTHLY
+    const val SALE_YEAR = AppConstants.PROMO_YEARLY
+    const val SKU_WEEK = AppConstants.PROMO_WEEKLY
+    const val SKU_MONTH = AppConstants.PROMO_MONTHLY
+    const val SKU_YEAR = AppConstants.PROMO_YEARLY
+    const val SKU_WEEK_OFFER = AppConstants.PRO_WEEKLY
+    const val SKU_MONTH_OFFER = AppConstants.PRO_MONTHLY
+    const val SKU_YEAR_OFFER = AppConstants.PRO_YEARLY
+    const val SUBSCRIPTION_SKU_1 = AppConstants.SUBSCRIPTION_SKU_1
+    const val SUBSCRIPTION_SKU_2 = AppConstants.SUBSCRIPTION_SKU_2
+    const val SUBSCRIPTION_SKU_3 = AppConstants.SUBSCRIPTION_SKU_3
+    const val SUBSCRIPTION_SKU_4 = AppConstants.SUBSCRIPTION_SKU_4
+    const val SUBSCRIPTION_SKU_5 = AppConstants.SUBSCRIPTION_SKU_5
+    const val SUBSCRIPTION_SKU_6 = AppConstants.SUBSCRIPTION_SKU_6
+    // Editor (WorkSpaceActivity): tips shown once
+    const val KEY_TINT_TIP_SHOWN = "tint_tip_shown"
+    const val KEY_SWAP_TIP_SHOWN = "swap_tip_shown"
+
+    // --- main screen tabs and its server callbacks (MainTabSelectedListener, MainRetrofitCallback) ---
+    /** A tap on the selected home tab: its list goes back to the top. */
+    const val ACTION_TAB_SCROLL_TOP = "com.drabelix.card.maker.free.greetings.TAB_SCROLL_TOP"
+    /** Another tab was chosen: a selection in My cards ends. */
+    const val ACTION_TAB_CHANGED = ACTION_FINISH_SELECTION
+    const val ACTION_TAB_UPDATED = "com.drabelix.card.maker.free.greetings.TAB_UPDATED"
+    /** The My cards tab was chosen: it opens on its first page. */
+    const val ACTION_TAB_TWO_DEFAULT = ACTION_RESET_USERS_TAB
+    const val ACTION_TAB_TWO_PREMIUM = ACTION_RESET_USERS_TAB
+    /** The cards tab's one-time hint, the same tip that CardsFragment shows once. */
+    const val KEY_TAB_HINT_SHOWN = tooltipShownKey
+    const val responseKey = "main_response"
 }

@@ -62,6 +62,10 @@ import kotlinx.coroutines.launch
 import unnamed.AppConstants
 import unnamed.BillingActivity
 import unnamed.BillingProcessor
+import unnamed.MainPremiumClickListener
+import unnamed.MainTabSelectedListener
+import unnamed.NoInternetSnackbarRunnable
+import unnamed.ViewIds
 import unnamed.RepeatingTimer
 import unnamed.SingleSkuDetailsListener
 
@@ -157,6 +161,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         intentFilter.addAction(AppConstants.ACTION_SHOW_RATE_DIALOG)
         intentFilter.addAction(AppConstants.ACTION_PRO_STATUS_CHANGED)
         registerReceiver(actionReceiver, intentFilter)
+        getViewById(ViewIds.imageViewProButton)!!.setOnClickListener(MainPremiumClickListener(this))
         doSeparateTask()
     }
 
@@ -227,6 +232,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         // The pager opens on position 1. onBackPressed treats that page as home.
         viewPager.setCurrentItem(1, false)
         viewPager.registerOnPageChangeCallback(pageChangeListener)
+        tabLayout.addOnTabSelectedListener(MainTabSelectedListener(this))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 viewPager.currentItem = tab!!.position
@@ -1103,9 +1109,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
      */
     fun showNoInternet() {
         try {
-            val view = getViewById(R.id.coordinatorLayout) as CoordinatorLayout
-            snackbar = Snackbar.make(view, getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE)
-            snackbar!!.show()
+            NoInternetSnackbarRunnable(this).run()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
