@@ -62,10 +62,6 @@ import kotlinx.coroutines.launch
 import unnamed.AppConstants
 import unnamed.BillingActivity
 import unnamed.BillingProcessor
-import unnamed.MainPremiumClickListener
-import unnamed.MainTabSelectedListener
-import unnamed.NoInternetSnackbarRunnable
-import unnamed.ViewIds
 import unnamed.RepeatingTimer
 import unnamed.SingleSkuDetailsListener
 
@@ -161,7 +157,6 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         intentFilter.addAction(AppConstants.ACTION_SHOW_RATE_DIALOG)
         intentFilter.addAction(AppConstants.ACTION_PRO_STATUS_CHANGED)
         registerReceiver(actionReceiver, intentFilter)
-        getViewById(ViewIds.imageViewProButton)!!.setOnClickListener(MainPremiumClickListener(this))
         doSeparateTask()
     }
 
@@ -232,7 +227,6 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         // The pager opens on position 1. onBackPressed treats that page as home.
         viewPager.setCurrentItem(1, false)
         viewPager.registerOnPageChangeCallback(pageChangeListener)
-        tabLayout.addOnTabSelectedListener(MainTabSelectedListener(this))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 viewPager.currentItem = tab!!.position
@@ -1109,7 +1103,9 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
      */
     fun showNoInternet() {
         try {
-            NoInternetSnackbarRunnable(this).run()
+            val view = getViewById(R.id.coordinatorLayout) as CoordinatorLayout
+            snackbar = Snackbar.make(view, getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE)
+            snackbar!!.show()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -1125,11 +1121,5 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-    }
-
-    // My cards (issue 14)
-    /** Has the saved cards list of My cards read the saved cards again. */
-    fun refreshSaved() {
-        sendBroadcast(Intent(unnamed.Constants.ACTION_REFRESH_SAVED))
     }
 }
