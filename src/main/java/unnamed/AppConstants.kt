@@ -5,6 +5,27 @@ package unnamed
  * several names (here and in Constants), the names share one value so that writer and reader meet.
  */
 object AppConstants {
+    // --- Home (Discover) tab and search (issues 5, 7) ---
+    const val ACTION_REFRESH_ITEMS = "com.drabelix.card.maker.free.greetings.REFRESH_ITEMS"
+    const val ACTION_RELOAD_CATEGORIES = "com.drabelix.card.maker.free.greetings.RELOAD_CATEGORIES"
+    const val ACTION_REFRESH_HEADER = "com.drabelix.card.maker.free.greetings.REFRESH_HEADER"
+    const val ACTION_CLEAR_SEARCH = "com.drabelix.card.maker.free.greetings.CLEAR_SEARCH"
+    const val ACTION_HOME_NOTIFY = "com.drabelix.card.maker.free.greetings.HOME_NOTIFY"
+    const val ACTION_HOME_SIGNAL = "com.drabelix.card.maker.free.greetings.HOME_SIGNAL"
+    /** The first categories page: the splash writes it under Constants.TOKEN, the home page reads it here. */
+    const val KEY_CATEGORIES_CACHE = Constants.TOKEN
+    /** How many times the "added to favourites" hint of the search results was shown (it shows twice). */
+    const val KEY_FAVOURITE_HINT_COUNT = "favourite_hint_count"
+    /** Categories per page (the splash fetches page 1 with Constants.LIMIT), subcategories per category. */
+    const val PAGE_LIMIT = Constants.LIMIT
+    const val CHILD_LIMIT = Constants.CHILD_LIMIT
+    /** Relations and fields asked for with each template list. */
+    const val CONTENT_RELATIONS = "categories-subcategories"
+    const val CONTENT_FIELDS = "id-title-preview_image-zip_file-category_id-paid-lock-status-created_at-updated_at"
+    /** Home rows: the promo header is a promo row, the extra promos (banners) one-item featured rows. */
+    const val VIEW_TYPE_HEADER = Constants.VIEW_TYPE_PROMO
+    const val VIEW_TYPE_EXTRA_PROMO = Constants.VIEW_TYPE_FEATURED
+
     // Preference keys
     const val LANGUAGE_CODE = "language_code"
     const val LANGUAGE_KEY = LANGUAGE_CODE

@@ -10,6 +10,16 @@ object Constants {
     /** The content server's address, from the setting content_server_url. */
     val m: String
         get() = MyApplication.getInstance().getString(R.string.content_server_url)
+    // --- Home (Discover) tab (issue 5): viewType of the home rows (0 is a category row) ---
+    const val VIEW_TYPE_PROMO = 2
+    const val VIEW_TYPE_FEATURED = 3
+    const val VIEW_TYPE_EMPTY = 4
+    /** The "loading more" row, as in the cards lists. */
+    const val VIEW_TYPE_PROGRESS = AppConstants.VIEW_TYPE_LOADING
+    /** HomeListInserter puts the promo items after these leading rows. */
+    const val HEADER_VIEW_TYPE = VIEW_TYPE_PROMO
+    const val SUB_HEADER_VIEW_TYPE = VIEW_TYPE_FEATURED
+
 
     // Page sizes: categories per page and subcategories per category
     const val LIMIT = 10
