@@ -33,10 +33,10 @@ public final class TextStickerClickListener implements View.OnClickListener
         }
         else if (((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker() != null) {
             // Grow the current sticker by 5 units, scaling around its center
-            final float enlargedSize = ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize() + 5;
-            final float scale = enlargedSize / ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getSize();
-            ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
-            ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).measure();
+            final float enlargedSize = ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCurrentWidth() + 5;
+            final float scale = enlargedSize / ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCurrentWidth();
+            ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCurrentHeight();
+            ((MaskableDrawable)((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker()).getCurrentHeight();
             final Matrix matrix = new Matrix();
             final Sticker sticker = ((TextStickerView)activity.findCachedViewById(ViewIds.stickerLayout)).getCurrentSticker();
             Intrinsics.checkNotNull(sticker);

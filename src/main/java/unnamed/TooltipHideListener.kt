@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import android.view.animation.Animation
 import android.widget.FrameLayout
 import com.drabelix.card.maker.free.greetings.R
@@ -8,7 +9,7 @@ import com.drabelix.card.maker.free.greetings.R
 /**
  * Start and repeat events are ignored; only the end matters.
  */
-class TooltipHideListener(val fragment: SearchFragment) : Animation.AnimationListener {
+class TooltipHideListener(val fragment: CardsFragment) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation?) {}
 
     override fun onAnimationEnd(animation: Animation?) {

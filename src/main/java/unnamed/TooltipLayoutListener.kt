@@ -38,7 +38,7 @@ class TooltipLayoutListener(val fragment: CardsFragment) : ViewTreeObserver.OnGl
                             )
 
                             tooltipAnim.setAnimationListener(
-                                TooltipAnimationListener(
+                                TooltipHideListener(
                                     this
                                 )
                             )

@@ -1,6 +1,8 @@
 package com.drabelix.card.maker.free.greetings.retrofit
 
 import android.accounts.NetworkErrorException
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.google.gson.LongSerializationPolicy
@@ -69,9 +71,10 @@ class RetrofitHelper {
             .create()
 
         // The platform's default call adapter and built-in converters come first, then the Gson
-        // converter.
+        // converter. Callbacks run on the main thread, as Retrofit does on Android.
         val retrofit = Retrofit.Builder()
             .client(callFactoryNew)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .baseUrl(toHttpUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .validateEagerly(false)
