@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import server.ContentServer;
@@ -32,11 +33,11 @@ public final class TestServer {
         started = true;
     }
 
-    /** Runs the main looper until the condition holds (network and background work run for real). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (network and background work run for real). */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
