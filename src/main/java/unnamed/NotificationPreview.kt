@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.android.material.internal.ManufacturerUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -10,7 +9,7 @@ import org.json.JSONObject
  */
 fun extractPreviewId(payload: JSONObject): String? {
     return try {
-        val additionalData: JSONObject = ManufacturerUtils.V(payload)
+        val additionalData: JSONObject = JSONObject(payload.optString("custom"))
         if (!additionalData.has("a")) {
             null
         } else {
