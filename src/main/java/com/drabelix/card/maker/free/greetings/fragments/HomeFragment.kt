@@ -391,7 +391,8 @@ open class HomeFragment : BaseFragment(), CoroutineScope
     }
 
     /**
-     * Asks the server for the featured categories (home_featured = 1); HomeCardsCallback keeps them
+     * Asks the server for the featured categories (home_featured = 1) with their subcategories (the
+     * strip of the cards screen a banner opens); HomeCardsCallback keeps them
      * as the discover banners shown at the top of the list. A helper of its own is used because a
      * RetrofitHelper reports every response to the callback it was given last.
      */
@@ -400,6 +401,7 @@ open class HomeFragment : BaseFragment(), CoroutineScope
             val params = retrofitHelper.buildParams()
             params["order_by"] = "sort"
             params["order_by_type"] = "asc"
+            params["with_child"] = "subcategories"
             params["filter"] = "active"
             val where = JSONArray()
             where.put(retrofitHelper.makeCondition("status", "=", "1"))
