@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
-import kotlin.math.roundToInt
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream

@@ -164,6 +164,10 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         intentFilter.addAction(AppConstants.ACTION_PRO_STATUS_CHANGED)
         registerReceiver(actionReceiver, intentFilter)
         getViewById(ViewIds.imageViewProButton)!!.setOnClickListener(MainPremiumClickListener(this))
+        showMainToolbar()
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) showMainToolbar()
+        }
         doSeparateTask()
         openNotificationScreen()
     }
@@ -1152,5 +1156,12 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2)
                 .putExtra("searchText", intent.getStringExtra("tag") ?: ""))
         }
+    }
+
+    // ---- Settings (issue 15): the main screen's toolbar carries the menu (search, settings); a
+    // category's cards list puts its own toolbar in its place until it closes ----
+    fun showMainToolbar() {
+        setSupportActionBar(getViewById(ViewIds.toolBarMain) as androidx.appcompat.widget.Toolbar)
+        supportActionBar!!.title = ""
     }
 }
