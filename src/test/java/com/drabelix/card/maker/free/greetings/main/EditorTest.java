@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.R;
+import com.drabelix.card.maker.free.greetings.TestMediaStore;
 import com.drabelix.card.maker.free.greetings.TestServer;
 import com.drabelix.card.maker.free.greetings.model.AllCardResponse;
 import com.drabelix.card.maker.free.greetings.model.ContentItem;
@@ -95,7 +96,7 @@ public class EditorTest {
 
     /** Saves through the menu (MediaStore answered by a test provider); returns the intent of the save screen. */
     static Intent save(WorkSpaceActivity activity) throws Exception {
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        TestMediaStore.register();
         shadowOf(activity).clickMenuItem(R.id.action_save_card);
         settle();
         return shadowOf(activity).getNextStartedActivity();
