@@ -79,6 +79,7 @@ import com.drabelix.card.maker.free.greetings.views.ObjImageView
 import com.drabelix.card.maker.free.greetings.views.ScaleImageView
 import com.drabelix.card.maker.free.greetings.views.StrokeImageView
 import com.drabelix.card.maker.free.greetings.views.pickerview.ColorPickerView
+import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 import com.google.gson.Gson
 import java.io.File
 import kotlin.math.max
@@ -108,11 +109,15 @@ import unnamed.GradientApplyRunnable
 import unnamed.HoldRepeatTouchListener
 import unnamed.ItemClickListener
 import unnamed.MaskClickListener
+import unnamed.MaskableDrawable
 import unnamed.ObjImageClickListener
 import unnamed.RepeatMoveTouchListener
 import unnamed.RepeatMoveTouchListener2
 import unnamed.RepeatTouchListener
 import unnamed.ScrollToPositionTask
+import unnamed.Sticker
+import unnamed.StickerDismissListener
+import unnamed.StickerRotateSyncRunnable
 import unnamed.StickerTouchListener2
 import unnamed.TemplateFiles
 import unnamed.TextArtView
@@ -163,6 +168,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         const val OPTIONS_FRAME = 0
         const val OPTIONS_TEXT = 1
         const val OPTIONS_ELEMENT = 2
+        const val OPTIONS_STICKER = 3
 
         /** Pixels a move button shifts the selection per step. */
         const val MOVE_STEP = 5
@@ -231,7 +237,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
     @JvmField
     var imageLoaded = false
 
-    /** What a picked photo is for: 0 fills the photo frames. */
+    /** What a picked photo is for: 0 fills the photo frames, 1 becomes a sticker. */
     @JvmField
     var imagePickMode = 0
 
@@ -374,6 +380,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         setupOptionLists()
         setupTextControls()
         setupColorControls()
+        stickerLayer().setOnStickerOperationListener(StickerListener())
 
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(draftsReceiver, IntentFilter(AppConstants.ACTION_REFRESH_DRAFTS), Context.RECEIVER_NOT_EXPORTED)
@@ -403,6 +410,10 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         when (item.itemId) {
             android.R.id.home -> onBackPressedDispatcher.onBackPressed()
             R.id.action_add_text -> addText()
+            R.id.action_add_sticker -> {
+                imagePickMode = 1
+                requestImagePick(1)
+            }
             R.id.action_preview -> showPreview()
             R.id.action_clear_canvas -> {
                 val dialog = AlertDialog.Builder(this)
@@ -582,6 +593,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                         }
                     }
                     "tx" -> addTextElement(objectView, params, item, index)
+                    "stk" -> addSticker(item.img, item)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -716,6 +728,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         elementItems.clear()
         frameOriginals.clear()
         FrameUtils.HORIZONTAL_LIST.clear()
+        stickerLayer().stickers.clear()
         TemplateTask().execute()
     }
 
@@ -771,6 +784,14 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                 addOption(R.drawable.ic_option_done, R.string.option_done)
                 listener = TextOptionClickListener()
             }
+            OPTIONS_STICKER -> {
+                addOption(R.drawable.ic_option_rotate, R.string.option_rotate)
+                addOption(R.drawable.ic_option_move, R.string.option_move)
+                addOption(R.drawable.ic_option_size, R.string.option_size)
+                addOption(R.drawable.ic_option_delete, R.string.option_delete)
+                addOption(R.drawable.ic_option_done, R.string.option_done)
+                listener = StickerOptionClickListener()
+            }
             else -> {
                 addOption(R.drawable.ic_option_color, R.string.option_color)
                 addOption(R.drawable.ic_option_delete, R.string.option_delete)
@@ -815,6 +836,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         }
         if (type != ElementType.OBJ) selectedSticker = null
         if (type != ElementType.TX) selectedTextLayout = null
+        if (type != ElementType.STK) stickerLayer().setCurrentSticker(null)
         val selected: View? = when (type) {
             ElementType.BG -> selectedBg
             ElementType.DRAW -> selectedLineText
@@ -1014,6 +1036,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         (findCachedViewById(ViewIds.seekBarTextRotate) as AppCompatSeekBar).setOnSeekBarChangeListener(object : SeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) selectedTextLayout?.setRotationAngle(progress.toFloat())
+                if (fromUser && selectedElementType == ElementType.STK) rotateSticker(progress.toFloat())
             }
         })
         // Move while held.
@@ -1403,7 +1426,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != GALLERY_CODE || permissions.isEmpty()) return
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            requestImagePick(10)
+            requestImagePick(if (imagePickMode == 1) 1 else 10)
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
             // Denied for good: only the app's settings can allow it now.
             AlertDialog.Builder(this)
@@ -1426,6 +1449,10 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
             }
             GALLERY_CODE -> {
                 val paths = pickedPaths(data)
+                if (imagePickMode == 1) {
+                    if (paths.isNotEmpty()) addSticker(paths[0], null)
+                    return
+                }
                 if (paths.isEmpty() || maskList.isEmpty()) return
                 var target = selectedMask?.let { maskList.indexOf(it) } ?: FrameUtils.currentIndex
                 if (target < 0) target = FrameUtils.HORIZONTAL_LIST.indexOfFirst { it.isEmpty() }.coerceAtLeast(0)
@@ -1588,6 +1615,103 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         }
     }
 
+    // ---------------------------------------------------------------- stickers
+
+    private fun stickerLayer(): TextStickerView = findCachedViewById(ViewIds.stickerLayout) as TextStickerView
+
+    /**
+     * Puts a photo on the sticker layer: a new one in the middle of the card, selected; a saved
+     * one ([item], in card pixels) where it was.
+     */
+    fun addSticker(path: String, item: ContentItem?) {
+        val bitmap = decodePhoto(path)
+        if (bitmap == null) {
+            showToast(getString(R.string.image_load_failed))
+            return
+        }
+        val sticker = MaskableDrawable(this, BitmapDrawable(resources, bitmap))
+        sticker.name = path
+        sticker.setVisibility(true)
+        val layer = stickerLayer()
+        layer.addSticker(sticker)
+        if (item == null) {
+            selectSticker()
+            return
+        }
+        val scale = layer.width.toFloat() / CANVAS_WIDTH
+        sticker.matrix.setScale((item.w * scale / sticker.width).toFloat(), (item.h * scale / sticker.height).toFloat())
+        sticker.matrix.postTranslate((item.x * scale).toFloat(), (item.y * scale).toFloat())
+        sticker.matrix.postRotate(item.agl.toFloat(), ((item.x + item.w / 2) * scale).toFloat(), ((item.y + item.h / 2) * scale).toFloat())
+        layer.setCurrentSticker(null)
+    }
+
+    /** The layer's current sticker is the selection: the sticker options show. */
+    fun selectSticker() {
+        if (selectedElementType != ElementType.STK) {
+            selectedElementType = ElementType.STK
+            hideAllOptionLayouts()
+            showPanel(OPTIONS_STICKER, false)
+        }
+        refreshSelection()
+    }
+
+    /** Turns the current sticker to [angle] degrees about its middle. */
+    private fun rotateSticker(angle: Float) {
+        val sticker = stickerLayer().currentSticker ?: return
+        val center = sticker.getCenterPoint()
+        sticker.matrix.postRotate(angle - sticker.getCurrentAngle(), center.x, center.y)
+        stickerLayer().invalidate()
+    }
+
+    /** Asks before the current sticker goes; the layer takes no touches until the dialog has gone. */
+    fun confirmStickerDelete() {
+        val layer = stickerLayer()
+        if (layer.currentSticker == null || layer.isLocked) return
+        layer.isLocked = true
+        val dialog = AlertDialog.Builder(this)
+            .setMessage(R.string.remove_sticker_warning)
+            .setPositiveButton(R.string.label_yes) { _, _ ->
+                layer.removeCurrentSticker()
+                refreshLayers()
+            }
+            .setNegativeButton(R.string.label_no, null)
+            .create()
+        dialog.setOnDismissListener(StickerDismissListener(this))
+        dialog.show()
+    }
+
+    /** The sticker layer's reports: a touched sticker is selected, its delete icon asks first. */
+    inner class StickerListener : TextStickerView.OnStickerOperationListener {
+        override fun onStickerSelected(sticker: Sticker) = selectSticker()
+
+        override fun onStickerDeleteRequested(sticker: Sticker) = confirmStickerDelete()
+
+        override fun onStickerOperation(sticker: Sticker) = StickerRotateSyncRunnable(this@WorkSpaceActivity).run()
+
+        override fun onStickerMoved(sticker: Sticker) {}
+
+        override fun onStickerScaled(sticker: Sticker) {}
+    }
+
+    /** The sticker options: rotate, move, size, delete, done. */
+    inner class StickerOptionClickListener : AdapterView.OnItemClickListener {
+        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            if (stickerLayer().currentSticker == null) return
+            (findCachedViewById(ViewIds.recyclerViewBottomPanel) as RecyclerView).smoothScrollToPosition(position)
+            hideAllOptionLayouts()
+            when (position) {
+                0 -> {
+                    StickerRotateSyncRunnable(this@WorkSpaceActivity).run()
+                    showPanel(findCachedViewById(ViewIds.layoutTextRotate)!!)
+                }
+                1 -> showPanel(findCachedViewById(ViewIds.layoutTextMove)!!)
+                2 -> showPanel(findCachedViewById(ViewIds.layoutTextSize)!!)
+                3 -> confirmStickerDelete()
+                4 -> selectElement(-1, false)
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- eyedropper
 
     /** Shows the card in the colour picker: the colour of a touched point colours the selection. */
@@ -1737,6 +1861,19 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                     item.viewAlpha = view.textView.alpha
                 }
             }
+            frame.data.add(item)
+        }
+        // Stickers: the photo's path, and their box before the turn, in card pixels.
+        for (sticker in stickerLayer().stickers) {
+            val item = ContentItem()
+            item.type = "stk"
+            item.img = (sticker as MaskableDrawable).name
+            val center = sticker.getCenterPoint()
+            item.w = sticker.getCurrentWidth() * scale
+            item.h = sticker.getCurrentHeight() * scale
+            item.x = center.x * scale - item.w / 2
+            item.y = center.y * scale - item.h / 2
+            item.agl = sticker.getCurrentAngle().toDouble()
             frame.data.add(item)
         }
         return frame

@@ -1,0 +1,76 @@
+package com.drabelix.card.maker.free.greetings.main;
+
+import android.graphics.Color;
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.drabelix.card.maker.free.greetings.TestServer;
+import com.drabelix.card.maker.free.greetings.model.ContentItem;
+import com.drabelix.card.maker.free.greetings.model.FrameItem;
+import com.drabelix.card.maker.free.greetings.views.ScaleImageView;
+import com.google.gson.Gson;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.FrameUtils;
+import unnamed.ViewIds;
+
+import static com.drabelix.card.maker.free.greetings.main.EditorSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 12: photos from the gallery in the editor's frames. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorPhotosTest {
+
+    private static void tapFrame(ScaleImageView frame) throws Exception {
+        press(frame, frame.getWidth() / 2f, frame.getHeight() / 2f, 0);
+    }
+
+    @Test
+    public void photoPickedIntoFirstFrameWithFilterIsSaved() throws Exception {
+        photosInGallery(Color.RED);
+        WorkSpaceActivity editor = openTemplate("BalloonParty");
+        tapFrame(editor.maskList.get(0));
+        pickInGallery(editor, 0);
+        TestServer.waitFor(() -> !FrameUtils.HORIZONTAL_LIST.get(0).isEmpty() && editor.selectedMask != null, 5000);
+
+        option(editor, 2);
+        RecyclerView filters = (RecyclerView) editor.findCachedViewById(ViewIds.recyclerViewImageFilters);
+        TestServer.waitFor(() -> filters.getVisibility() == View.VISIBLE && filters.getChildCount() > 2, 3000);
+        filters.getChildAt(2).performClick();
+        TestServer.waitFor(() -> "fa2".equals(editor.maskList.get(0).getFilterName()), 5000);
+
+        ContentItem frame = null;
+        for (ContentItem item : new Gson().fromJson(save(editor), FrameItem.class).getData()) {
+            if (item.getType().equals("mask")) frame = item;
+        }
+        assertEquals("IMG_" + MediaProvider.files.get(0).getAbsolutePath(), frame.getPicture());
+        assertEquals("fa2", frame.getFilterName());
+    }
+
+    @Test
+    public void severalPhotosFillTheEmptyFramesAndRemoveAsksFirst() throws Exception {
+        photosInGallery(Color.RED, Color.BLUE);
+        WorkSpaceActivity editor = openTemplate("CakeCandles");
+        tapFrame(editor.maskList.get(1));
+        pickInGallery(editor, 0, 1);
+        TestServer.waitFor(() -> !FrameUtils.HORIZONTAL_LIST.contains(""), 5000);
+        // The grid lists the newest photo first: it goes into the tapped frame, the other into the empty one.
+        assertEquals(Arrays.asList(MediaProvider.files.get(0).getAbsolutePath(), MediaProvider.files.get(1).getAbsolutePath()),
+                FrameUtils.HORIZONTAL_LIST);
+
+        WorkSpaceActivity.selectMask(editor, editor.maskList.get(0));
+        option(editor, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, FrameUtils.HORIZONTAL_LIST.stream().filter(p -> !p.isEmpty()).count());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        assertEquals(Arrays.asList("", MediaProvider.files.get(1).getAbsolutePath()), FrameUtils.HORIZONTAL_LIST);
+    }
+}
