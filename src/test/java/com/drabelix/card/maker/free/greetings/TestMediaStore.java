@@ -36,7 +36,7 @@ public class TestMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
                 + " mime_type TEXT, relative_path TEXT, description TEXT, date_added INTEGER, date_modified INTEGER,"
-                + " datetaken INTEGER, is_pending INTEGER)");
+                + " datetaken INTEGER, is_pending INTEGER, _size INTEGER, bucket_display_name TEXT, bucket_id INTEGER)");
         return true;
     }
 
