@@ -232,9 +232,10 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         pagerAdapter = adapter
 
         viewPager.adapter = adapter
-        // The pager opens on position 1. onBackPressed treats that page as home.
-        viewPager.setCurrentItem(1, false)
+        // The pager opens on position 1. onBackPressed treats that page as home. The page callback
+        // comes first so that this first selection selects the matching tab too.
         viewPager.registerOnPageChangeCallback(pageChangeListener)
+        viewPager.setCurrentItem(1, false)
         tabLayout.addOnTabSelectedListener(MainTabSelectedListener(this))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
