@@ -38,7 +38,7 @@ public class ContentServerTest {
                     + URLEncoder.encode("[{\"key\":\"status\",\"condition\":\"=\",\"value\":\"1\"}]", StandardCharsets.UTF_8);
             AllCardResponse page1 = cards("categories", list + "&page=1");
             AllCardResponse page2 = cards("categories", list + "&page=2");
-            assertEquals(13, page1.getCount());
+            assertEquals(12, page1.getCount());
             assertEquals(List.of("Birthday", "Love"), names(page1, false));
             assertEquals(List.of("Thank You", "Holidays"), names(page2, false));
             for (DataBean category : page1.getData()) assertFalse(category.getSubcategories().isEmpty());

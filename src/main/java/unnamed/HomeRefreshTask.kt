@@ -15,8 +15,9 @@ class HomeRefreshTask(val fragment: HomeFragment) : Runnable {
 
     override fun run() {
         val homeFragment = this.fragment
-        // Nothing happens for an empty list or one that has already reached maxItemCount.
-        if (homeFragment.items.size > 0 && homeFragment.items.size < homeFragment.totalCount) {
+        // Nothing happens for an empty list or one that already shows all totalCount categories
+        // (category rows only: the banner and header rows are not in the server's count).
+        if (homeFragment.items.size > 0 && homeFragment.items.count { (it as DataBean).viewType == 0 } < homeFragment.totalCount) {
             val size = homeFragment.items.size
             var found = false
             var index = -1

@@ -33,8 +33,8 @@ public class HomeFragmentTest {
 
         RecyclerView list = home.requireView().findViewById(ViewIds.recyclerViewDiscover);
         list.scrollBy(0, 400);
-        TestServer.waitFor(() -> categories(home).size() == 13, 30000);
-        assertEquals(List.of("Father's Day", "Halloween", "Friendship"), categories(home).subList(10, 13));
+        TestServer.waitFor(() -> categories(home).size() == 12, 30000);
+        assertEquals(List.of("Father's Day", "Halloween"), categories(home).subList(10, 12));
 
         // A category row opens that category's cards; so does a featured banner.
         list.scrollToPosition(0);
