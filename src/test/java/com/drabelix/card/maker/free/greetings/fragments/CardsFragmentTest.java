@@ -73,7 +73,7 @@ public class CardsFragmentTest {
         ((TabLayout) main.findViewById(R.id.tabLayoutBottomNavigation)).getTabAt(0).select();
         TestServer.waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CategoryFragmentMain && f.isVisible()) return titles((CardsFragment) f).size() == 9;
+                if (f instanceof CategoryFragmentMain && f.isVisible()) return titles((CardsFragment) f).size() == 17;
             }
             return false;
         }, 10000);
