@@ -588,7 +588,7 @@ class MyApplication : BaseApplication() {
 
             val gson: Gson = GsonBuilder().enableComplexMapKeySerialization().serializeNulls()
                 .generateNonExecutableJson().disableHtmlEscaping().setLenient().setPrettyPrinting().create()
-            val item: PromoItem =
+            val item: PromoItem? =
                 gson.fromJson(storeUserData1.getValue(AppConstants.PROMO_JSON), PromoItem::class.java)
             if (item == null) return null else if (item.data == null) return null else if (item.data!!.size > 0) {
                 if (item.data!!.size > 0) {
