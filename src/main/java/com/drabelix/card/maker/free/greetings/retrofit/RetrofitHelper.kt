@@ -3,9 +3,6 @@ package com.drabelix.card.maker.free.greetings.retrofit
 import android.accounts.NetworkErrorException
 import android.os.Handler
 import android.os.Looper
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
-import com.google.gson.LongSerializationPolicy
 import java.io.IOException
 import java.net.UnknownHostException
 import java.text.ParseException
@@ -16,6 +13,7 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import org.json.JSONObject
+import unnamed.AppUtils
 import unnamed.ContentApi
 import unnamed.Constants
 import okhttp3.HttpUrl
@@ -59,16 +57,7 @@ class RetrofitHelper {
         val callFactoryNew = clientBuilder.build()
 
         // Gson instance backing the JSON converter
-        val gson = GsonBuilder()
-            .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
-            .serializeNulls()
-            .enableComplexMapKeySerialization()
-            .generateNonExecutableJson()
-            .disableHtmlEscaping()
-            .setPrettyPrinting()
-            .setLenient()
-            .setLongSerializationPolicy(LongSerializationPolicy.DEFAULT)
-            .create()
+        val gson = AppUtils.buildGson()
 
         // The platform's default call adapter and built-in converters come first, then the Gson
         // converter. Callbacks run on the main thread, as Retrofit does on Android.
