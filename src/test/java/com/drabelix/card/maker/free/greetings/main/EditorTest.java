@@ -12,11 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.TestMediaStore;
 import com.drabelix.card.maker.free.greetings.TestServer;
-import com.drabelix.card.maker.free.greetings.model.AllCardResponse;
 import com.drabelix.card.maker.free.greetings.model.ContentItem;
-import com.drabelix.card.maker.free.greetings.model.DataBean;
 import com.drabelix.card.maker.free.greetings.model.FrameItem;
-import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper;
 import com.drabelix.card.maker.free.greetings.views.CustomEditText;
 import com.drabelix.card.maker.free.greetings.views.ObjImageView;
 import com.google.gson.Gson;
@@ -34,7 +31,6 @@ import unnamed.AppConstants;
 import unnamed.TemplateFiles;
 import unnamed.TextArtView;
 import unnamed.ViewIds;
-import unnamed.ZipDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,24 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
 
-    /** Downloads the first stub template with the app's downloader and opens the editor with the cards list's extras. */
+    /** The first stub template, downloaded and opened as the cards list opens it (EditorSupport). */
     static WorkSpaceActivity openTemplate() throws Exception {
-        TestServer.start();
-        RetrofitHelper helper = new RetrofitHelper();
-        String json = helper.getApi().fetchByPath("contents", helper.buildParams()).execute().body().string();
-        DataBean bean = new Gson().fromJson(json, AllCardResponse.class).getData().get(0);
-        int[] status = {0};
-        ZipDownloadManager downloads = new ZipDownloadManager(RuntimeEnvironment.getApplication());
-        downloads.setDownloadListener((item, downloadStatus, percentage) -> status[0] = downloadStatus);
-        downloads.download(bean);
-        TestServer.waitFor(() -> status[0] == 3, 10000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkSpaceActivity.class)
-                .putExtra("item", bean)
-                .putExtra("isPortrait", bean.getPreview_image().getFiles().getOriginal().getHeight()
-                        > bean.getPreview_image().getFiles().getOriginal().getWidth())
-                .putExtra("serverId", String.valueOf(bean.getId()))
-                .putExtra("templateName", bean.getTitle());
-        WorkSpaceActivity activity = Robolectric.buildActivity(WorkSpaceActivity.class, intent).setup().visible().get();
+        WorkSpaceActivity activity = EditorSupport.openTemplate("BalloonParty");
         TestServer.waitFor(() -> activity.textViews.size() == 2, 10000);
         settle();
         return activity;
