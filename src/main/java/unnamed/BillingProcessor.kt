@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -14,7 +17,8 @@ import com.drabelix.card.maker.free.greetings.iab.SkuDetails
 
 /**
  * The app's billing helper over Play Billing: connects, keeps the owned products and
- * subscriptions, loads store listings, launches purchases and reports them to its listener.
+ * subscriptions (reporting the restored history once connected), loads store listings, launches
+ * purchases and reports the bought ones to its listener.
  * Without a Play billing service the connection fails and the listener gets onBillingError.
  */
 class BillingProcessor(
@@ -25,6 +29,7 @@ class BillingProcessor(
 
     private val client: BillingClient =
         BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
+    private val mainThread = Handler(Looper.getMainLooper())
     private val ownedProducts = HashMap<String, PurchaseInfo>()
     private val ownedSubscriptions = HashMap<String, PurchaseInfo>()
     var isInitialized = false
@@ -49,12 +54,13 @@ class BillingProcessor(
 
     fun initialize() {
         client.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(result: BillingResult) {
+            override fun onBillingSetupFinished(result: BillingResult) = onMain {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     isInitialized = true
                     restorePurchases(object : RestoreListener {
                         override fun onPurchasesLoaded() {
                             listener.onBillingInitialized()
+                            listener.onPurchaseHistoryRestored()
                         }
 
                         override fun onPurchasesLoadFailed() {
@@ -93,31 +99,31 @@ class BillingProcessor(
     fun restorePurchases(restoreListener: RestoreListener) {
         client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { subsResult, subs ->
             if (subsResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                restoreListener.onPurchasesLoadFailed()
+                onMain { restoreListener.onPurchasesLoadFailed() }
                 return@queryPurchasesAsync
             }
-            client.queryPurchasesAsync(BillingClient.SkuType.INAPP) { inappResult, products ->
+            client.queryPurchasesAsync(BillingClient.SkuType.INAPP) { inappResult, products -> onMain {
                 if (inappResult.responseCode != BillingClient.BillingResponseCode.OK) {
                     restoreListener.onPurchasesLoadFailed()
-                    return@queryPurchasesAsync
+                    return@onMain
                 }
                 record(ownedSubscriptions, subs)
                 record(ownedProducts, products)
                 restoreListener.onPurchasesLoaded()
-            }
+            } }
         }
     }
 
     /** Loads the store listings of productIds; type is "subs" or "inapp". */
     fun getSkuDetails(productIds: ArrayList<String>, type: String, detailsListener: SkuDetailsListener) {
         val params = SkuDetailsParams.newBuilder().setSkusList(productIds).setType(type).build()
-        client.querySkuDetailsAsync(params) { result, details ->
+        client.querySkuDetailsAsync(params) { result, details -> onMain {
             if (result.responseCode == BillingClient.BillingResponseCode.OK && details != null) {
                 detailsListener.onSkuDetailsResponse(details.map { SkuDetails(it) })
             } else {
                 detailsListener.onSkuDetailsError(result.debugMessage)
             }
-        }
+        } }
     }
 
     /** Opens the store's purchase sheet for a subscription. */
@@ -127,14 +133,14 @@ class BillingProcessor(
 
     private fun launchPurchase(activity: Activity, productId: String, type: String) {
         val params = SkuDetailsParams.newBuilder().setSkusList(listOf(productId)).setType(type).build()
-        client.querySkuDetailsAsync(params) { result, details ->
+        client.querySkuDetailsAsync(params) { result, details -> onMain {
             val sku = details?.firstOrNull()
             if (result.responseCode != BillingClient.BillingResponseCode.OK || sku == null) {
                 listener.onBillingError(result.responseCode, null)
-                return@querySkuDetailsAsync
+                return@onMain
             }
             client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(sku).build())
-        }
+        } }
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
@@ -143,9 +149,20 @@ class BillingProcessor(
             return
         }
         for (purchase in purchases) {
+            // A pending purchase is not bought yet; a bought one is acknowledged, as Play requires.
+            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) continue
+            if (!purchase.isAcknowledged) {
+                val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+                client.acknowledgePurchase(params) { }
+            }
             val info = PurchaseInfo(purchase)
             listener.onProductPurchased(info.purchaseData.productId, info)
         }
+    }
+
+    /** The billing client answers on its own thread; the listeners update views, so they run on the main thread. */
+    private fun onMain(block: () -> Unit) {
+        mainThread.post(block)
     }
 
     private fun record(owned: HashMap<String, PurchaseInfo>, purchases: List<Purchase>) {

@@ -24,9 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command, not a test (surefire leaves it out unless asked for): starts the
- * content server stand-in (unless -Doffline=true), then runs the app from its manifest - its
- * Application, its launcher activity, then each activity it starts - saving a PNG of each screen
- * under target/screens/ and printing the screen's activity and visible texts.
+ * content server stand-in (unless -Doffline=true), registers the Play billing service stand-in, then
+ * runs the app from its manifest - its Application, its launcher activity, then each activity it
+ * starts - saving a PNG of each screen under target/screens/ and printing the screen's activity and
+ * visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (!Boolean.getBoolean("offline")) TestServer.start();
+        TestBilling.register();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");

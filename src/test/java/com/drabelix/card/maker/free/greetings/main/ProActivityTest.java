@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
+import com.drabelix.card.maker.free.greetings.CardScreens;
 import com.drabelix.card.maker.free.greetings.R;
+import com.drabelix.card.maker.free.greetings.TestBilling;
+import com.drabelix.card.maker.free.greetings.TestServer;
 import com.drabelix.card.maker.free.greetings.base.MyApplication;
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment;
 import com.drabelix.card.maker.free.greetings.model.SettingContent;
 import com.google.gson.Gson;
 import org.junit.Test;
@@ -23,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: the Pro and sale screens without a Play billing service (the paid-card path that opens
- * them is tested with the cards): they show their plans, and buying or restoring leaves the app unpaid.
+ * The Pro and sale screens without a Play billing service (the paid-card path that opens them is
+ * tested with the cards): they show their plans, and buying or restoring leaves the app unpaid. With
+ * the billing service stand-in: its prices, an unpaid buy, and a subscription it owns turning the app Pro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
@@ -43,6 +48,44 @@ public class ProActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
         assertFalse(MyApplication.getInstance().isStoredFlagSet());
+    }
+
+    @Test
+    public void proButtonShowsTheStorePricesAndBuyingEndsUnpaid() throws Exception {
+        TestBilling.register();
+        MainActivity main = CardScreens.start();
+        TestServer.waitFor(() -> main.getBillingProcessor() != null && main.getBillingProcessor().isReady(), 10000);
+        tap(main, R.id.imageViewProButton);
+        ProActivity pro = Robolectric.buildActivity(ProActivity.class, CardScreens.started(main, ProActivity.class)).setup().visible().get();
+        TextView yearPrice = pro.findViewById(R.id.textViewProYearThumb2);
+        TestServer.waitFor(() -> "$39.99".contentEquals(yearPrice.getText()), 10000);
+        assertEquals("$2.99", ((TextView) pro.findViewById(R.id.textViewProWeekThumb2)).getText().toString());
+        assertEquals("3 day free trial", ((TextView) pro.findViewById(R.id.textViewProWeekTrail)).getText().toString());
+
+        tap(pro, R.id.cardViewProYear);
+        assertEquals(2, pro.getSelectedPlan());
+        AppConstants.lastClickTime = SystemClock.elapsedRealtime() - 600;
+        pro.findViewById(R.id.textViewProSubmit).performClick();
+        assertEquals(AppConstants.PRO_YEARLY, pro.getLabel());
+        // the store's sheet ends not bought: the billing error path clears the chosen plan
+        TestServer.waitFor(() -> pro.getLabel().isEmpty(), 10000);
+        assertNull(shadowOf(pro).getNextStartedActivity());
+        assertFalse(MyApplication.getInstance().isStoredFlagSet());
+
+        tap(pro, R.id.textViewProRestorePurchase);
+        TestServer.waitFor(() -> CardScreens.find(pro.getWindow().getDecorView(), 0, "No purchases to restore") != null, 10000);
+    }
+
+    @Test
+    public void ownedYearlySubscriptionTurnsTheAppProAndOpensPaidCards() throws Exception {
+        TestBilling.register().own(AppConstants.PRO_YEARLY);
+        MainActivity main = CardScreens.start();
+        TextView title = main.findViewById(R.id.textViewTitle);
+        TestServer.waitFor(() -> "Greeting Card Maker Pro".contentEquals(title.getText()), 10000);
+        assertTrue(MyApplication.getInstance().isStoredFlagSet());
+        CardsFragment cards = CardScreens.openCategory(main, "Birthday");
+        CardScreens.tapCard(cards, "FabulousForty", false);
+        assertEquals("FabulousForty", CardScreens.started(main, WorkSpaceActivity.class).getStringExtra("templateName"));
     }
 
     @Test
