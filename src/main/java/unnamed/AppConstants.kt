@@ -6,7 +6,6 @@ package unnamed
  */
 object AppConstants {
     // --- Home (Discover) tab and search (issues 5, 7) ---
-    const val ACTION_REFRESH_ITEMS = "com.drabelix.card.maker.free.greetings.REFRESH_ITEMS"
     const val ACTION_RELOAD_CATEGORIES = "com.drabelix.card.maker.free.greetings.RELOAD_CATEGORIES"
     const val ACTION_REFRESH_HEADER = "com.drabelix.card.maker.free.greetings.REFRESH_HEADER"
     const val ACTION_CLEAR_SEARCH = "com.drabelix.card.maker.free.greetings.CLEAR_SEARCH"
@@ -56,6 +55,8 @@ object AppConstants {
     const val ACTION_OPEN_MY_CARDS = "com.drabelix.card.maker.free.greetings.OPEN_MY_CARDS"
     const val ACTION_SHOW_RATE_DIALOG = "com.drabelix.card.maker.free.greetings.SHOW_RATE_DIALOG"
     const val ACTION_PRO_STATUS_CHANGED = "com.drabelix.card.maker.free.greetings.PRO_STATUS_CHANGED"
+    /** The premium state changed: the home rows redraw and its promo header goes or comes back. */
+    const val ACTION_REFRESH_ITEMS = ACTION_PRO_STATUS_CHANGED
     const val ACTION_PACK_PURCHASED = "com.drabelix.card.maker.free.greetings.PACK_PURCHASED"
     const val ACTION_CONNECTIVITY_CHANGED = "com.drabelix.card.maker.free.greetings.CONNECTIVITY_CHANGED"
 

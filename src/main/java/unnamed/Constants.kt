@@ -139,9 +139,9 @@ object Constants {
     /** Another tab was chosen: a selection in My cards ends. */
     const val ACTION_TAB_CHANGED = ACTION_FINISH_SELECTION
     const val ACTION_TAB_UPDATED = "com.drabelix.card.maker.free.greetings.TAB_UPDATED"
-    /** The My cards tab was chosen: it opens on its first page. */
-    const val ACTION_TAB_TWO_DEFAULT = ACTION_RESET_USERS_TAB
-    const val ACTION_TAB_TWO_PREMIUM = ACTION_RESET_USERS_TAB
+    /** The My cards tab was chosen: its saved page asks for the storage permission that its list needs. */
+    const val ACTION_TAB_TWO_DEFAULT = ACTION_REQUEST_STORAGE_PERMISSION
+    const val ACTION_TAB_TWO_PREMIUM = ACTION_REQUEST_STORAGE_PERMISSION
     /** The cards tab's one-time hint, the same tip that CardsFragment shows once. */
     const val KEY_TAB_HINT_SHOWN = tooltipShownKey
     const val responseKey = "main_response"

@@ -64,16 +64,20 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.On
                 0 -> {
                     activity.findViewById<ViewPager2>(R.id.viewPagerMain).setCurrentItem(0, false)
                     val fragment = activity.pagerAdapter!!.fragments[0] as CardsFragment
-                    try {
-                        val preferences = fragment.preferenceHelper
-                        // The hint task is posted 500 ms later, only while KEY_TAB_HINT_SHOWN is
-                        // false. Errors here are printed, and the broadcasts below still go out.
-                        if (!preferences.readBoolean(Constants.KEY_TAB_HINT_SHOWN)) {
-                            fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)
-                                .postDelayed(ToolTipPositionTask(fragment), 500L)
+                    // The pager attaches the page's fragment when it lays the page out, so the
+                    // fragment is used once that layout has run.
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).post {
+                        try {
+                            val preferences = fragment.preferenceHelper
+                            // The hint task is posted 500 ms later, only while KEY_TAB_HINT_SHOWN is
+                            // false. Errors here are printed, and the broadcasts below still go out.
+                            if (!preferences.readBoolean(Constants.KEY_TAB_HINT_SHOWN)) {
+                                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewCards)
+                                    .postDelayed(ToolTipPositionTask(fragment), 500L)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
                         }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
                     }
                 }
 

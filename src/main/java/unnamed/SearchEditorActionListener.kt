@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -9,10 +8,11 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.FragmentTransaction
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.fragments.HomeFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
-import com.drabelix.card.maker.free.greetings.main.SearchActivity
 
 class SearchEditorActionListener(val homeFragment: HomeFragment) :
     TextView.OnEditorActionListener {
@@ -39,24 +39,33 @@ class SearchEditorActionListener(val homeFragment: HomeFragment) :
                             ViewIds.textViewSearchTag
                         ).length() > 0
                 ) {
+                    val fragmentTransactionBuilder: FragmentTransaction =
+                        (homeFragment.requireActivity() as MainActivity).supportFragmentManager.beginTransaction()
+                    // Zero pop animations mean that returning from the results runs no animation.
+                    fragmentTransactionBuilder.setCustomAnimations(R.anim.fade_in_1, R.anim.fade_out_1, 0, 0)
                     // The query must be read before the field is cleared below; otherwise an empty
                     // string would be passed on.
                     val trim =
                         homeFragment.requireView().findViewById<AppCompatEditText>(
-                                ViewIds.textViewSearchTag
-                            ).text.toString().trim()
+                            ViewIds.textViewSearchTag
+                        ).text.toString().trim()
                     val bundle = Bundle()
-                    // These argument keys are what the search results fragment receives; renaming
-                    // one here alone changes what it gets.
+                    // These argument keys are what the new fragment receives; renaming one here
+                    // alone changes what it gets.
                     bundle.putInt("index", -2)
                     bundle.putString("searchText", trim)
-                    // The results open in SearchActivity; Back returns to the home screen.
-                    homeFragment.startActivity(
-                        Intent(homeFragment.requireActivity(), SearchActivity::class.java).putExtras(bundle)
+                    val cardsFragment = CardsFragment()
+                    cardsFragment.arguments = bundle
+                    fragmentTransactionBuilder.replace(
+                        R.id.frameMain,
+                        cardsFragment
                     )
-                    homeFragment.requireActivity().overridePendingTransition(R.anim.fade_in_1, R.anim.fade_out_1)
-                    // Clearing after the start is safe because the query is already captured in
-                    // the bundle.
+                    // Adding to the back stack lets Back return to the home screen instead of
+                    // leaving it.
+                    fragmentTransactionBuilder.addToBackStack("SearchCardsFragment")
+                    fragmentTransactionBuilder.commit()
+                    // Clearing after commit is safe because the query is already captured in the
+                    // bundle.
                     homeFragment.requireView().findViewById<AppCompatEditText>(
                         ViewIds.textViewSearchTag
                     ).setText("")

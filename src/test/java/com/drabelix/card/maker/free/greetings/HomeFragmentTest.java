@@ -1,9 +1,18 @@
 package com.drabelix.card.maker.free.greetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.drabelix.card.maker.free.greetings.fragments.CardsFragment;
 import com.drabelix.card.maker.free.greetings.fragments.HomeFragment;
 import com.drabelix.card.maker.free.greetings.main.MainActivity;
@@ -18,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.Constants;
 import unnamed.ViewIds;
 
-/** The home tab as MainActivity opens it: the server's categories under their featured rows, paged on scroll, opening their cards. */
+/** The home tab as MainActivity opens it: the server's categories under their featured rows, paged on scroll, opening their cards; its search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Test
@@ -45,6 +54,33 @@ public class HomeFragmentTest {
         RecyclerView banner = list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.recyclerViewFeatured);
         banner.getChildAt(0).performClick();
         assertEquals(List.of("ForeverYours", "HeartsAglow"), shownCards(activity));
+    }
+
+    @Test
+    public void homeSearchOpensTheTaggedCardsOverTheTabsAndBackReturnsToDiscover() throws Exception {
+        TestServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TestServer.waitFor(() -> home(activity) != null, 10000);
+        EditText homeSearch = home(activity).requireView().findViewById(ViewIds.textViewSearchTag);
+        homeSearch.setText("love");
+        homeSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("ForeverYours", "HeartsAglow"), shownCards(activity));
+        CardsFragment results = (CardsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameMain);
+        assertEquals(-2, results.getListMode());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A tag that no card carries finds nothing, and the results say so.
+        EditText field = results.requireView().findViewById(R.id.editTextSearchTag);
+        field.setText("no-such-tag");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView empty = results.requireView().findViewById(R.id.textViewEmptyCards);
+        TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE, 30000);
+        assertEquals(activity.getString(R.string.no_data_found), empty.getText().toString());
+
+        activity.onBackPressed();
+        TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameMain) == null, 5000);
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.viewPagerMain)).getCurrentItem());
+        assertTrue(home(activity).isVisible());
     }
 
     /** The titles of the cards that the CardsFragment opened over the tabs lists, once loaded. */

@@ -1,6 +1,8 @@
 package com.drabelix.card.maker.free.greetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.drabelix.card.maker.free.greetings.main.MainActivity;
 import com.drabelix.card.maker.free.greetings.main.SaveCardActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -27,15 +31,14 @@ import unnamed.ImageSaver;
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest {
     /** Saves a card as the editor does and opens the save screen, which tells My cards. */
-    private static File saveCard(int color) throws Exception {
+    private static SaveCardActivity saveCard(int color) throws Exception {
         Bitmap card = Bitmap.createBitmap(150, 210, Bitmap.Config.ARGB_8888);
         card.eraseColor(color);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "GreetingCardMaker");
         File file = ImageSaver.saveBitmap(RuntimeEnvironment.getApplication(), card,
                 "GreetingCardMaker_" + System.currentTimeMillis() + ".jpg", dir);
-        Robolectric.buildActivity(SaveCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SaveCardActivity.class)
-                .putExtra("image", file.getAbsolutePath()).putExtra("type", "P")).setup().visible();
-        return file;
+        return Robolectric.buildActivity(SaveCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SaveCardActivity.class)
+                .putExtra("image", file.getAbsolutePath()).putExtra("type", "P")).setup().visible().get();
     }
 
     @Test
@@ -50,9 +53,9 @@ public class SavedCardsTest {
         TestServer.waitFor(() -> main.findViewById(R.id.recyclerViewStorySaved) != null, 5000);
         RecyclerView list = main.findViewById(R.id.recyclerViewStorySaved);
 
-        File first = saveCard(Color.RED);
+        File first = new File(saveCard(Color.RED).getImagePath());
         Thread.sleep(1100); // MediaStore's DATE_ADDED counts seconds
-        File second = saveCard(Color.BLUE);
+        File second = new File(saveCard(Color.BLUE).getImagePath());
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2, 5000);
         assertEquals(Arrays.asList(second, first), ((FileCardAdapter) list.getAdapter()).getFileList());
 
@@ -65,5 +68,25 @@ public class SavedCardsTest {
 
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals(Arrays.asList(first), ((FileCardAdapter) list.getAdapter()).getFileList());
+    }
+
+    @Test
+    public void viewAfterASaveLeavesTheCategoryForMyCardsWithTheNewCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMediaStore.register();
+        MainActivity main = CardScreens.start();
+        CardScreens.openCategory(main, "Birthday");
+
+        SaveCardActivity save = saveCard(Color.GREEN);
+        View root = save.getWindow().getDecorView();
+        TestServer.waitFor(() -> CardScreens.find(root, 0, save.getString(R.string.label_view)) != null, 5000);
+        CardScreens.tap(CardScreens.find(root, 0, save.getString(R.string.label_view)));
+        TestServer.waitFor(() -> main.findViewById(R.id.recyclerViewStorySaved) != null, 5000);
+        RecyclerView list = main.findViewById(R.id.recyclerViewStorySaved);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000);
+        assertEquals(Arrays.asList(new File(save.getImagePath())), ((FileCardAdapter) list.getAdapter()).getFileList());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.frameMain));
+        assertEquals(2, ((ViewPager2) main.findViewById(R.id.viewPagerMain)).getCurrentItem());
+        assertTrue(save.isFinishing());
     }
 }

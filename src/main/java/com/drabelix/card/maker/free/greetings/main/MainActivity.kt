@@ -30,6 +30,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.snackbar.Snackbar
@@ -244,12 +248,14 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 viewPager.currentItem = tab!!.position
+                showTabPage()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
+                showTabPage()
             }
         })
     }
@@ -599,6 +605,20 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                 }
             }
         } else super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * The selected bottom tab's page shows: the screens opened over the tabs in frameMain close.
+     * Asked while the activity is stopped (VIEW on the save screen), they close as it starts again.
+     */
+    fun showTabPage() {
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event != Lifecycle.Event.ON_START) return
+                lifecycle.removeObserver(this)
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        })
     }
 
     fun showFragment(fragment: Fragment, bundle: Bundle?, addToBackStack: Boolean) {
@@ -1096,15 +1116,13 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
-    // ---- Search (issue 7): a search typed in the menu's search field opens SearchActivity ----
+    // ---- Search: a search typed in the menu's search field opens its results in frameMain ----
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         (getViewById(R.id.editTextSearchInactive) as AppCompatEditText?)?.setOnEditorActionListener { view, actionId, _ ->
             if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
                 val searchText = view.text.toString().trim()
-                if (searchText.isNotEmpty()) {
-                    startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2).putExtra("searchText", searchText))
-                }
+                if (searchText.isNotEmpty()) showSearchResults(searchText)
                 onSearchCleared()
                 true
             } else false
@@ -1154,9 +1172,16 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             bundle.putSerializable("item", bean)
             showFragment(CardsFragment(), bundle, true)
         } else if (screen == "search") {
-            startActivity(Intent(this, SearchActivity::class.java).putExtra("index", -2)
-                .putExtra("searchText", intent.getStringExtra("tag") ?: ""))
+            showSearchResults(intent.getStringExtra("tag") ?: "")
         }
+    }
+
+    /** The search results for the tag (CardsFragment, index -2) in frameMain, as the home page's search opens them. */
+    fun showSearchResults(searchText: String) {
+        val bundle = Bundle()
+        bundle.putInt("index", -2)
+        bundle.putString("searchText", searchText)
+        showFragment(CardsFragment(), bundle, true)
     }
 
     // ---- Settings (issue 15): the main screen's toolbar carries the menu (search, settings); a
