@@ -1,7 +1,7 @@
 /*
  * ContentServer: a stand-in for the app's content server, which cannot be had. It serves the
- * categories, templates and settings in its data folder (stubs/server/data: categories.json,
- * templates.json, settings.json) over the same protocol as the real one: every API call is a
+ * categories, templates, settings and the apps it promotes in its data folder (stubs/server/data:
+ * categories.json, templates.json, settings.json, apps.json) over the same protocol as the real one: every API call is a
  * form-encoded POST to /api/applications/<path> carrying "token" (the app's content_api_token) and
  * "t"; answers are JSON. Paging, filters, search and counters are computed from that data;
  * counters and installs live in memory. Images (PNGs of solid colours and plain shapes, distinct
@@ -20,11 +20,13 @@
  *                              order_by_type, filter, where, with=categories-subcategories, select=a-b-c
  *   search/tags/name/<tag>     as contents, only templates having that tag (case-insensitive)
  *   modules-contents           modules=extra-appshare-updates-sale -> settings.json parts
+ *   apps                       the app info: the apps to promote, a list as above (limit, page, order_by, where)
  *   install                    records unique_token; views|likes|dislikes/<id>, downloads/<id>/zip_file
  *                              count per template and return the counters
  * where is a JSON array of {"key","condition","value"}; conditions = != < > <= >= like; a list field
  * (e.g. a template's subcategories) matches when one of its ids does.
  * Files (GET, no token): /files/categories/<id>/{image,icon,home_featured,featured}.png,
+ * /files/apps/<id>/{image,icon}.png,
  * /files/subcategories/<id>/image.png, /files/templates/<id>/preview.png, each also under a size
  * folder (25pc 50pc 75pc 100px 128px 200px 400px) before the name. The template zip's folder_path is
  * "zips/", relative: the app downloads it through Retrofit from /api/applications/zips/<title>.zip
@@ -86,7 +88,7 @@ public class ContentServer {
             + "<h2 id=\"purchases\">Purchases</h2><p>The stand-in sells nothing.</p></body></html>";
 
     final String token;
-    final List<Map<String, Object>> categories, subcategories = new ArrayList<>(), templates;
+    final List<Map<String, Object>> categories, subcategories = new ArrayList<>(), templates, apps;
     final Map<String, Object> settings;
     final Map<String, AtomicInteger> counters = new ConcurrentHashMap<>();
     final Set<String> installs = ConcurrentHashMap.newKeySet();
@@ -99,6 +101,7 @@ public class ContentServer {
         categories = (List<Map<String, Object>>) Json.parse(Files.readString(dataDir.resolve("categories.json")));
         templates = (List<Map<String, Object>>) Json.parse(Files.readString(dataDir.resolve("templates.json")));
         settings = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("settings.json")));
+        apps = (List<Map<String, Object>>) Json.parse(Files.readString(dataDir.resolve("apps.json")));
         for (Map<String, Object> c : categories) {
             for (Map<String, Object> s : children(c)) {
                 s.put("category_id", c.get("id"));
@@ -235,6 +238,8 @@ public class ContentServer {
                     }
                 }
                 return answer(200, page(tagged, p, t -> template(t, p, server)));
+            case "apps":
+                return answer(200, page(apps, p, a -> app(a, server)));
             case "modules-contents":
                 Map<String, Object> data = new LinkedHashMap<>();
                 for (String m : p.getOrDefault("modules", "").split("-")) {
@@ -399,6 +404,15 @@ public class ContentServer {
         return b;
     }
 
+    /** An app to promote as the data file gives it, with its image and icon. */
+    Map<String, Object> app(Map<String, Object> a, String server) {
+        Map<String, Object> b = new LinkedHashMap<>(a);
+        b.keySet().removeAll(List.of("color", "shape"));
+        b.put("image", image(server, "apps/" + a.get("id") + "/", "image.png"));
+        b.put("icon_banner_image", image(server, "apps/" + a.get("id") + "/", "icon.png"));
+        return b;
+    }
+
     static boolean with(Map<String, String> p, String relation) {
         return List.of(p.getOrDefault("with", "").split("-")).contains(relation);
     }
@@ -461,7 +475,7 @@ public class ContentServer {
             return t == null ? null : preview(t);
         }
         Map<String, Object> row = kind.equals("categories") ? find(categories, id)
-                : kind.equals("subcategories") ? find(subcategories, id) : null;
+                : kind.equals("subcategories") ? find(subcategories, id) : kind.equals("apps") ? find(apps, id) : null;
         if (row == null) return null;
         int w = 600, h = 600;
         switch (name) {

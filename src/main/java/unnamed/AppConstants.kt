@@ -142,7 +142,8 @@ object AppConstants {
     // back to editing); the editor closes on it.
 
     // --- the promo that the app-info answer carries (AppInfoCallback) ---
-    const val KEY_APP_INFO_RESPONSE = "app_info_response"
+    /** The app-info answer, which getSavedPromoBean reads back. */
+    const val KEY_APP_INFO_RESPONSE = SAVED_PROMO_JSON
     const val KEY_PROMO_LINK = "promo_link"
     const val KEY_PROMO_UPDATED_AT = "promo_updated_at"
 

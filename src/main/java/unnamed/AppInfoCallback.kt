@@ -1,6 +1,8 @@
 package unnamed
 
 import com.drabelix.card.maker.free.greetings.base.MyApplication
+import com.drabelix.card.maker.free.greetings.fragments.HomeFragment
+import com.drabelix.card.maker.free.greetings.model.JsonItem
 import okhttp3.ResponseBody
 import retrofit2.Response
 import com.drabelix.card.maker.free.greetings.main.MainActivity
@@ -25,6 +27,10 @@ class AppInfoCallback(private val activity: MainActivity) :
                 AppConstants.KEY_APP_INFO_RESPONSE,
                 userToken!!
             )
+            // The answer's apps are the promo rows of the Discover tab (the pager's page 1).
+            val promos = AppUtils.buildGson().fromJson(userToken, JsonItem::class.java).data
+            for (promo in promos) promo.viewType = Constants.VIEW_TYPE_PROMO
+            HomeFragment.cacheDiscoverItems(activity.pagerAdapter!!.fragments[1] as HomeFragment, promos)
             // Promo handling runs only when a promo bean has been saved.
             if (MyApplication.getInstance().getSavedPromoBean() != null) {
 

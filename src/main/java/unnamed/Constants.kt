@@ -144,5 +144,6 @@ object Constants {
     const val ACTION_TAB_TWO_PREMIUM = ACTION_RESET_USERS_TAB
     /** The cards tab's one-time hint, the same tip that CardsFragment shows once. */
     const val KEY_TAB_HINT_SHOWN = tooltipShownKey
-    const val responseKey = "main_response"
+    /** The app-info answer as MainRetrofitCallback keeps it, which getPromoBean reads back. */
+    const val responseKey = AppConstants.PROMO_JSON
 }

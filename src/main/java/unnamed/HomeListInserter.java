@@ -19,6 +19,12 @@ public final class HomeListInserter implements Runnable {
     @Override
     public final void run() {
         HomeFragment homeFragment = this.fragment;
+        // A list not built yet, or built again since with the promos in it, gets them from
+        // populateList.
+        if (homeFragment.getDiscoverAdapter() == null
+                || homeFragment.getItems().containsAll(MyApplication.getInstance().getPromoBeans())) {
+            return;
+        }
         int i = HomeFragment.INITIAL_VALUE;
         // promo items go after the leading header rows
         int i1;

@@ -2,12 +2,17 @@ package com.drabelix.card.maker.free.greetings;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.fragments.CardsFragment;
 import com.drabelix.card.maker.free.greetings.fragments.HomeFragment;
 import com.drabelix.card.maker.free.greetings.main.MainActivity;
 import com.drabelix.card.maker.free.greetings.model.DataBean;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,17 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.AppConstants;
 import unnamed.Constants;
 import unnamed.ViewIds;
 
-/** The home tab as MainActivity opens it: the server's categories under their featured rows, paged on scroll, opening their cards. */
+/** The home tab as MainActivity opens it: the server's categories under their featured rows and promos, paged on scroll, opening their cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Test
     public void homeListsServerCategoriesWithFeaturedRowsPagesOnScrollAndOpensCategoryCards() throws Exception {
-        TestServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        TestServer.waitFor(() -> home(activity) != null && featured(home(activity)).size() == 2, 60000);
+        MainActivity activity = discover();
         HomeFragment home = home(activity);
         assertEquals(List.of("Birthday", "Love"), featured(home));
         assertEquals(List.of("Birthday", "Love", "Thank You", "Holidays", "Wedding", "New Baby", "Graduation",
@@ -37,14 +41,63 @@ public class HomeFragmentTest {
         assertEquals(List.of("Father's Day", "Halloween"), categories(home).subList(10, 12));
 
         // A category row opens that category's cards; so does a featured banner.
-        list.scrollToPosition(0);
-        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null, 5000);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        row(list, position(home, 0, "Thank You")).performClick();
         assertEquals(List.of("SimplyThanks", "ThanksTeacher"), shownCards(activity));
         activity.onBackPressed();
-        RecyclerView banner = list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.recyclerViewFeatured);
+        RecyclerView banner = row(list, position(home, Constants.VIEW_TYPE_FEATURED, "Love")).findViewById(ViewIds.recyclerViewFeatured);
         banner.getChildAt(0).performClick();
         assertEquals(List.of("ForeverYours", "HeartsAglow"), shownCards(activity));
+    }
+
+    @Test
+    public void discoverShowsTheServersAppsAsPromosWhoseActionOpensTheirLinkAndWhoseCloseRemovesThem() throws Exception {
+        MainActivity activity = discover();
+        HomeFragment home = home(activity);
+        assertEquals(List.of("Party Invitations", "Photo Collage", "Poster Maker"), promos(home));
+        RecyclerView list = home.requireView().findViewById(ViewIds.recyclerViewDiscover);
+        View promo = row(list, position(home, Constants.VIEW_TYPE_PROMO, "Party Invitations"));
+        assertEquals("Party Invitations", ((TextView) promo.findViewById(ViewIds.textView_promo_title)).getText().toString());
+        promo.findViewById(ViewIds.button_promo_action).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.partyinvitations",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        // The first app's image, as MainActivity.ImageDownloadTask keeps it.
+        File image = new File(activity.getDir(activity.getFilesDir().getName(), 0), "images/" + AppConstants.PRO_IMAGE_FILE_NAME);
+        TestServer.waitFor(() -> image.length() > 0, 10000);
+        promo.findViewById(ViewIds.imageViewCancelPromo).performClick();
+        assertEquals(List.of(), promos(home));
+    }
+
+    /** MainActivity from the start, once Discover shows the server's featured rows and promos. */
+    static MainActivity discover() throws Exception {
+        TestServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TestServer.waitFor(() -> home(activity) != null && featured(home(activity)).size() == 2 && promos(home(activity)).size() == 3, 60000);
+        return activity;
+    }
+
+    /** The titles of the promo rows, in list order. */
+    static List<String> promos(HomeFragment home) {
+        List<String> titles = new ArrayList<>();
+        for (Object o : home.getItems()) if (((DataBean) o).getViewType() == Constants.VIEW_TYPE_PROMO) titles.add(((DataBean) o).getTitle());
+        return titles;
+    }
+
+    /** Where the list shows the row of that type and name or title (a featured row: its banner's name). */
+    static int position(HomeFragment home, int viewType, String name) {
+        for (int i = 0; i < home.getItems().size(); i++) {
+            DataBean row = (DataBean) home.getItems().get(i);
+            if (row.getViewType() != viewType) continue;
+            DataBean shown = viewType == Constants.VIEW_TYPE_FEATURED ? row.getSubcategories().get(0) : row;
+            if (name.equals(shown.getName()) || name.equals(shown.getTitle())) return i;
+        }
+        return -1;
+    }
+
+    /** The row at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The titles of the cards that the CardsFragment opened over the tabs lists, once loaded. */

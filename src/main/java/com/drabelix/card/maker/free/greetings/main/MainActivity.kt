@@ -50,6 +50,7 @@ import com.drabelix.card.maker.free.greetings.iab.PurchaseState
 import com.drabelix.card.maker.free.greetings.iab.SkuDetails
 import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.model.DataBean
+import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -62,9 +63,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppConstants
+import unnamed.AppInfoCallback
 import unnamed.BillingActivity
 import unnamed.BillingProcessor
 import unnamed.MainPremiumClickListener
+import unnamed.MainRetrofitCallback
 import unnamed.MainTabSelectedListener
 import unnamed.NoInternetSnackbarRunnable
 import unnamed.ViewIds
@@ -179,6 +182,18 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             prepareViewPager()
             updateTitle()
             checkUpdateStatus()
+            fetchAppInfo()
+        }
+    }
+
+    /**
+     * Asks the server for the app info: the apps that the app promotes. Each callback gets a call
+     * of its own, as a RetrofitHelper reports to the callback it was given last.
+     */
+    fun fetchAppInfo() {
+        for (callback in listOf(AppInfoCallback(this), MainRetrofitCallback(this))) {
+            val helper = RetrofitHelper()
+            helper.enqueueCall(helper.getApi().fetchByPath("apps", helper.buildParams()), callback)
         }
     }
 
