@@ -5,7 +5,7 @@ package unnamed
  * several names (here and in Constants), the names share one value so that writer and reader meet.
  */
 object AppConstants {
-    // --- Home (Discover) tab and search (issues 5, 7) ---
+    // --- Home (Discover) tab and search ---
     const val ACTION_REFRESH_ITEMS = "com.drabelix.card.maker.free.greetings.REFRESH_ITEMS"
     const val ACTION_RELOAD_CATEGORIES = "com.drabelix.card.maker.free.greetings.RELOAD_CATEGORIES"
     const val ACTION_REFRESH_HEADER = "com.drabelix.card.maker.free.greetings.REFRESH_HEADER"
@@ -88,7 +88,7 @@ object AppConstants {
     @JvmField
     var lastClickTime: Long = 0
 
-    // --- cards list and favourites (issues 6, 8) ---
+    // --- cards list and favourites ---
     /** Cache keys of the cards lists: all cards, and prefixes for a category or subcategory name. */
     const val KEY_CARDS_CACHE = "cards_cache"
     const val KEY_CATEGORY_CACHE = "category_cards_cache_"
@@ -128,7 +128,7 @@ object AppConstants {
     /** The save screen is left for good: the editor closes. */
     const val ACTION_REFRESH_DRAFTS = "com.drabelix.card.maker.free.greetings.REFRESH_DRAFTS"
     const val ACTION_REFRESH_PREVIEW = Constants.ACTION_SHOW_SAVED_TIPS
-    // ---- Settings, share and the pro screens (issues 15, 16) ----
+    // ---- Settings, share and the pro screens ----
     /** The plans the Pro screen sells. */
     const val SKU_WEEK = PRO_WEEKLY
     const val SKU_MONTH = PRO_MONTHLY

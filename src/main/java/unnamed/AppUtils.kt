@@ -158,7 +158,7 @@ fun showSnackbar(
                 snackbar.setActionTextColor(Color.YELLOW)
                 snackbar.setAction(actionText, listener)
             }
-            ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets -> insets }
+            ViewCompat.setOnApplyWindowInsetsListener(view, SnackbarCallback.INSTANCE)
             val textView = view!!.findViewById<TextView>(R.id.snackbar_text)
             textView.setPadding(32, 16, 32, 16)
             snackbar.show()

@@ -10,7 +10,7 @@ object Constants {
     /** The content server's address, from the setting content_server_url. */
     val m: String
         get() = MyApplication.getInstance().getString(R.string.content_server_url)
-    // --- Home (Discover) tab (issue 5): viewType of the home rows (0 is a category row) ---
+    // --- Home (Discover) tab: viewType of the home rows (0 is a category row) ---
     const val VIEW_TYPE_PROMO = 2
     const val VIEW_TYPE_FEATURED = 3
     const val VIEW_TYPE_EMPTY = 4
@@ -55,7 +55,7 @@ object Constants {
         AppConstants.SHARE_LINK = link
     }
 
-    // --- cards list and favourites (issues 6, 8) ---
+    // --- cards list and favourites ---
     /** View types of ImageListAdapter lists: plain, favourites, and a list without the options icon. */
     const val DEFAULT_VIEW_TYPE = 0
     const val FAVORITE_VIEW_TYPE = 1
@@ -79,7 +79,7 @@ object Constants {
     const val KEY_SAVED_TIPS_SHOWN = "saved_tips_shown"
     /** From this first visible position on, the saved list shows its scroll-to-top button. */
     const val SCROLL_TOP_MIN_POSITION = 10
-    // ---- Settings, feedback and the pro screens (issues 15, 16) ----
+    // ---- Settings, feedback and the pro screens ----
     // Settings rows show when the server sent their value (SplashActivity stores them above)
     const val KEY_FEEDBACK = KEY_FEEDBACK_MAIL
     const val FEEDBACK_EMAIL = KEY_FEEDBACK_MAIL

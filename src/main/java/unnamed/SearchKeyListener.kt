@@ -3,18 +3,27 @@ package unnamed
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.SearchActivity
 
-class SearchKeyListener(private val fragment: SearchCardsFragment) : View.OnKeyListener {
+class SearchKeyListener(private val host: Fragment) : View.OnKeyListener {
     /**
      * Only ACTION_UP of KEYCODE_SEARCH is consumed. Every other key still calls onSearchAction but
      * returns false, so the view keeps handling it.
      */
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
+        // On the main screen's cards the search key does what the search field's editor action does.
+        if (host is CardsFragment) {
+            return event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_SEARCH &&
+                SearchEditorActionListener3(host).onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, event)
+        }
+        val fragment = host as SearchCardsFragment
         var result = false
         if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_SEARCH) {
             val activity = fragment.requireActivity()

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -16,5 +18,10 @@ class SnackbarCallback(
     // snackbar passed in is null.
     snackbar!!.view.findViewById<View>(R.id.snackbar_action)
         .setOnClickListener(SnackbarActionListener(activity))
+  }
+
+  /** Hands a snackbar view's window insets on untouched, so the bar keeps its own padding. */
+  companion object INSTANCE : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat = insets
   }
 }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.model.DataBean
+import kotlin.jvm.internal.Ref
 
 /**
  * The subcategory strip of a category's cards: "All" and each subcategory by name, the selected
@@ -37,7 +38,9 @@ class SubCategoryAdapter(
         name.text = subCategory.name
         name.setTextColor(ContextCompat.getColor(activity, if (subCategory.isSelected) R.color.white else R.color.black))
         name.setBackgroundResource(if (subCategory.isSelected) R.drawable.bg_sub_category_selected else R.drawable.bg_sub_category)
-        holder.itemView.setOnClickListener(CardClickListener(this, position))
+        val holderRef = Ref.ObjectRef<RecyclerView.ViewHolder>()
+        holderRef.element = holder
+        holder.itemView.setOnClickListener(PackClickListener(holderRef, this, position))
     }
 
     init {

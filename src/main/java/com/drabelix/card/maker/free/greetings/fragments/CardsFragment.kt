@@ -23,7 +23,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.OvershootInterpolator
-import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
@@ -76,6 +75,7 @@ import unnamed.NoOpListener
 import unnamed.SearchClearClickListener
 import unnamed.SearchEditorActionListener3
 import unnamed.SearchFocusListener
+import unnamed.SearchKeyListener
 import unnamed.SearchTextWatcher2
 import unnamed.SubCategoryAdapter
 import unnamed.SubCategoryClickListener
@@ -182,11 +182,7 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
                     editTextSearchTag.setOnEditorActionListener(SearchEditorActionListener3(this))
                     this.view!!.isFocusableInTouchMode = true
                     this.view!!.requestFocus()
-                    // The keyboard's search key does what the editor's search action does.
-                    this.view!!.setOnKeyListener { _, keyCode, event ->
-                        event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_SEARCH &&
-                            SearchEditorActionListener3(this).onEditorAction(editTextSearchTag, EditorInfo.IME_ACTION_SEARCH, event)
-                    }
+                    this.view!!.setOnKeyListener(SearchKeyListener(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

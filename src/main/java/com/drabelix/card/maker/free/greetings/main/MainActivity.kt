@@ -1096,7 +1096,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
-    // ---- Search (issue 7): a search typed in the menu's search field opens SearchActivity ----
+    // ---- Search: a search typed in the menu's search field opens SearchActivity ----
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         (getViewById(R.id.editTextSearchInactive) as AppCompatEditText?)?.setOnEditorActionListener { view, actionId, _ ->
@@ -1135,7 +1135,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
-    // My cards (issue 14)
+    // ---- My cards tab ----
     /** Has the saved cards list of My cards read the saved cards again. */
     fun refreshSaved() {
         sendBroadcast(Intent(unnamed.Constants.ACTION_REFRESH_SAVED))
@@ -1159,7 +1159,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
-    // ---- Settings (issue 15): the main screen's toolbar carries the menu (search, settings); a
+    // ---- Toolbar: the main screen's toolbar carries the menu (search, settings); a
     // category's cards list puts its own toolbar in its place until it closes ----
     fun showMainToolbar() {
         setSupportActionBar(getViewById(ViewIds.toolBarMain) as androidx.appcompat.widget.Toolbar)

@@ -41,6 +41,7 @@ import unnamed.ReviewInfoSuccessListener
 import unnamed.ReviewPromptRunnable
 import unnamed.ShareAllClickListener
 import unnamed.SnackbarActionListener
+import unnamed.SnackbarCallback
 import unnamed.WhatsAppClickListener
 
 class SaveCardActivity : BillingActivity() {
@@ -214,7 +215,7 @@ class SaveCardActivity : BillingActivity() {
                             snackbar.setActionTextColor(Color.YELLOW)
                             snackbar.setAction(actionText, actionListener)
                         }
-                        ViewCompat.setOnApplyWindowInsetsListener(snackbarView) { _, insets -> insets }
+                        ViewCompat.setOnApplyWindowInsetsListener(snackbarView, SnackbarCallback)
                         // setPadding takes raw pixels, so this padding does not scale with screen
                         // density.
                         snackbarView.findViewById<TextView>(R.id.snackbar_text).setPadding(32, 16, 32, 16)

@@ -22,7 +22,7 @@ import static com.drabelix.card.maker.free.greetings.main.EditorSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: photos from the gallery in the editor's frames. */
+/** Photos from the gallery in the editor's frames. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorPhotosTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card editor (issues 9-11), opened as the cards list opens it, on a template of the stub server. */
+/** The card editor, opened as the cards list opens it, on a template of the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -89,7 +89,7 @@ public class EditorTest {
         return new Gson().fromJson(new String(Files.readAllBytes(json.toPath())), FrameItem.class);
     }
 
-    /** Issue 9: select an element, delete it, save; the project lacks it and the saved card reopens without it. */
+    /** Select an element, delete it, save; the project lacks it and the saved card reopens without it. */
     @Test
     public void deletedElementIsNotSaved() throws Exception {
         WorkSpaceActivity activity = openTemplate();
@@ -120,7 +120,7 @@ public class EditorTest {
         assertEquals(1, again.maskList.size());
     }
 
-    /** Issue 10: edit a text through the text screen (blank text cannot be saved), turn it, save. */
+    /** Edit a text through the text screen (blank text cannot be saved), turn it, save. */
     @Test
     public void editedAndRotatedTextIsSaved() throws Exception {
         WorkSpaceActivity activity = openTemplate();
@@ -147,7 +147,7 @@ public class EditorTest {
         assertEquals(3.0, saved.getAgl(), 0.01);
     }
 
-    /** Issue 11: select a text, pick a colour from the list, save; the project holds that colour. */
+    /** Select a text, pick a colour from the list, save; the project holds that colour. */
     @Test
     public void pickedColourIsSaved() throws Exception {
         WorkSpaceActivity activity = openTemplate();
@@ -160,7 +160,7 @@ public class EditorTest {
         assertEquals(code.toUpperCase(), project.getData().get(4).getClr());
     }
 
-    /** Issue 11 rules: a malformed hex code is refused with its message; a paid gradient asks an unpaid user for Pro. */
+    /** Colour rules: a malformed hex code is refused with its message; a paid gradient asks an unpaid user for Pro. */
     @Test
     public void malformedHexAndPaidGradientAreRefused() throws Exception {
         WorkSpaceActivity activity = openTemplate();

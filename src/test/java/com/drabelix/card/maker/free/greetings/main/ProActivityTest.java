@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: the Pro and sale screens without a Play billing service (the paid-card path that opens
+ * The Pro and sale screens without a Play billing service (the paid-card path that opens
  * them is tested with the cards): they show their plans, and buying or restoring leaves the app unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the settings rows, from the settings the server sent at the start. */
+/** The settings rows, from the settings the server sent at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

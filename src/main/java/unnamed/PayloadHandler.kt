@@ -1,10 +1,11 @@
 package unnamed
 
+import com.onesignal.OneSignalApiResponseHandler
 import org.json.JSONObject
 
 /**
  * It has a single method, so a lambda can be passed wherever a handler is expected.
  */
 fun interface PayloadHandler {
-    fun handlePayload(payload: JSONObject, listener: Listener)
+    fun handlePayload(payload: JSONObject, listener: OneSignalApiResponseHandler)
 }

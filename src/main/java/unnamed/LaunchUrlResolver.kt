@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 
-import com.onesignal.OSUtils
+import com.onesignal.ApplicationInfoHelper
 
 import org.json.JSONObject
 
@@ -15,17 +15,16 @@ class LaunchUrlResolver(
      * The app opens only when the DISABLE setting is absent and the payload carries no launch URL.
      */
     fun shouldOpenApp(): Boolean {
-        return "DISABLE" != OSUtils.c(
-            context,
+        return "DISABLE" != ApplicationInfoHelper.getInfo(context)?.metaData?.getString(
             "com.onesignal.NotificationOpened.DEFAULT"
         ) && getOpenUrl() == null
     }
 
     fun getOpenUrl(): Uri? {
-        if ("DISABLE" == OSUtils.c(context, "com.onesignal.NotificationOpened.DEFAULT"))
+        if ("DISABLE" == ApplicationInfoHelper.getInfo(context)?.metaData?.getString("com.onesignal.NotificationOpened.DEFAULT"))
             return null
 
-        val metaBundle = OSUtils.d(context)
+        val metaBundle = ApplicationInfoHelper.getInfo(context)?.metaData
         if (metaBundle != null) {
             if (metaBundle.getBoolean("com.onesignal.suppressLaunchURLs")) {
                 return null

@@ -1,21 +1,26 @@
 package unnamed
 
+import com.onesignal.OSLogger
+import com.onesignal.OSSharedPreferences
+import com.onesignal.OneSignalDb
 import com.onesignal.influence.domain.OSInfluenceChannel
 import com.onesignal.influence.domain.OSInfluenceType
+import com.onesignal.outcomes.domain.OSOutcomeSource
+import com.onesignal.outcomes.domain.OSOutcomeSourceBody
 import org.json.JSONArray
 import org.json.JSONException
 
 class InfluenceHelper(
-    val logger: iy7,
-    val dbHelper: e08,
-    val preferences: jz7
+    val logger: OSLogger,
+    val dbHelper: OneSignalDb,
+    val preferences: OSSharedPreferences
 ) {
     /**
      * A null array adds nothing. Entries that fail getString are logged and skipped, and the rest
      * are still appended in order.
      */
     fun addInfluenceIds(
-        list: MutableList<u28>,
+        list: MutableList<InfluenceInfo>,
         idArray: JSONArray?,
         channel: OSInfluenceChannel
     ) {
@@ -25,7 +30,7 @@ class InfluenceHelper(
             for (i in 0 until length) {
                 try {
                     val influenceId = idArray.getString(i)
-                    list.add(u28(influenceId, channel))
+                    list.add(InfluenceInfo(influenceId, channel))
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
                 }
@@ -40,63 +45,63 @@ class InfluenceHelper(
     @Throws(JSONException::class)
     fun updateInfluence(
         influenceType: OSInfluenceType,
-        notificationInfluence: y28,
-        iamInfluence: y28,
+        notificationInfluence: OSOutcomeSourceBody,
+        iamInfluence: OSOutcomeSourceBody,
         jsonArrayString: String,
-        influence: x28?
-    ): x28? {
+        influence: OSOutcomeSource?
+    ): OSOutcomeSource? {
         var influence = influence
         // Branches on ordinal, so reordering OSInfluenceType changes behaviour. Only ordinals 0
         // and 1 are handled, and others return influence unchanged, possibly null.
         when (influenceType.ordinal) {
             0 -> {
-                notificationInfluence.b = JSONArray(jsonArrayString)
-                // Reuses the passed x28 when present. Otherwise creates one with only this side
+                notificationInfluence.inAppMessagesIds = JSONArray(jsonArrayString)
+                // Reuses the passed source when present. Otherwise creates one with only this side
                 // set.
                 if (influence != null)
-                    influence.a = notificationInfluence
+                    influence.directBody = notificationInfluence
                 else
-                    influence = x28(notificationInfluence, null);
+                    influence = OSOutcomeSource(notificationInfluence, null);
             }
             1 -> {
-                iamInfluence.b = JSONArray(jsonArrayString)
+                iamInfluence.inAppMessagesIds = JSONArray(jsonArrayString)
                 if (influence != null)
-                    influence.b = iamInfluence
+                    influence.indirectBody = iamInfluence
                 else
-                    influence = x28(null, iamInfluence);
+                    influence = OSOutcomeSource(null, iamInfluence);
             }
         }
         return influence
     }
 
     /**
-     * Always builds a new x28 with one side set, or returns null for ordinals other than 0 and 1.
-     * Writes field a, where updateInfluence writes b.
+     * Always builds a new source with one side set, or returns null for ordinals other than 0 and 1.
+     * Writes the notification ids, where updateInfluence writes the in-app message ids.
      */
     @Throws(JSONException::class)
     fun createInfluence(
         influenceType: OSInfluenceType,
-        notificationInfluence: y28,
-        iamInfluence: y28,
+        notificationInfluence: OSOutcomeSourceBody,
+        iamInfluence: OSOutcomeSourceBody,
         jsonArrayString: String
-    ): x28? {
-        var influence: x28? = null
+    ): OSOutcomeSource? {
+        var influence: OSOutcomeSource? = null
         when (influenceType.ordinal) {
             0 -> {
-                notificationInfluence.a = JSONArray(jsonArrayString)
-                influence = x28(notificationInfluence, null)
+                notificationInfluence.notificationIds = JSONArray(jsonArrayString)
+                influence = OSOutcomeSource(notificationInfluence, null)
             }
             1 -> {
-                iamInfluence.a = JSONArray(jsonArrayString)
-                influence = x28(null, iamInfluence)
+                iamInfluence.notificationIds = JSONArray(jsonArrayString)
+                influence = OSOutcomeSource(null, iamInfluence)
             }
         }
         return influence
     }
 
     fun isOutcomesV2Enabled(): Boolean {
-        return g08.b(
-            g08.a,
+        return preferences.getBool(
+            preferences.preferencesName,
             "PREFS_OS_OUTCOMES_V2",
             false
         )

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
 import com.drabelix.card.maker.free.greetings.R
 
 open class SplashScreenHelper(val activity: Activity) {
@@ -14,7 +15,8 @@ open class SplashScreenHelper(val activity: Activity) {
     /**
      * Stays the default until setKeepOnScreenCondition replaces it.
      */
-    var keepOnScreenCondition: KeepOnScreenCondition = KeepOnScreenDefaults.DEFAULT
+    var keepOnScreenCondition: KeepOnScreenCondition = KeepOnScreenCondition { false }
+        private set
 
     open fun applySplashTheme() {
         val value = TypedValue()

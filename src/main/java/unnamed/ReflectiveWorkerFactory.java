@@ -3,17 +3,18 @@ package unnamed;
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.WorkerParameters;
 
 public abstract class ReflectiveWorkerFactory {
-    public static final String TAG = WorkLogger.tagWithPrefix("WorkerFactory");
+    public static final String TAG = Logger.tagWithPrefix("WorkerFactory");
 
     public final ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters workerParameters) {
         Class cls = null;
         try {
             cls = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
         } catch (Throwable e) {
-            WorkLogger.get().error(TAG, StringUtils.concat("Invalid class: ", workerClassName), e);
+            Logger.get().error(TAG, "Invalid class: " + workerClassName, e);
         }
         ListenableWorker workerResult = null;
         if (cls != null) {
@@ -21,7 +22,7 @@ public abstract class ReflectiveWorkerFactory {
                 Object obj = cls.getDeclaredConstructor(new Class[]{Context.class, WorkerParameters.class}).newInstance(new Object[]{appContext, workerParameters});
                 workerResult = (ListenableWorker) obj;
             } catch (Throwable e2) {
-                WorkLogger.get().error(TAG, StringUtils.concat("Could not instantiate ", workerClassName), e2);
+                Logger.get().error(TAG, "Could not instantiate " + workerClassName, e2);
             }
         }
         if (workerResult != null && workerResult.isUsed()) {

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Single-method callback that delivers a string value, an int status, request info and a listener.
- */
-interface ResultCallback2 {
-    fun onResult(value: String, status: Int, bookingId: RequestInfo, result: Listener)
-}
