@@ -1168,7 +1168,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         }
     }
 
-    // My cards (issue 14)
+    // ---- My cards tab ----
     /** Has the saved cards list of My cards read the saved cards again. */
     fun refreshSaved() {
         sendBroadcast(Intent(unnamed.Constants.ACTION_REFRESH_SAVED))
@@ -1199,7 +1199,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         showFragment(CardsFragment(), bundle, true)
     }
 
-    // ---- Settings (issue 15): the main screen's toolbar carries the menu (search, settings); a
+    // ---- Toolbar: the main screen's toolbar carries the menu (search, settings); a
     // category's cards list puts its own toolbar in its place until it closes ----
     fun showMainToolbar() {
         setSupportActionBar(getViewById(ViewIds.toolBarMain) as androidx.appcompat.widget.Toolbar)
