@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.TestServer;
 import com.drabelix.card.maker.free.greetings.base.MyApplication;
+import com.google.android.material.tabs.TabLayout;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsActivityTest {
 
     private Intent fromMainMenu;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void openSettingsFromTheMainMenu() throws Exception {
@@ -53,12 +55,12 @@ public class SettingsActivityTest {
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
         TestServer.waitFor(() -> splash.peekNextStartedActivity() != null && !MyApplication.getInstance()
                 .getStoreUserData().readString(Constants.KEY_FEEDBACK_MAIL).isEmpty(), 15000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Menu menu = ((Toolbar) main.findViewById(ViewIds.toolBarMain)).getMenu();
+        Menu menu = ((Toolbar) main.get().findViewById(ViewIds.toolBarMain)).getMenu();
         assertTrue(menu.findItem(R.id.action_settings).isVisible());
         menu.performIdentifierAction(R.id.action_settings, 0);
-        fromMainMenu = shadowOf(main).getNextStartedActivity();
+        fromMainMenu = shadowOf(main.get()).getNextStartedActivity();
     }
 
     private static void tap(Activity activity, int id) {
@@ -68,7 +70,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void choosingALanguageStoresItsCodeAndRecreatesSettingsInThatLocale() {
+    public void choosingALanguageStoresItsCodeAndRecreatesSettingsInThatLocale() throws Exception {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, fromMainMenu).setup();
         tap(settings.get(), ViewIds.layoutLanguage);
         ShadowActivity.IntentForResult open = shadowOf(settings.get()).getNextStartedActivityForResult();
@@ -85,6 +87,25 @@ public class SettingsActivityTest {
         SettingsActivity recreated = settings.get();
         assertEquals("es", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Español", ((TextView) recreated.findViewById(ViewIds.textViewLanName)).getText().toString());
+
+        // back on the main screen, and after a restart: its tabs and menu are in Spanish
+        recreated.onBackPressed();
+        shadowOf(main.get()).receiveResult(fromMainMenu, shadowOf(recreated).getResultCode(), null);
+        main.pause().resume();
+        assertMainScreenInSpanish(main.get());
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        TestServer.waitFor(() -> splash.peekNextStartedActivity() != null, 15000);
+        assertMainScreenInSpanish(Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup().get());
+    }
+
+    private static void assertMainScreenInSpanish(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = main.findViewById(ViewIds.tabLayoutBottomNavigation);
+        assertEquals("Todas las tarjetas", tabs.getTabAt(0).getText().toString());
+        assertEquals("Descubrir", tabs.getTabAt(1).getText().toString());
+        assertEquals("Mis tarjetas", tabs.getTabAt(2).getText().toString());
+        Menu menu = ((Toolbar) main.findViewById(ViewIds.toolBarMain)).getMenu();
+        assertEquals("Ajustes", menu.findItem(R.id.action_settings).getTitle().toString());
     }
 
     @Test
