@@ -41,7 +41,8 @@ public final class FrameImageLoader implements Runnable {
         FrameUtils.selectedTag = index;
         boolean isValidPath = contentItem.getPicture().length() > 0;
         if (isValidPath) {
-            String picturePath = StringsKt.replace(contentItem.getPicture(), "IMG_", "", false);
+            // Only the project's "IMG_" prefix goes: photos' own names often start with it too.
+            String picturePath = StringsKt.removePrefix(contentItem.getPicture(), "IMG_");
             FrameUtils.HORIZONTAL_LIST.set(index, picturePath);
         }
         if (!FrameUtils.HORIZONTAL_LIST.isEmpty() && index < FrameUtils.HORIZONTAL_LIST.size()) {
@@ -121,6 +122,11 @@ public final class FrameImageLoader implements Runnable {
                         case ExifInterface.ORIENTATION_NORMAL:
                         default:
                     }
+                    // The quarter turns given to the photo in its frame.
+                    if (contentItem.getRotationAngle() != 0.0f) {
+                        bitmap = ImageUtilsKt.rotateBitmap(bitmap, contentItem.getRotationAngle());
+                    }
+                    imageView.setRotationAngle(contentItem.getRotationAngle());
                     imageView.setOriginalFilePath(Intrinsics.stringPlus("IMG_", FrameUtils.HORIZONTAL_LIST.get(index)));
                     imageView.setImageBitmap(bitmap);
                     boolean isScale = contentItem.getScale() == 0.0f;

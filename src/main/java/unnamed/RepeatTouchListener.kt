@@ -24,7 +24,7 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                     // Null check stops a repeated down from posting a second repeat loop.
                     MotionEvent.ACTION_DOWN -> if (handler == null) {
                         handler = Handler()
-                        // A tap released within 100 ms rotates nothing.
+                        // A tap released within 100 ms repeats nothing: its click turns one step.
                         handler!!.postDelayed(repeatRunnable, 100L)
                     }
 
@@ -99,7 +99,8 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                             .post(RotateSeekBarUpdater(activity))
                     }
                 }
-                (listener.handler)!!.postDelayed(this, 100L)
+                // A tap's single step has no handler, so it repeats nothing.
+                listener.handler?.postDelayed(this, 100L)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -673,8 +673,11 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         view.setEditListener(this)
         view.hideControls(true)
         parent.addView(view)
-        // The text turns about its middle, which is known once it is laid out.
-        view.post { view.setRotationAngle(item.agl.toFloat()) }
+        // The text turns about its middle, and its gradient fits its box: both known once it is laid out.
+        view.post {
+            view.setRotationAngle(item.agl.toFloat())
+            if (item.isGradient == 1 && item.gradientResourceName.isNotEmpty()) applyTextGradient(view, item.gradientResourceName)
+        }
         textViews.add(view)
         elementItems[view] = item
     }
@@ -1029,10 +1032,12 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
     }
 
     private fun setupTextControls() {
-        // Rotate: a tap or a hold turns by one degree.
+        // Rotate: a tap or a hold turns by one degree, either way.
         findCachedViewById(ViewIds.imageViewTextRotatePlus)!!.setOnClickListener(TextRotateClickListener(this))
         findCachedViewById(ViewIds.imageViewTextRotatePlus)!!.setOnTouchListener(TouchRepeater(this))
-        findCachedViewById(ViewIds.imageViewTextRotateMinus)!!.setOnTouchListener(RepeatTouchListener(this))
+        val rotateMinus = RepeatTouchListener(this)
+        findCachedViewById(ViewIds.imageViewTextRotateMinus)!!.setOnClickListener { rotateMinus.repeatRunnable.run() }
+        findCachedViewById(ViewIds.imageViewTextRotateMinus)!!.setOnTouchListener(rotateMinus)
         (findCachedViewById(ViewIds.seekBarTextRotate) as AppCompatSeekBar).setOnSeekBarChangeListener(object : SeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) selectedTextLayout?.setRotationAngle(progress.toFloat())
@@ -1234,6 +1239,14 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         }
     }
 
+    /** A text's gradient is its paint's shader; its project item keeps the gradient's name. */
+    private fun applyTextGradient(view: TextArtView, name: String) {
+        val bitmap = gradientBitmap(name, view.textView.width, view.textView.height) ?: return
+        view.textView.paint.shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        view.textView.invalidate()
+        elementItems[view]?.gradientResourceName = name
+    }
+
     fun applyGradient(name: String) {
         when (selectedElementType) {
             ElementType.BG -> selectedBg?.let { applyBackgroundGradient(it, name, it.width, it.height) }
@@ -1245,11 +1258,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                 it.imageTintList = null
                 it.applyMaskBitmap(bitmap, it.width, it.height)
             }
-            ElementType.TX -> selectedTextLayout?.let {
-                val bitmap = gradientBitmap(name, it.textView.width, it.textView.height) ?: return
-                it.textView.paint.shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
-                it.textView.invalidate()
-            }
+            ElementType.TX -> selectedTextLayout?.let { applyTextGradient(it, name) }
             else -> {}
         }
     }
@@ -1414,9 +1423,10 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
 
     /** Opens the gallery picker (up to [maxSelection] photos), asking for storage access first. */
     fun requestImagePick(maxSelection: Int) {
-        val permission = if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else Manifest.permission.READ_EXTERNAL_STORAGE
-        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(permission), GALLERY_CODE)
+        // The ones the picker checks (GalleryPickerFragment.hasStoragePermission).
+        val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (permissions.any { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }) {
+            ActivityCompat.requestPermissions(this, permissions, GALLERY_CODE)
             return
         }
         startActivityForResult(Intent(this, PickerActivity::class.java).putExtra("maxSelection", maxSelection), GALLERY_CODE)
@@ -1425,7 +1435,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != GALLERY_CODE || permissions.isEmpty()) return
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             requestImagePick(if (imagePickMode == 1) 1 else 10)
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
             // Denied for good: only the app's settings can allow it now.
@@ -1839,6 +1849,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                     item.filter = -1
                     item.tintColorName = view.tintColorName
                     item.tintAlpha = view.tintAlpha
+                    item.rotationAngle = view.rotationAngle
                     val drawable = view.drawable
                     // The zoom past the scale a frame shows a newly loaded photo at (ScaleImageView
                     // fits it, then zooms by the fit once more when that enlarges it).
@@ -1855,6 +1866,8 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                     item.txt = view.getText()
                     item.font = view.getFontName()
                     item.clr = colorToHex(view.getTextColor())
+                    // A solid colour takes the shader off (TextArtView.setTextColor).
+                    item.isGradient = if (view.textView.paint.shader != null) 1 else 0
                     item.aln = view.getTextGravityIndex().toString()
                     item.ls = view.getLatterSpacing().toDouble()
                     item.lh = view.getLineSpacing().toDouble()

@@ -43,6 +43,7 @@ class ContentItem : Serializable {
     var borderSize: Float = 50.0f
     var borderPosition: Int = -2
     var scale: Float = 0.0f
+    var rotationAngle: Float = 0.0f
     var drawBorder: Int = 0
     var flipX: Int = 0
     var flipY: Int = 0

@@ -331,6 +331,15 @@ class AutoResizeTextView : AppCompatTextView {
     }
 
     /**
+     * Letter spacing changes text width: the measuring paint takes it too, and the size is refitted.
+     */
+    override fun setLetterSpacing(letterSpacing: Float) {
+        super.setLetterSpacing(letterSpacing)
+        textPaint?.letterSpacing = letterSpacing
+        this.refitText()
+    }
+
+    /**
      * Line spacing changes text height, so the size is refitted.
      */
     override fun setLineSpacing(add: Float, mult: Float) {

@@ -20,6 +20,7 @@ import unnamed.ViewIds;
 
 import static com.drabelix.card.maker.free.greetings.main.EditorSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 12: photos from the gallery in the editor's frames. */
@@ -31,14 +32,19 @@ public class EditorPhotosTest {
         press(frame, frame.getWidth() / 2f, frame.getHeight() / 2f, 0);
     }
 
-    @Test
-    public void photoPickedIntoFirstFrameWithFilterIsSaved() throws Exception {
+    /** A red photo picked from the gallery into the first frame of BalloonParty, which stays selected. */
+    private static WorkSpaceActivity photoInFirstFrame() throws Exception {
         photosInGallery(Color.RED);
         WorkSpaceActivity editor = openTemplate("BalloonParty");
         tapFrame(editor.maskList.get(0));
         pickInGallery(editor, 0);
         TestServer.waitFor(() -> !FrameUtils.HORIZONTAL_LIST.get(0).isEmpty() && editor.selectedMask != null, 5000);
+        return editor;
+    }
 
+    @Test
+    public void photoPickedIntoFirstFrameWithFilterIsSaved() throws Exception {
+        WorkSpaceActivity editor = photoInFirstFrame();
         option(editor, 2);
         RecyclerView filters = (RecyclerView) editor.findCachedViewById(ViewIds.recyclerViewImageFilters);
         TestServer.waitFor(() -> filters.getVisibility() == View.VISIBLE && filters.getChildCount() > 2, 3000);
@@ -72,5 +78,24 @@ public class EditorPhotosTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(300);
         assertEquals(Arrays.asList("", mediaFile(1).getAbsolutePath()), FrameUtils.HORIZONTAL_LIST);
+    }
+
+    /** A text's gradient and a photo turned in its frame are saved in the project and come back on re-edit. */
+    @Test
+    public void reEditKeepsTextGradientAndTurnedPhoto() throws Exception {
+        WorkSpaceActivity editor = photoInFirstFrame();
+        option(editor, 5);   // a quarter turn
+        EditorTest.tapRow(EditorTest.tapText(editor, editor.textViews.get(0)), 2);   // colour
+        EditorTest.tapRow(editor.findViewById(ViewIds.recyclerViewTextColors), 3);   // gradients
+        int free = 0;
+        while (editor.gradientAdapter.getGradients().get(free).isPaid() == 1) free++;
+        EditorTest.tapRow(editor.findViewById(ViewIds.recyclerViewGradients), free);
+
+        WorkSpaceActivity again = reopen(EditorTest.save(editor));
+        ScaleImageView frame = again.maskList.get(0);
+        TestServer.waitFor(() -> frame.getRotationAngle() == 90f, 5000);
+        assertEquals(300, frame.getDrawable().getIntrinsicWidth());
+        assertEquals(400, frame.getDrawable().getIntrinsicHeight());
+        assertNotNull(again.textViews.get(0).textView.getPaint().getShader());
     }
 }

@@ -68,7 +68,7 @@ final class EditorSupport {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
@@ -98,6 +98,17 @@ final class EditorSupport {
         TestServer.waitFor(() -> !activity.textViews.isEmpty(), 10000);
         idle(1000);
         return activity;
+    }
+
+    /** Opens a saved card in the editor again, as ImageActivity's Edit does; returns once its texts are placed. */
+    static WorkSpaceActivity reopen(Intent saved) throws Exception {
+        String image = saved.getStringExtra("image");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), WorkSpaceActivity.class).putExtra("isEdit", true)
+                .putExtra("path", image).putExtra("fileName", new File(image).getName());
+        WorkSpaceActivity editor = Robolectric.buildActivity(WorkSpaceActivity.class, edit).setup().visible().get();
+        TestServer.waitFor(() -> editor.textViews.size() == 2, 10000);
+        idle(500);
+        return editor;
     }
 
     /** A finger put down at x, y of the view, held for [holdMillis] and lifted; the main looper then runs on. */

@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.TestMediaStore;
@@ -111,16 +113,12 @@ public class EditorTest {
         for (ContentItem item : project.getData()) assertTrue(!item.getType().equals("obj"));
 
         // Editing the saved card again, as ImageActivity opens it.
-        Intent edit = new Intent(activity, WorkSpaceActivity.class).putExtra("isEdit", true)
-                .putExtra("path", saved.getStringExtra("image"))
-                .putExtra("fileName", new File(saved.getStringExtra("image")).getName());
-        WorkSpaceActivity again = Robolectric.buildActivity(WorkSpaceActivity.class, edit).setup().visible().get();
-        TestServer.waitFor(() -> again.textViews.size() == 2, 10000);
+        WorkSpaceActivity again = EditorSupport.reopen(saved);
         assertEquals(0, again.stickerList.size());
         assertEquals(1, again.maskList.size());
     }
 
-    /** Issue 10: edit a text through the text screen (blank text cannot be saved), turn it, save. */
+    /** Issue 10: edit a text through the text screen (blank text cannot be saved), turn it (taps on + and -), save. */
     @Test
     public void editedAndRotatedTextIsSaved() throws Exception {
         WorkSpaceActivity activity = openTemplate();
@@ -142,9 +140,30 @@ public class EditorTest {
 
         tapRow(panel, 6);   // rotate
         for (int i = 0; i < 3; i++) activity.findViewById(ViewIds.imageViewTextRotatePlus).performClick();
+        activity.findViewById(ViewIds.imageViewTextRotateMinus).performClick();
         ContentItem saved = savedProject(save(activity)).getData().get(3);
         assertEquals("Happy 30th, Anna!", saved.getTxt());
-        assertEquals(3.0, saved.getAgl(), 0.01);
+        assertEquals(2.0, saved.getAgl(), 0.01);
+    }
+
+    /** Wider letters and lines refit the text: the saved card shows each word whole, inside the text's box. */
+    @Test
+    public void spacedTextKeepsEveryWord() throws Exception {
+        WorkSpaceActivity activity = openTemplate();
+        TextArtView text = activity.textViews.get(0);
+        tapRow(tapText(activity, text), 5);   // spacing
+        for (int id : new int[] {ViewIds.seekBarCharSpacing, ViewIds.seekBarLineHeight}) {
+            SeekBar bar = activity.findViewById(id);
+            shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, id == ViewIds.seekBarCharSpacing ? 12 : 30, true);
+        }
+        assertEquals(12.0, savedProject(save(activity)).getData().get(3).getLs(), 0.01);
+        Layout drawn = text.textView.getLayout();
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < drawn.getLineCount(); i++) {
+            lines.append(text.getText(), drawn.getLineStart(i), drawn.getLineEnd(i)).append(' ');
+        }
+        assertEquals("Happy Birthday!", lines.toString().replaceAll(" +", " ").trim());
+        assertTrue(drawn.getHeight() <= text.textView.getHeight());
     }
 
     /** Issue 11: select a text, pick a colour from the list, save; the project holds that colour. */
