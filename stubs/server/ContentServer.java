@@ -31,6 +31,9 @@
  * (also /files/zips/<title>.zip); it holds
  * <title>/<title>.json (the editor's FrameItem), <title>/preview.png and the element PNGs. /privacy
  * is a small HTML page.
+ * Country lookup (GET /json, no token, in the shape of ip-api.com's answer): the caller's address is
+ * looked up in countries.json; {"status":"success","country","countryCode","query"}, or
+ * {"status":"fail","message","query"} for an address that the table lacks.
  */
 package server;
 
@@ -92,6 +95,7 @@ public class ContentServer {
     final Set<String> installs = ConcurrentHashMap.newKeySet();
     final Map<String, byte[]> cache = new ConcurrentHashMap<>();
     final long seed = System.nanoTime();
+    final Map<String, Object> countries;
 
     @SuppressWarnings("unchecked")
     ContentServer(Path dataDir, String token) throws IOException {
@@ -107,6 +111,7 @@ public class ContentServer {
                 subcategories.add(s);
             }
         }
+        countries = (Map<String, Object>) Json.parse(Files.readString(dataDir.resolve("countries.json")));
     }
 
     public static void main(String[] args) throws IOException {
@@ -158,6 +163,8 @@ public class ContentServer {
                     Object[] r = api(path.substring(API.length()), p, server);
                     json(ex, (Integer) r[0], r[1]);
                 }
+            } else if (path.equals("/json")) {
+                json(ex, 200, country(ex.getRemoteAddress().getAddress().getHostAddress()));
             } else if (path.equals("/privacy")) {
                 send(ex, 200, "text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && file(path.substring(7)) != null) {
@@ -261,6 +268,17 @@ public class ContentServer {
             default:
         }
         return answer(404, fail("Unknown endpoint: " + path));
+    }
+
+    /** The country of an address, as ip-api.com answers it. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> country(String address) {
+        Object row = countries.get(address);
+        if (row == null) return map("status", "fail", "message", "reserved range", "query", address);
+        Map<String, Object> answer = map("status", "success");
+        answer.putAll((Map<String, Object>) row);
+        answer.put("query", address);
+        return answer;
     }
 
     Map<String, Object> counts(Map<String, Object> t) {

@@ -116,7 +116,8 @@ object AppConstants {
     // Save screen: the saves count and review prompt state, its ad type and its broadcasts
     const val KEY_SAVE_CARD_COUNT = "save_card_count"
     const val KEY_RATING_DONE = "rating_done"
-    const val KEY_SHOW_RATING = "show_rating"
+    /** From the 8th save on, the save screen has MainActivity show its share-app prompt, until the app is shared. */
+    const val KEY_SHOW_RATING = KEY_SHOW_SHARE_DIALOG
     const val KEY_REVIEW_GIVEN = "review_given"
     const val KEY_REVIEW_DISMISSED = "review_dismissed"
     const val KEY_REVIEW_PENDING = "review_pending"

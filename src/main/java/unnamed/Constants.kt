@@ -90,8 +90,8 @@ object Constants {
     const val KEY_STORAGE_PATH = AppConstants.IMAGE_PATH_KEY
     const val COUNTRY_KEY = AppConstants.COUNTRY_CODE
     const val PREF_COUNTRY_CODE = AppConstants.COUNTRY_CODE
-    /** Set once the user has shared the app from the share prompt. */
-    const val SHARE_APP_FLAG = "share_app_flag"
+    /** Set once the user has shared the app from the share prompt: the save screen stops asking for it. */
+    const val SHARE_APP_FLAG = AppConstants.KEY_RATING_DONE
 
     // The one premium state
     const val PREMIUM_FLAG = AppConstants.KEY_IS_PRO

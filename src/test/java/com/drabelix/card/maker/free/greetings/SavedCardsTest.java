@@ -1,6 +1,8 @@
 package com.drabelix.card.maker.free.greetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,9 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.main.MainActivity;
 import com.drabelix.card.maker.free.greetings.main.SaveCardActivity;
+import com.drabelix.card.maker.free.greetings.main.ShareAppActivity;
+import com.drabelix.card.maker.free.greetings.main.SplashActivity;
 import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.util.Arrays;
@@ -20,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppConstants;
 import unnamed.FileCardAdapter;
 import unnamed.ImageSaver;
+import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest {
@@ -65,5 +75,37 @@ public class SavedCardsTest {
 
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals(Arrays.asList(first), ((FileCardAdapter) list.getAdapter()).getFileList());
+    }
+
+    @Test
+    public void fromTheEighthSaveMainAsksToShareTheAppUntilItIsShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMediaStore.register();
+        TestServer.start();
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        TestServer.waitFor(() -> splash.peekNextStartedActivity() != null, 15000);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup().visible();
+        PreferenceHelper prefs = main.get().getStoreUserData();
+        prefs.writeInt(AppConstants.KEY_SAVE_CARD_COUNT, 7);
+
+        main.pause();
+        saveCard(Color.RED); // the 8th save
+        main.resume();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ShareAppActivity.class.getName(), open.getComponent().getClassName());
+        ShareAppActivity share = Robolectric.buildActivity(ShareAppActivity.class, open).setup().get();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.endsWith(" \n\n" + AppConstants.SHARE_LINK + " ") && !text.startsWith("null"));
+
+        // shared: a later save asks no more
+        main.pause();
+        saveCard(Color.BLUE);
+        main.resume();
+        assertFalse(prefs.readBoolean(AppConstants.KEY_SHOW_SHARE_DIALOG));
     }
 }

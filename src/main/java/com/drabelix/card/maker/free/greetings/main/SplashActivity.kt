@@ -346,7 +346,7 @@ class SplashActivity : BillingActivity(), CoroutineScope {
 
         override fun doInBackground(vararg params: Void?): Void? {
             try {
-                val getTokenBody = RetrofitHelper().getApi().fetchUrl("http://ip-api.com/json").execute()
+                val getTokenBody = RetrofitHelper().getApi().fetchUrl(getString(R.string.country_lookup_url)).execute()
                 if (getTokenBody.isSuccessful) {
                     val stringResponse = getTokenBody.body()?.string()
                     if (stringResponse != null && stringResponse.isNotEmpty()) {

@@ -140,6 +140,15 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void shareAppSendsTheServersSubjectAndText() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromMainMenu).setup().get();
+        tap(settings, ViewIds.layoutShareApp);
+        Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Greeting Card Maker", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Make your own greeting cards"));
+    }
+
+    @Test
     public void storageFolderMovesTheSavedCards() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromMainMenu).setup().get();

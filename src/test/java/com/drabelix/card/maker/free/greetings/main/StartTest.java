@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,6 +40,8 @@ public class StartTest {
         TestServer.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the splash looked the country up at the stand-in, which knows this machine's address
+        TestServer.waitFor(() -> "us".equals(splash.getStoreUserData().readString(AppConstants.COUNTRY_CODE)), 15000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         TestServer.waitFor(() -> homeCategories(main).contains("Thank You"), 15000);
