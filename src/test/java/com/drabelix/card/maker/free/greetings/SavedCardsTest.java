@@ -2,6 +2,7 @@ package com.drabelix.card.maker.free.greetings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.drabelix.card.maker.free.greetings.main.MainActivity;
 import com.drabelix.card.maker.free.greetings.main.SaveCardActivity;
+import com.drabelix.card.maker.free.greetings.main.ShareAppActivity;
+import com.drabelix.card.maker.free.greetings.main.SplashActivity;
 import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.util.Arrays;
@@ -24,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppConstants;
 import unnamed.FileCardAdapter;
 import unnamed.ImageSaver;
+import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest {
@@ -88,5 +97,37 @@ public class SavedCardsTest {
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.frameMain));
         assertEquals(2, ((ViewPager2) main.findViewById(R.id.viewPagerMain)).getCurrentItem());
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void fromTheEighthSaveMainAsksToShareTheAppUntilItIsShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMediaStore.register();
+        TestServer.start();
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        TestServer.waitFor(() -> splash.peekNextStartedActivity() != null, 15000);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup().visible();
+        PreferenceHelper prefs = main.get().getStoreUserData();
+        prefs.writeInt(AppConstants.KEY_SAVE_CARD_COUNT, 7);
+
+        main.pause();
+        saveCard(Color.RED); // the 8th save
+        main.resume();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ShareAppActivity.class.getName(), open.getComponent().getClassName());
+        ShareAppActivity share = Robolectric.buildActivity(ShareAppActivity.class, open).setup().get();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.endsWith(" \n\n" + AppConstants.SHARE_LINK + " ") && !text.startsWith("null"));
+
+        // shared: a later save asks no more
+        main.pause();
+        saveCard(Color.BLUE);
+        main.resume();
+        assertFalse(prefs.readBoolean(AppConstants.KEY_SHOW_SHARE_DIALOG));
     }
 }
