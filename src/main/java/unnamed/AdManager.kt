@@ -441,7 +441,7 @@ class AdManager(val context: Context) {
     fun showInterstitial(activity: Activity, facebookAdId: String, admobAdId: String) {
         try{
             if (MyApplication.getInstance().isStoredFlagSet) return
-            if (interstitialLoading || !interstitialAd!!.isAdLoaded) {
+            if (interstitialLoading || interstitialAd?.isAdLoaded != true) {
                 if (prefs.readInt(AppConstants.AD_NETWORK) == 2) {
                     MyApplication.getInstance().admobUtils.showInterstitial(activity, admobAdId)
                 } else interstitialListener?.onError2()
@@ -456,12 +456,32 @@ class AdManager(val context: Context) {
     }
 
     /**
+     * A locked template's video by AD_NETWORK: with 0 and 2 a loaded one is shown with [listener]
+     * and true returned; with none loaded the next is requested, and 0 runs [wait] while 2 goes on
+     * to [admob], which every other type runs at once.
+     */
+    fun showRewardedVideo(listener: RewardedListener, facebookAdId: String, wait: () -> Unit, admob: () -> Unit): Boolean {
+        val adNetwork = prefs.readInt(AppConstants.AD_NETWORK)
+        if (adNetwork != 0 && adNetwork != 2) {
+            admob()
+        } else if (isRewardedLoaded()) {
+            rewardedListener = listener
+            showRewardedVideo()
+            return true
+        } else {
+            loadRewardedVideo(facebookAdId)
+            if (adNetwork == 0) wait() else admob()
+        }
+        return false
+    }
+
+    /**
      * Reports onError3 instead of showing when the rewarded ad is still loading or not loaded.
      */
     fun showRewardedVideo() {
         try{
             if (MyApplication.getInstance().isStoredFlagSet) return
-            if (rewardedLoading || !rewardedAd!!.isAdLoaded) {
+            if (rewardedLoading || rewardedAd?.isAdLoaded != true) {
                 rewardedListener?.onError3()
                 return
             }

@@ -34,7 +34,9 @@ class FavoriteItemClickListener(val fragment: FavoritesFragment) : AdapterView.O
                     .setPositiveButton(fragment.getString(R.string.label_sure)) { dialog, _ ->
                         dialog.dismiss()
                         fragment.showProgressDialog(fragment.getString(R.string.please_wait))
-                        fragment.requestRewardedAd(bean)
+                        if (MyApplication.getInstance().facebookAdUtils.showRewardedVideo(FavoritesAdListener(fragment, bean),
+                                fragment.getString(R.string.fb_video_ad), { fragment.handler.postDelayed(fragment.timeoutTask, 6000) },
+                                { fragment.requestRewardedAd(bean) })) fragment.dismissProgressDialog()
                     }
                     .setNegativeButton(fragment.getString(R.string.label_no), DismissClickListener)
                     .show()

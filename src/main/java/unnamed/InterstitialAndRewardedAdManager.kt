@@ -192,6 +192,9 @@ class InterstitialAndRewardedAdManager(val mActivity: Context) {
                 }
             }
             interstitialAd?.show(activity)
+        } else {
+            // None loaded: the caller goes on as after a failed show.
+            interstitialCallback?.onAdFailed()
         }
     }
 

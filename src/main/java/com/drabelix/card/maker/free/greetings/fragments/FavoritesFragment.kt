@@ -611,8 +611,8 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
     /**
      * Handler() binds to the Looper of the thread that constructs the fragment.
      */
-    private val handler = Handler()
-    private val timeoutTask = TimeoutTask(this)
+    val handler = Handler()
+    val timeoutTask = TimeoutTask(this)
 
 
     /**

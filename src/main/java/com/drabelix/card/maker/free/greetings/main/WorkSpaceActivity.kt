@@ -84,6 +84,7 @@ import com.google.gson.Gson
 import java.io.File
 import kotlin.math.max
 import kotlin.math.roundToInt
+import unnamed.AdManager
 import unnamed.AnimationHelper
 import unnamed.AppConstants
 import unnamed.AppSettingsClickListener
@@ -107,6 +108,7 @@ import unnamed.FrameUtils
 import unnamed.GradientAdapter
 import unnamed.GradientApplyRunnable
 import unnamed.HoldRepeatTouchListener
+import unnamed.InterstitialAndRewardedAdManager
 import unnamed.ItemClickListener
 import unnamed.MaskClickListener
 import unnamed.MaskableDrawable
@@ -1756,7 +1758,10 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         startActivity(Intent(this, PreviewActivity::class.java).putExtra("isPortrait", isPortrait))
     }
 
-    /** Saves the card image and its project (json/, for editing it again), then opens the save screen. */
+    /**
+     * Saves the card image and its project (json/, for editing it again), then opens the save screen;
+     * a user who is not Pro sees the interstitial first.
+     */
     fun saveCard() {
         try {
             val bitmap = captureCard()
@@ -1765,14 +1770,43 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
             val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder)
             val file = unnamed.ImageSaver.saveBitmap(this, bitmap, fileName, directory)
             File(TemplateFiles.getJsonDir(this), fileName.replace("jpg", "json")).writeText(Gson().toJson(buildProject()))
-            startActivity(
-                Intent(this, SaveCardActivity::class.java)
-                    .putExtra("image", file.absolutePath)
-                    .putExtra("type", if (isPortrait) "P" else "S")
-            )
+            val saveScreen = Intent(this, SaveCardActivity::class.java)
+                .putExtra("image", file.absolutePath)
+                .putExtra("type", if (isPortrait) "P" else "S")
+            if (MyApplication.getInstance().isStoredFlagSet) startActivity(saveScreen) else showInterstitial { startActivity(saveScreen) }
         } catch (e: Exception) {
             e.printStackTrace()
             showToast(getString(R.string.save_failed))
+        }
+    }
+
+    /**
+     * Shows the interstitial of the network that the ads type names (1 AdMob; otherwise Audience
+     * Network, which with 2 hands over to AdMob when it has none ready). [goOn] runs once the ad is
+     * dismissed, or at once when none can show.
+     */
+    private fun showInterstitial(goOn: () -> Unit) {
+        val app = MyApplication.getInstance()
+        val listener = object : AdManager.InterstitialListener, InterstitialAndRewardedAdManager.InterstitialCallback {
+            override fun onLoaded() {}
+            override fun onDisplayed() {}
+            override fun onAdLoaded() {}
+            override fun onError2() = onDismissed()
+            override fun onAdFailed() = onDismissed()
+            override fun onAdDismissed() = onDismissed()
+            override fun onDismissed() {
+                app.facebookAdUtils.interstitialListener = null
+                app.admobUtils.interstitialCallback = null
+                goOn()
+            }
+        }
+        app.admobUtils.interstitialCallback = listener
+        val admobAdId = getString(R.string.admob_interstitial_id)
+        if (storeUserData.readInt(Constants.KEY_ADS_TYPE) == 1) {
+            app.admobUtils.showInterstitial(this, admobAdId)
+        } else {
+            app.facebookAdUtils.interstitialListener = listener
+            app.facebookAdUtils.showInterstitial(this, getString(R.string.fb_full_screen_ad), admobAdId)
         }
     }
 

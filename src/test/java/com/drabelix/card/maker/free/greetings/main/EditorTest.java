@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.TestMediaStore;
 import com.drabelix.card.maker.free.greetings.TestServer;
+import com.drabelix.card.maker.free.greetings.base.MyApplication;
 import com.drabelix.card.maker.free.greetings.model.ContentItem;
 import com.drabelix.card.maker.free.greetings.model.FrameItem;
 import com.drabelix.card.maker.free.greetings.views.CustomEditText;
@@ -28,11 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AppConstants;
+import unnamed.Constants;
+import unnamed.InterstitialAndRewardedAdManager;
 import unnamed.TemplateFiles;
 import unnamed.TextArtView;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +122,28 @@ public class EditorTest {
         TestServer.waitFor(() -> again.textViews.size() == 2, 10000);
         assertEquals(0, again.stickerList.size());
         assertEquals(1, again.maskList.size());
+    }
+
+    /** Saving shows a user who is not Pro the AdMob interstitial, then the save screen; a Pro user goes there with none. */
+    @Test
+    public void saveShowsTheInterstitialUnlessPro() throws Exception {
+        MyApplication.getInstance().storeUserData.writeInt(Constants.KEY_ADS_TYPE, 1);
+        WorkSpaceActivity activity = openTemplate();
+        InterstitialAndRewardedAdManager ads = MyApplication.getInstance().admobUtils;
+        assertNotNull(ads.getInterstitialAd());
+        TestMediaStore.register();
+        shadowOf(activity).clickMenuItem(R.id.action_save_card);
+        assertNull(shadowOf(activity).peekNextStartedActivity());   // the ad is up
+        settle();
+        assertNull(ads.getInterstitialAd());   // dismissed
+        assertEquals(SaveCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the next one is loaded
+        assertNotNull(ads.getInterstitialAd());
+        MyApplication.getInstance().storeUserData.writeBoolean(AppConstants.KEY_IS_PRO, true);
+        shadowOf(activity).clickMenuItem(R.id.action_save_card);
+        assertEquals(SaveCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(ads.getInterstitialAd());
     }
 
     /** Issue 10: edit a text through the text screen (blank text cannot be saved), turn it, save. */
