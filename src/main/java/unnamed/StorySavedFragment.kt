@@ -171,12 +171,13 @@ class StorySavedFragment : BaseFragment() {
     inner class AccessFilesTask(private val showProgress: Boolean) :
         CoroutineAsyncTask<Void, Void, Void>() {
 
+        // Filled off the main thread; the adapter's fileList changes only in onPostExecute.
+        private val foundFiles = ArrayList<File>()
+
         override fun doInBackground(vararg params: Void?): Void? {
             try {
-                // The list is cleared before the query, so if the query throws, the list stays
-                // empty or partial and the empty text is shown.
-                fileList.clear()
-                fileList.addAll(TemplateFiles.queryGalleryImages(requireActivity()))
+                // If the query throws, nothing is found and the empty text is shown.
+                foundFiles.addAll(TemplateFiles.queryGalleryImages(requireActivity()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -194,6 +195,8 @@ class StorySavedFragment : BaseFragment() {
         }
 
         override fun onPostExecute(aVoid: Void?) {
+            fileList.clear()
+            fileList.addAll(foundFiles)
             if (showProgress)
                 if (view?.findViewById<View>(ViewIds.progressBarStorySaved) != null)
                     requireView().findViewById<ProgressBar>(ViewIds.progressBarStorySaved).visibility =
