@@ -40,7 +40,7 @@ public final class NoInternetSnackbarTask implements Runnable {
             snackbar2.setAction(retryContext.getString(R.string.label_retry), view -> this_search.onSearchAction());
             Snackbar snackbar4 = this_search.snackbar;
             Intrinsics.checkNotNull(snackbar4);
-            ViewCompat.setOnApplyWindowInsetsListener(snackbar4.getView(), (view, insets) -> insets);
+            ViewCompat.setOnApplyWindowInsetsListener(snackbar4.getView(), SnackbarCallback.INSTANCE);
         }
         Snackbar snackbar5 = this_search.snackbar;
         Intrinsics.checkNotNull(snackbar5);
