@@ -3,7 +3,7 @@
  * which this machine lacks: the Binder that the real Play Billing client binds to. It answers only the calls the
  * client makes for what the app uses (billing supported, product details, buy, owned purchases, acknowledge), with
  * the products of products.json beside it. It takes no payment: a buy ends not bought (the client reports it as
- * cancelled) and it owns nothing unless test code calls own().
+ * cancelled) and it owns nothing by itself: only code among the tests records an owned purchase in owned.
  */
 package com.android.vending.billing;
 
@@ -29,24 +29,14 @@ public class InAppBillingService extends Binder {
             ITEM_ALREADY_OWNED = 7, ITEM_NOT_OWNED = 8;
 
     private final Map<String, JSONObject> products = new LinkedHashMap<>();
-    /** Owned purchases (their JSON as the client reads it) by purchase token. */
-    private final Map<String, JSONObject> owned = new LinkedHashMap<>();
+    /** Owned purchases (their JSON as the client reads it) by purchase token; only test code adds to it. */
+    public final Map<String, JSONObject> owned = new LinkedHashMap<>();
 
     public InAppBillingService(File productsFile) throws IOException, JSONException {
         JSONArray list = new JSONArray(new String(Files.readAllBytes(productsFile.toPath()), "UTF-8"));
         for (int i = 0; i < list.length(); i++) {
             products.put(list.getJSONObject(i).getString("productId"), list.getJSONObject(i));
         }
-    }
-
-    /** Records the product as bought earlier by this user (for tests only; nothing else pays). */
-    public void own(String productId) throws JSONException {
-        if (!products.containsKey(productId)) throw new IllegalArgumentException("no product " + productId);
-        String token = "token-" + productId + "-" + (owned.size() + 1);
-        owned.put(token, new JSONObject().put("orderId", "GPA.stub-" + (owned.size() + 1))
-                .put("productId", productId)
-                .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
-                .put("purchaseToken", token).put("acknowledged", false).put("autoRenewing", true));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import com.android.vending.billing.InAppBillingService;
 import java.io.File;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -27,5 +28,14 @@ public final class TestBilling {
         packages.addIntentFilterForService(name, new IntentFilter(bind.getAction()));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind.setComponent(name), name, service);
         return service;
+    }
+
+    /** Records the product as bought earlier by this user: the one way to a paid purchase, for tests only. */
+    public static void own(InAppBillingService service, String productId) throws Exception {
+        String token = "token-" + productId + "-" + (service.owned.size() + 1);
+        service.owned.put(token, new JSONObject().put("orderId", "GPA.stub-" + (service.owned.size() + 1))
+                .put("productId", productId)
+                .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                .put("purchaseToken", token).put("acknowledged", false).put("autoRenewing", true));
     }
 }

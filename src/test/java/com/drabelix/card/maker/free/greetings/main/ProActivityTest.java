@@ -78,7 +78,7 @@ public class ProActivityTest {
 
     @Test
     public void ownedYearlySubscriptionTurnsTheAppProAndOpensPaidCards() throws Exception {
-        TestBilling.register().own(AppConstants.PRO_YEARLY);
+        TestBilling.own(TestBilling.register(), AppConstants.PRO_YEARLY);
         MainActivity main = CardScreens.start();
         TextView title = main.findViewById(R.id.textViewTitle);
         TestServer.waitFor(() -> "Greeting Card Maker Pro".contentEquals(title.getText()), 10000);
