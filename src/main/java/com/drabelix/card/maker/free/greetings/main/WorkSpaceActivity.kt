@@ -662,6 +662,9 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         val textParams = view.layoutParams as RelativeLayout.LayoutParams
         textParams.leftMargin = params.leftMargin - inset
         textParams.topMargin = params.topMargin - inset
+        // As TextArtView's drag sets them: the box keeps its size past the card's right or bottom edge.
+        textParams.rightMargin = -1000
+        textParams.bottomMargin = -1000
         view.layoutParams = textParams
         view.tag = index
         view.setText(item.txt)

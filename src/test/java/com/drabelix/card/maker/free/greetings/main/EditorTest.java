@@ -192,6 +192,27 @@ public class EditorTest {
         assertTrue(drawn.getHeight() <= text.textView.getHeight());
     }
 
+    /** A text dragged partly past the card's right edge keeps its box width and text size after save and re-edit. */
+    @Test
+    public void textPastTheEdgeKeepsItsSizeOnReEdit() throws Exception {
+        WorkSpaceActivity activity = openTemplate();
+        TextArtView text = activity.textViews.get(0);
+        float x = text.getWidth() / 2f, y = text.getHeight() / 2f, to = x + text.getWidth() / 2f;
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+        assertTrue(text.getRight() > ((View) text.getParent()).getWidth());
+        int width = text.getWidth();
+        float size = text.textView.getTextSize();
+        TextArtView again = null;
+        for (TextArtView placed : EditorSupport.reopen(save(activity)).textViews) {
+            if (placed.getText().equals(text.getText())) again = placed;
+        }
+        assertEquals(width, again.getWidth());
+        assertEquals(size, again.textView.getTextSize(), 0.5f);
+    }
+
     /** Select a text, pick a colour from the list, save; the project holds that colour. */
     @Test
     public void pickedColourIsSaved() throws Exception {
