@@ -96,7 +96,9 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.On
                         intent = Intent()
                         intent.action = Constants.ACTION_TAB_TWO_PREMIUM
                     }
-                    activity.sendBroadcast(intent)
+                    // The Saved page registers its receiver when the pager lays the page out, so
+                    // the request goes once that layout has run.
+                    activity.findViewById<ViewPager2>(R.id.viewPagerMain).post { activity.sendBroadcast(intent) }
                 }
             }
 

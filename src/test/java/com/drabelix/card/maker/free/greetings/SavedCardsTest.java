@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.os.Looper;
@@ -77,6 +79,43 @@ public class SavedCardsTest {
 
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals(Arrays.asList(first), ((FileCardAdapter) list.getAdapter()).getFileList());
+    }
+
+    /** A new user's first tap on My cards asks for storage access; once allowed, the saved list shows. */
+    @Test
+    public void firstMyCardsSelectionAsksForStorageThenListsTheSavedCards() throws Exception {
+        TestMediaStore.register();
+        TestServer.start();
+        File saved = new File(saveCard(Color.RED).getImagePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TabLayout tabs = main.findViewById(R.id.tabLayoutBottomNavigation);
+        TestServer.waitFor(() -> tabs.getTabCount() == 3, 5000);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = main.findViewById(R.id.recyclerViewStorySaved);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000);
+        assertEquals(Arrays.asList(saved), ((FileCardAdapter) list.getAdapter()).getFileList());
+    }
+
+    /** The save screen shows the whole portrait card between Back to edit and the share row. */
+    @Test
+    public void saveScreenShowsTheWholePortraitCard() throws Exception {
+        TestMediaStore.register();
+        SaveCardActivity save = saveCard(Color.RED);
+        shadowOf(Looper.getMainLooper()).idle();
+        View preview = save.findViewById(R.id.layoutImagePreview);
+        Rect shown = new Rect();
+        assertTrue(preview.getGlobalVisibleRect(shown));
+        assertEquals(preview.getHeight(), shown.height());
+        assertEquals(1.4, preview.getHeight() / (double) preview.getWidth(), 0.01);
+        assertTrue(save.findViewById(R.id.layoutBackToEdit).getBottom() <= preview.getTop());
+        View share = save.findViewById(R.id.imageViewAll);
+        assertTrue(share.getGlobalVisibleRect(shown) && shown.height() == share.getHeight());
     }
 
     @Test

@@ -106,16 +106,16 @@ class SaveCardActivity : BillingActivity() {
             clone(layoutSavedParent)
             if (cardType == "P") {
                 // Portrait keeps the preview between 11.1% and 88.9% of the parent width, i.e.
-                // 77.8% wide, with a 1:1.4 ratio.
-                guideLineImage1.setGuidelinePercent(0.111111111f)
-                guideLineImage2.setGuidelinePercent(0.8888888889f)
-                setDimensionRatio(layoutImagePreview.id, "H, 1:1.4")
+                // at most 77.8% wide, with a 1:1.4 ratio; it narrows where the height is short.
+                setGuidelinePercent(guideLineImage1.id, 0.111111111f)
+                setGuidelinePercent(guideLineImage2.id, 0.8888888889f)
+                setDimensionRatio(layoutImagePreview.id, "1:1.4")
             } else {
-                // Any type other than "P" gets a square preview spanning 3.6% to 96.4%, i.e. 92.8%
-                // of the width.
-                guideLineImage1.setGuidelinePercent(0.0361111111f)
-                guideLineImage2.setGuidelinePercent(0.9638888889f)
-                setDimensionRatio(layoutImagePreview.id, "H, 1:1")
+                // Any type other than "P" gets a square preview spanning 3.6% to 96.4%, i.e. at most
+                // 92.8% of the width.
+                setGuidelinePercent(guideLineImage1.id, 0.0361111111f)
+                setGuidelinePercent(guideLineImage2.id, 0.9638888889f)
+                setDimensionRatio(layoutImagePreview.id, "1:1")
             }
             applyTo(layoutSavedParent)
         }
