@@ -3,7 +3,8 @@
  * which this machine lacks: the Binder that the real Play Billing client binds to. It answers only the calls the
  * client makes for what the app uses (billing supported, product details, buy, owned purchases, acknowledge), with
  * the products of products.json beside it. It takes no payment: a buy ends not bought (the client reports it as
- * cancelled) and it owns nothing by itself: only code among the tests records an owned purchase in owned.
+ * cancelled) and it owns nothing by itself: only code among the tests, in this
+ * package (TestBilling), records an owned purchase in owned.
  */
 package com.android.vending.billing;
 
@@ -30,7 +31,7 @@ public class InAppBillingService extends Binder {
 
     private final Map<String, JSONObject> products = new LinkedHashMap<>();
     /** Owned purchases (their JSON as the client reads it) by purchase token; only test code adds to it. */
-    public final Map<String, JSONObject> owned = new LinkedHashMap<>();
+    final Map<String, JSONObject> owned = new LinkedHashMap<>();
 
     public InAppBillingService(File productsFile) throws IOException, JSONException {
         JSONArray list = new JSONArray(new String(Files.readAllBytes(productsFile.toPath()), "UTF-8"));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.android.vending.billing.TestBilling;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;

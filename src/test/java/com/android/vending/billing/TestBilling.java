@@ -1,10 +1,9 @@
-package com.drabelix.card.maker.free.greetings;
+package com.android.vending.billing;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import com.android.vending.billing.InAppBillingService;
 import java.io.File;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +11,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support: the Play Store's part, its billing service stand-in installed where the billing client finds it. */
+/** Test support, in the stand-in's package so that it alone reaches the owned purchases: the Play Store's part, its billing service stand-in installed where the billing client finds it. */
 public final class TestBilling {
     private TestBilling() {
     }
