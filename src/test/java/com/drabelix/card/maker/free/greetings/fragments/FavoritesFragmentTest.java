@@ -1,5 +1,6 @@
 package com.drabelix.card.maker.free.greetings.fragments;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
@@ -15,17 +16,21 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConstants;
 
 import static com.drabelix.card.maker.free.greetings.CardScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Favourites: marked in the cards list, listed under My cards, opened, removed after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
     @Test
     public void favouriteIsListedOpensAndIsRemoved() throws Exception {
+        // A user who has allowed storage access: My cards' first selection then asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = start();
         tapCard(openCategory(main, "Birthday"), "BalloonParty", true);
 
