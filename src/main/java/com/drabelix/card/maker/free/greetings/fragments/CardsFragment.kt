@@ -1188,7 +1188,7 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
                             templateCard.categoryId = card.categories!!.id.toString()
                             templateCard.categoryName = card.categories!!.name
                         }
-                        if (card.subcategories != null) {
+                        if (card.subcategories != null && card.subcategories!!.isNotEmpty()) {
                             templateCard.subCategoryId = card.subcategories!![0].id.toString()
                             templateCard.subCategoryName = card.subcategories!![0].name
                         }
@@ -1525,14 +1525,14 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
                 val inputStream = BufferedInputStream(u.byteStream(), 8192)
 
                 val name = bean.preview_image!!.name
-                // The extension follows preview_image.name only when the whole name equals webp,
-                // jpg or jpeg, ignoring case. Every other name is saved as .png.
+                // The extension follows preview_image.name when it ends in .webp, .jpg or .jpeg,
+                // ignoring case. Every other name is saved as .png.
                 val fileName =
-                    if (name.equals("webp", true)) {
+                    if (name.endsWith(".webp", true)) {
                         bean.title + ".webp"
-                    } else if (name.equals("jpg", true)) {
+                    } else if (name.endsWith(".jpg", true)) {
                         bean.title + ".jpg"
-                    } else if (name.equals("jpeg", true)) {
+                    } else if (name.endsWith(".jpeg", true)) {
                         bean.title + ".jpeg"
                     } else {
                         bean.title + ".png"
@@ -1563,17 +1563,17 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
                     return false
                 }
 
-                val fileOutputStream = FileOutputStream(file)
-                var count: Int
-                // Copies the body to disk in 8 KB chunks until end of stream.
-                while (inputStream.read(data).also { count = it } != -1) {
-                    fileOutputStream.write(data, 0, count)
+                inputStream.use {
+                    FileOutputStream(file).use { fileOutputStream ->
+                        var count: Int
+                        // Copies the body to disk in 8 KB chunks until end of stream.
+                        while (inputStream.read(data).also { count = it } != -1) {
+                            fileOutputStream.write(data, 0, count)
+                        }
+
+                        fileOutputStream.flush()
+                    }
                 }
-
-                fileOutputStream.flush()
-                fileOutputStream.close()
-
-                inputStream.close()
 
                 true
             } catch (e: Exception) {

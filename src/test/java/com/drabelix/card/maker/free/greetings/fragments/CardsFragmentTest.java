@@ -12,6 +12,7 @@ import com.drabelix.card.maker.free.greetings.main.CategoryFragmentMain;
 import com.drabelix.card.maker.free.greetings.main.MainActivity;
 import com.drabelix.card.maker.free.greetings.main.ProActivity;
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
+import com.drabelix.card.maker.free.greetings.model.DataBean;
 import com.google.android.material.tabs.TabLayout;
 import com.reactiveandroid.query.Select;
 import java.io.File;
@@ -47,6 +48,16 @@ public class CardsFragmentTest {
         assertTrue(new File(TemplateFiles.INSTANCE.getImageDir(main), "BalloonParty/BalloonParty.json").isFile());
         TemplateTable row = Select.from(TemplateTable.class).where("templateName = ?", "BalloonParty").fetchSingle();
         assertEquals("1", row.getServerId());
+    }
+
+    @Test
+    public void cardWithNoSubcategoryIsSavedAndOpens() throws Exception {
+        MainActivity main = start();
+        CardsFragment cards = openCategory(main, "Birthday");
+        ((DataBean) cards.getCards().get(titles(cards).indexOf("BalloonParty"))).getSubcategories().clear();
+        tapCard(cards, "BalloonParty", false);
+        assertEquals("BalloonParty", started(main, WorkSpaceActivity.class).getStringExtra("templateName"));
+        assertNotNull(Select.from(TemplateTable.class).where("templateName = ?", "BalloonParty").fetchSingle());
     }
 
     @Test
