@@ -481,19 +481,8 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                                 .putExtra("templateName", bean.title)
                         )
                     } else {
-                        startActivity(
-                            Intent(
-                                activity,
-                                WorkSpaceActivity::class.java
-                            )
-                                .putExtra("item", bean)
-                                .putExtra(
-                                    "isPortrait",
-                                    bean.preview_image!!.files.original.height > bean.preview_image!!.files.original.width
-                                )
-                                .putExtra("serverId", bean.id.toString())
-                                .putExtra("templateName", bean.title)
-                        )
+                        // The files are gone, so this call takes the download branch.
+                        openTemplate(bean)
                     }
                 }
 
