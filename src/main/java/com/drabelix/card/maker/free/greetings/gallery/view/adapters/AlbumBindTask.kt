@@ -22,6 +22,7 @@ class AlbumBindTask(
         val selectedCount = album.albumPhotos.count { it.isSelected }
         val cover = album.coverUri.ifEmpty { album.albumPhotos.firstOrNull()?.photoUri ?: "" }
         adapter.getContext().runOnUiThread {
+            if (holder.adapterPosition != position) return@runOnUiThread
             holder.title.text = album.albumName
             holder.photosCount.text = photoCount.toString()
             holder.selectedCount.text = selectedCount.toString()
