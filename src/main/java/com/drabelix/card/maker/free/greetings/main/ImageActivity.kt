@@ -108,7 +108,7 @@ class ImageActivity : BillingActivity() {
             str.close()
         }
         val absolutePath = builder.append(mediaStorage.absolutePath).append('/')
-        val name = Constant.filesList[selectedPosition].name
+        val name = Constant.filesList[findViewById<ViewPager>(R.id.viewPagerImages).currentItem].name
         // Every "jpg" in the name is replaced. For example, "card_1.jpg" maps to
         // "<dir>/json/card_1.json", and "jpg_a.jpg" maps to "json_a.json".
         val path = absolutePath.append(name.replace("jpg", "json", false)).toString()
