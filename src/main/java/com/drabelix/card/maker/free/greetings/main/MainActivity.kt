@@ -60,6 +60,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -544,6 +545,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
         (getViewById(R.id.viewPagerMain) as ViewPager2).unregisterOnPageChangeCallback(pageChangeListener)
         if (timer != null && timer!!.isRunning())
             timer!!.cancel()
+        updateManager?.unregisterListener(this)
         super.onDestroy()
     }
 
@@ -747,37 +749,44 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             var status: String
             try {
                 val url = URL(imageUrl)
-                url.openConnection().connect()
+                val connection = url.openConnection()
+                try {
+                    connection.connect()
 
-                // download the file
-                val input: InputStream = BufferedInputStream(url.openStream())
-                val context: Context = activity
-                val directoryPath: String =
-                    ContextWrapper(context).getDir(context.getFilesDir().name, Context.MODE_PRIVATE).getAbsolutePath()
-                val bFile = File(directoryPath, "images")
-                bFile.setReadable(true)
-                bFile.setWritable(true, false)
-                if (!bFile.exists()) {
-                    bFile.mkdirs()
-                    bFile.mkdir()
-                    val yesDir = File(bFile, ".nomedia")
-                    val fileWriterJava = FileWriter(yesDir)
-                    fileWriterJava.flush()
-                    fileWriterJava.close()
+                    // download the file
+                    val input: InputStream = BufferedInputStream(connection.getInputStream())
+                    input.use {
+                        val context: Context = activity
+                        val directoryPath: String =
+                            ContextWrapper(context).getDir(context.getFilesDir().name, Context.MODE_PRIVATE).getAbsolutePath()
+                        val bFile = File(directoryPath, "images")
+                        bFile.setReadable(true)
+                        bFile.setWritable(true, false)
+                        if (!bFile.exists()) {
+                            bFile.mkdirs()
+                            bFile.mkdir()
+                            val yesDir = File(bFile, ".nomedia")
+                            val fileWriterJava = FileWriter(yesDir)
+                            fileWriterJava.use {
+                                fileWriterJava.flush()
+                            }
+                        }
+                        val output = FileOutputStream(
+                            bFile.getAbsolutePath() + "/" + AppConstants.PRO_IMAGE_FILE_NAME
+                        )
+                        output.use {
+                            val data = ByteArray(1024)
+                            var count: Int
+                            // Copies in 1024-byte chunks, writing only the count actually read, until read
+                            // returns -1.
+                            while ((input.read(data).also { count = it }) != -1) {
+                                output.write(data, 0, count)
+                            }
+                        }
+                    }
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
                 }
-                val output = FileOutputStream(
-                    bFile.getAbsolutePath() + "/" + AppConstants.PRO_IMAGE_FILE_NAME
-                )
-                val data = ByteArray(1024)
-                var count: Int
-                // Copies in 1024-byte chunks, writing only the count actually read, until read
-                // returns -1.
-                while ((input.read(data).also { count = it }) != -1) {
-                    output.write(data, 0, count)
-                }
-
-                output.close()
-                input.close()
 
                 return "true"
             } catch (e: java.lang.Exception) {
@@ -816,6 +825,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
             }
 
             // Creates instance of the manager.
+            updateManager?.unregisterListener(this)
             updateManager = AppUpdateManagerFactory.create(activity)
             updateManager!!.registerListener(this)
             updateManager!!.appUpdateInfo.addOnFailureListener(TaskExecutors.MAIN_THREAD) { }
