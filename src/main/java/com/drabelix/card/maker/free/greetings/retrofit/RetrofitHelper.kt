@@ -4,6 +4,7 @@ import android.accounts.NetworkErrorException
 import android.os.Handler
 import android.os.Looper
 import java.io.IOException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
 import java.util.ArrayDeque
@@ -11,7 +12,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 import org.json.JSONObject
 import unnamed.AppUtils
 import unnamed.ContentApi
@@ -49,11 +49,11 @@ class RetrofitHelper {
 
         // HTTP client with connect, read and write timeouts
         val clientBuilder = OkHttpClient.Builder()
-        // 20000 with TimeUnit.SECONDS is 20000 s, about 5 h 33 min, and the same value is used for
+        // 20000 with TimeUnit.MILLISECONDS is 20 s, and the same value is used for
         // all three timeouts.
-        clientBuilder.connectTimeout(20000, TimeUnit.SECONDS)
-        clientBuilder.readTimeout(20000, TimeUnit.SECONDS)
-        clientBuilder.writeTimeout(20000, TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(20000, TimeUnit.MILLISECONDS)
+        clientBuilder.readTimeout(20000, TimeUnit.MILLISECONDS)
+        clientBuilder.writeTimeout(20000, TimeUnit.MILLISECONDS)
         val callFactoryNew = clientBuilder.build()
 
         // Gson instance backing the JSON converter
@@ -112,7 +112,7 @@ class RetrofitHelper {
                     this@RetrofitHelper.callBack?.onSuccess(response)
                 } else {
                     try {
-                        val body: ResponseBody? = response.body()
+                        val body: ResponseBody? = response.errorBody() ?: response.body()
                         // A null body gives onFailure a null message.
                         val responseString = body?.string()
                         this@RetrofitHelper.callBack?.onFailure(
@@ -140,7 +140,7 @@ class RetrofitHelper {
                     is ParseException -> {
                         this@RetrofitHelper.callBack?.onFailure(-1, "Parsing error! Please try again after some time!!")
                     }
-                    is TimeoutException -> {
+                    is SocketTimeoutException -> {
                         this@RetrofitHelper.callBack?.onFailure(
                             1000,
                             "Connection TimeOut! Please check your internet connection."
