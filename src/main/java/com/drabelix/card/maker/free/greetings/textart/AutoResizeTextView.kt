@@ -336,6 +336,7 @@ class AutoResizeTextView : AppCompatTextView {
     override fun setLetterSpacing(letterSpacing: Float) {
         super.setLetterSpacing(letterSpacing)
         textPaint?.letterSpacing = letterSpacing
+        textSizeCache?.clear()
         this.refitText()
     }
 
@@ -346,6 +347,7 @@ class AutoResizeTextView : AppCompatTextView {
         super.setLineSpacing(add, mult)
         lineSpacingMultiplier = mult
         lineSpacingAdd = add
+        textSizeCache?.clear()
         this.refitText()
     }
 
