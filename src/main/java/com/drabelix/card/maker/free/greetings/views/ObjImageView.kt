@@ -82,9 +82,8 @@ class ObjImageView : AppCompatImageView {
         isGradientEnabled = true
         var output: Bitmap? = null
         try {
-            // This is declared non-null, so a view with no drawable fails here. The
-            // OutOfMemoryError catch does not handle that failure.
-            val imgDrawable: Drawable = getDrawable()
+            // With no drawable set there is no shape to mask, so null is returned.
+            val imgDrawable: Drawable = getDrawable() ?: return null
             val imgBitmap:Bitmap= imgDrawable.toBitmap(
                 width,
                 height
