@@ -1889,10 +1889,10 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
                     item.rotationAngle = view.rotationAngle
                     val drawable = view.drawable
                     // The zoom past the scale a frame shows a newly loaded photo at (ScaleImageView
-                    // fits it, then zooms by the fit once more when that enlarges it).
+                    // fits it).
                     item.scale = if (path.isNotEmpty() && drawable != null && drawable.intrinsicWidth > 0 && view.width > 0) {
                         val fit = max(view.width.toFloat() / drawable.intrinsicWidth, view.height.toFloat() / drawable.intrinsicHeight)
-                        view.mScale / (if (fit < 1f) fit else fit * fit)
+                        view.mScale / fit
                     } else 0f
                 }
                 is TextArtView -> {

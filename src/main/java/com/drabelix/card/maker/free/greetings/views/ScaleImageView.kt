@@ -307,17 +307,17 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
             if (fitScale * drawableHeight < mHeight) {
                 this.fitScale = this.mHeight.toFloat() / this.drawableHeight.toFloat()
                 this.imageMatrix.postScale(this.fitScale, this.fitScale)
-                xTranslate = (r - this.mWidth) / 2
+                xTranslate = ((this.mWidth - this.drawableWidth * this.fitScale) / 2).toInt()
             } else {
                 this.imageMatrix.postScale(this.fitScale, this.fitScale)
-                yTranslate = (b - this.mHeight) / 2
+                yTranslate = ((this.mHeight - this.drawableHeight * this.fitScale) / 2).toInt()
             }
             this.imageMatrix.postTranslate(xTranslate.toFloat(), yTranslate.toFloat())
             setImageMatrix(this.imageMatrix)
-            // The fitted size becomes the zoom floor. With fitScale below 1, zoomAt clamps its
-            // factor to 1 here.
+            // The fitted size becomes the zoom floor. The matrix already holds it, so zoomAt is
+            // applied with a factor of 1 here.
             this.minScale = this.fitScale
-            this.zoomAt(this.minScale, mWidth / 2, mHeight / 2)
+            this.zoomAt(1f, mWidth / 2, mHeight / 2)
             this.constrainMatrix()
         }
         return super.setFrame(l, t, r, b)

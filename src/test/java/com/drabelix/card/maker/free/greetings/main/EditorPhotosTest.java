@@ -43,6 +43,15 @@ public class EditorPhotosTest {
     }
 
     @Test
+    public void photoFillsItsFrameCentred() throws Exception {
+        ScaleImageView frame = photoInFirstFrame().maskList.get(0);
+        float width = frame.getDrawable().getIntrinsicWidth() * frame.getMScale();
+        float height = frame.getDrawable().getIntrinsicHeight() * frame.getMScale();
+        assertEquals(frame.getWidth(), 2 * frame.getMTranslateX() + width, 1.5f);
+        assertEquals(frame.getHeight(), 2 * frame.getMTranslateY() + height, 1.5f);
+    }
+
+    @Test
     public void photoPickedIntoFirstFrameWithFilterIsSaved() throws Exception {
         WorkSpaceActivity editor = photoInFirstFrame();
         option(editor, 2);
