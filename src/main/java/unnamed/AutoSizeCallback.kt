@@ -63,7 +63,7 @@ class AutoSizeCallback(val view: AutoResizeTextView) : AutoResizeTextView.SizeTe
         return if (availableSPace.contains(view.scratchRect)) {
             -1
         } else if (view.scratchRect.bottom < availableSPace.bottom && view.scratchRect.right > availableSPace.right) {
-            -1
+            1
         } else {
             // too big
             1
