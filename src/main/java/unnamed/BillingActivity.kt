@@ -497,8 +497,10 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
         }
         if (wrapContext != null) {
             // The application context is replaced with the localized one, so strings fetched
-            // through it, such as the subscription message, use the selected language.
-            MyApplication.instance.context = wrapContext
+            // through it, such as the subscription message, use the selected language. Without a
+            // localized context the application's own context is kept there instead.
+            MyApplication.instance.context =
+                if (wrapContext === currentActivity) applicationContext else wrapContext
         }
         val networkStateMonitor = NetworkStateMonitor.getInstance()
         this.eventManager = networkStateMonitor
