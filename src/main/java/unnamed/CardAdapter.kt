@@ -41,7 +41,8 @@ class CardAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Any exception while binding, such as a failed cast or JSON parse, is printed and
-        // swallowed, so this row keeps whatever views were already set.
+        // swallowed; the row's thumbnail and badge are cleared and its click listeners point at
+        // this position.
         try {
             if (holder is CardViewHolder) {
                 // Rows using CardViewHolder must hold TemplateTable items; any other type throws
@@ -188,6 +189,15 @@ class CardAdapter(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            holder.itemView.setOnClickListener(CardClickListener(this, position))
+            holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardOptions)
+                ?.setOnClickListener(CardOptionsClickListener(this, position))
+            holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb)?.let {
+                Glide.with(holder.itemView).clear(it)
+                it.setImageDrawable(null)
+            }
+            holder.itemView.findViewById<AppCompatTextView>(ViewIds.textViewStatus)
+                ?.visibility = View.GONE
         }
     }
 
