@@ -90,9 +90,9 @@ class ColorAdapter(var activity: Activity, var colorItems: ArrayList<ColorNameIt
                 }
 
                 // Position i is captured at bind time. The click does nothing unless
-                // onItemClickListener is set, even though only colorListener is called.
+                // onItemClickListener or colorListener is set.
                 viewHolder.itemView.setOnClickListener {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null || colorListener != null) {
                         colorListener?.onColorSelected(i)
                         selectColorIndex(colorItems[i].colorName)
                     }
