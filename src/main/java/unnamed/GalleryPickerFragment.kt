@@ -59,6 +59,7 @@ class GalleryPickerFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        albumAdapter = null
     }
 
     /**
