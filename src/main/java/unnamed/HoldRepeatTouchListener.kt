@@ -35,8 +35,8 @@ class HoldRepeatTouchListener(private val activity: WorkSpaceActivity) : View.On
                     }
                 }
 
-                // Reposting keeps the loop going until ACTION_UP removes it. If the handler has
-                // already been cleared, the !! throws and the catch ends the loop.
+                // Reposting keeps the loop going until ACTION_UP or ACTION_CANCEL removes it. If the
+                // handler has already been cleared, the !! throws and the catch ends the loop.
                 listener.repeatHandler!!.postDelayed(this, 100);
             } catch (exception: Exception) {
                 exception.printStackTrace();
@@ -58,7 +58,7 @@ class HoldRepeatTouchListener(private val activity: WorkSpaceActivity) : View.On
                         repeatHandler!!.postDelayed(repeatTask, 100)
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (repeatHandler != null) {
                         // Removing the pending task and dropping the handler lets the next press
                         // start a fresh loop.
