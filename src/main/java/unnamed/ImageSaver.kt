@@ -114,6 +114,7 @@ object ImageSaver {
                         out.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
             }
@@ -160,8 +161,9 @@ object ImageSaver {
                 )
 
             } catch (e: Exception) {
-                // Failures are only logged; the file is returned even if nothing was written.
+                // Failures are logged and passed on to the caller.
                 e.printStackTrace()
+                throw e
             }
             return file
         }
