@@ -31,16 +31,19 @@ fun copyStreamToTempFile(context: Context, inputStream: InputStream?): File? {
         var read: Int
         file = getTempFile(context)
         val outputStream = FileOutputStream(file)
-        // Copies in 8 KB chunks until end of stream; writing only `read` bytes keeps a short last
-        // chunk from adding stale buffer bytes.
-        while ((input.read(buffer).also { read = it }) != -1) {
-            outputStream.write(buffer, 0, read)
-        }
-        outputStream.flush()
         try {
-            outputStream.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
+            // Copies in 8 KB chunks until end of stream; writing only `read` bytes keeps a short last
+            // chunk from adding stale buffer bytes.
+            while ((input.read(buffer).also { read = it }) != -1) {
+                outputStream.write(buffer, 0, read)
+            }
+            outputStream.flush()
+        } finally {
+            try {
+                outputStream.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
     }
     return file
@@ -118,11 +121,11 @@ fun saveBitmapToFile(context: Context, bitmap: Bitmap): File {
     var stream: FileOutputStream? = null
     try {
         stream = FileOutputStream(file)
-        // Quality 100 is the highest JPEG setting. Open and write errors are logged, not thrown,
-        // and the file is returned either way.
+        // Quality 100 is the highest JPEG setting. Open errors are thrown; other IOExceptions are
+        // logged, not thrown, and the file is returned.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
     } catch (e: FileNotFoundException) {
-        e.printStackTrace()
+        throw e
     } catch (e: IOException) {
         e.printStackTrace()
     } finally {
