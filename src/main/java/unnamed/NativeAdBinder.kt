@@ -192,8 +192,12 @@ class NativeAdBinder(
                         viewProgressAd?.visibility = View.VISIBLE
                         // Cleared again right before adding, so the container only ever holds this
                         // one ad view.
+                        (frameLayout.getTag(R.id.unifiedNativeAdView) as? NativeAd)?.destroy()
                         frameLayout.removeAllViews()
                         frameLayout.addView(vg)
+                        frameLayout.setTag(R.id.unifiedNativeAdView, nads)
+                    } else {
+                        nads.destroy()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
