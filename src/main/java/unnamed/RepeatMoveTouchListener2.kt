@@ -26,9 +26,9 @@ class RepeatMoveTouchListener2(val activity: WorkSpaceActivity) : View.OnTouchLi
                         this.repeatHandler!!.postDelayed(r, 100)
                     }
 
-                    // ACTION_UP removes the pending repeat and clears the handler so the next DOWN
-                    // starts over.
-                    1 -> {
+                    // ACTION_UP and ACTION_CANCEL remove the pending repeat and clear the handler so
+                    // the next DOWN starts over.
+                    1, 3 -> {
                         if (this.repeatHandler != null) {
                             this.repeatHandler!!.removeCallbacks(this.repeatRunnable)
                             this.repeatHandler = null
