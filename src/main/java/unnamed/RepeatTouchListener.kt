@@ -11,7 +11,7 @@ import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
- * While pressed, steps the rotation by one degree every 100 ms until ACTION_UP.
+ * While pressed, steps the rotation by one degree every 100 ms until ACTION_UP or ACTION_CANCEL.
  */
 class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListener {
     val repeatRunnable: RepeatTouchRunnable = RepeatTouchRunnable(activity, this)
@@ -29,7 +29,7 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                     }
 
                     // Clearing the handler also ends the loop, since run() reposts through it.
-                    MotionEvent.ACTION_UP -> if (handler != null) {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (handler != null) {
                         handler!!.removeCallbacks(repeatRunnable)
                         handler = null
                     }
