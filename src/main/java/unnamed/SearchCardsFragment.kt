@@ -672,6 +672,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 							fetchCards(true)
 						}
 					} else if (searchTag.isNotEmpty()) {
+						searchText = searchTag
 						(findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).setText(searchText)
 						val activity = requireActivity()
 						val closeView = findCachedViewById(R.id.imageViewSearchTagClose) as AppCompatImageView
@@ -679,6 +680,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 						imm.hideSoftInputFromWindow(closeView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 						if ((findCachedViewById(R.id.editTextSearchTag) as AppCompatEditText).text.toString().trim().isNotEmpty()) {
 							pageNumber = 1
+							fetchCards(true)
 						}
 					}
 				}
@@ -997,12 +999,15 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 				// replace it.
 				if (previewFile.exists()) previewFile.delete()
 				val output = FileOutputStream(previewFile)
-				while (buffer.read(data).also { length = it } != -1) {
-					output.write(data, 0, length)
+				try {
+					while (buffer.read(data).also { length = it } != -1) {
+						output.write(data, 0, length)
+					}
+					output.flush()
+				} finally {
+					output.close()
+					buffer.close()
 				}
-				output.flush()
-				output.close()
-				buffer.close()
 				return true
 			} catch (e: Exception) {
 				e.printStackTrace()
