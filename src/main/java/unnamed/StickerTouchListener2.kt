@@ -24,8 +24,8 @@ class StickerTouchListener2(val activity: WorkSpaceActivity) : View.OnTouchListe
                     }
 
                     // Removing the callback and clearing handler ends the repeating shrink when
-                    // the finger lifts.
-                    MotionEvent.ACTION_UP -> {
+                    // the finger lifts or the gesture is cancelled.
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (handler != null) {
                             handler!!.removeCallbacks(scaleTask)
                             handler = null
