@@ -93,7 +93,7 @@ class StorySavedFragment : BaseFragment() {
                     )
                     // The refresh runs 400 ms after the scan is requested, on the main looper.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        (requireActivity() as MainActivity).refreshSaved()
+                        (activity as? MainActivity)?.refreshSaved()
 
                         if (isVisible)
                             showToolTips()
@@ -385,6 +385,7 @@ class StorySavedFragment : BaseFragment() {
                             // it hides the save banner while it shows.
                             if (preferenceHelper.readBoolean(Constants.KEY_SAVED_TIPS_SHOWN) == false) {
                                 Handler().postDelayed({
+                                    if (view == null) return@postDelayed
                                     run {
                                         if (requireView().findViewById<View>(ViewIds.frameSavedToolTips) != null && requireView().findViewById<View>(
                                                 ViewIds.frameSavedToolTips
@@ -581,7 +582,7 @@ class StorySavedFragment : BaseFragment() {
                 // A reload for the tips is scheduled 500 ms later, and only when there are files
                 // and the tip has not been shown yet.
                 if (fileList.size > 0 && preferenceHelper.readBoolean(Constants.KEY_SAVED_TIPS_SHOWN) == false) {
-                    Handler().postDelayed({ loadFiles(false) }, 500L)
+                    Handler().postDelayed({ if (view != null) loadFiles(false) }, 500L)
                 }
             }
         }
@@ -695,7 +696,7 @@ class StorySavedFragment : BaseFragment() {
      */
     fun findImageUriByName(context: Context, displayName: String): Uri? {
         val projection = arrayOf(MediaStore.Images.Media._ID)
-        val selection = "${MediaStore.Images.Media.DISPLAY_NAME} LIKE ?"
+        val selection = "${MediaStore.Images.Media.DISPLAY_NAME} = ?"
         val selectionArgs = arrayOf(displayName)
 
         val cursor: Cursor = context.contentResolver.query(
@@ -708,10 +709,10 @@ class StorySavedFragment : BaseFragment() {
         if (cursor.count > 0) {
             val columnIndexID = cursor.getColumnIndex(projection[0])
             val imageID = cursor.getLong(columnIndexID)
-            cursor.close()
             val uriBaseImages: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             imageUri = Uri.parse("$uriBaseImages/$imageID")
         }
+        cursor.close()
         // null when the file is not in the media store
         return imageUri
     }
