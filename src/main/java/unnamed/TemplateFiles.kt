@@ -64,19 +64,19 @@ object TemplateFiles {
         // The bytes are copied as-is and are not re-encoded as JPEG.
         val newFile = File(sourceFile.parent, activity.getString(R.string.app_folder_name) + System.currentTimeMillis() + ".jpg")
         if (sourceFile.exists()) {
-            val src = FileInputStream(sourceFile)
-            val dst = FileOutputStream(newFile)
-            val buf = ByteArray(1024)
-            var len: Int = src.read(buf)
-            // Copying stops on -1 at end of stream, and also on a zero-length read.
-            while (len > 0) {
-                if (len != -1) {
-                    dst.write(buf, 0, len)
-                    len = src.read(buf)
+            FileInputStream(sourceFile).use { src ->
+                FileOutputStream(newFile).use { dst ->
+                    val buf = ByteArray(1024)
+                    var len: Int = src.read(buf)
+                    // Copying stops on -1 at end of stream, and also on a zero-length read.
+                    while (len > 0) {
+                        if (len != -1) {
+                            dst.write(buf, 0, len)
+                            len = src.read(buf)
+                        }
+                    }
                 }
             }
-            src.close()
-            dst.close()
             // The media scan registers the copy with MediaStore so it appears in gallery queries.
             scanMediaFile(activity, newFile)
             return newFile
@@ -89,18 +89,18 @@ object TemplateFiles {
         // The copy goes next to the source and overwrites any file with that name.
         val newFile = File(sourceFile.parent, destinationFileName)
         if (sourceFile.exists()) {
-            val src = FileInputStream(sourceFile)
-            val dst = FileOutputStream(newFile)
-            val buf = ByteArray(1024)
-            var len: Int = src.read(buf)
-            while (len > 0) {
-                if (len != -1) {
-                    dst.write(buf, 0, len)
-                    len = src.read(buf)
+            FileInputStream(sourceFile).use { src ->
+                FileOutputStream(newFile).use { dst ->
+                    val buf = ByteArray(1024)
+                    var len: Int = src.read(buf)
+                    while (len > 0) {
+                        if (len != -1) {
+                            dst.write(buf, 0, len)
+                            len = src.read(buf)
+                        }
+                    }
                 }
             }
-            src.close()
-            dst.close()
             scanMediaFile(activity, newFile)
             return newFile
         } else {
@@ -307,10 +307,11 @@ object TemplateFiles {
                             }
                         } while (cursor.moveToNext())
                     }
-                    cursor.close()
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+            } finally {
+                cursor.close()
             }
         }
         return movedList
@@ -389,6 +390,7 @@ object TemplateFiles {
     fun moveFile(inputPath: String, outputPath: String) {
         var ins: InputStream? = null
         var out: FileOutputStream? = null
+        var copied = false
         try {
             var dir: File? = File(outputPath)
             if (!dir!!.exists()) {
@@ -409,17 +411,22 @@ object TemplateFiles {
             ins.close()
             out.flush()
             out.close()
+            copied = true
         } catch (fnfe1: FileNotFoundException) {
             Log.e("tag1", fnfe1.message.toString())
         } catch (e: Exception) {
             Log.e("tag1", e.message.toString())
         } finally {
-            // The source file is removed, and its parent directory goes too when that leaves it
-            // empty.
-            File(inputPath).delete()
-            val dir = File(inputPath).parentFile
-            dir?.let {
-                if (it.listFiles() != null && it.listFiles().isEmpty()) it.delete()
+            ins?.close()
+            out?.close()
+            // After a completed copy, the source file is removed, and its parent directory goes
+            // too when that leaves it empty.
+            if (copied) {
+                File(inputPath).delete()
+                val dir = File(inputPath).parentFile
+                dir?.let {
+                    if (it.listFiles() != null && it.listFiles().isEmpty()) it.delete()
+                }
             }
         }
     }
@@ -475,12 +482,15 @@ object TemplateFiles {
                     val bufout = BufferedOutputStream(fout)
                     val buffer = ByteArray(8096)
                     var read = 0
-                    while (zin.read(buffer).also({ read = it }) != -1) {
-                        bufout.write(buffer, 0, read)
+                    try {
+                        while (zin.read(buffer).also({ read = it }) != -1) {
+                            bufout.write(buffer, 0, read)
+                        }
+                    } finally {
+                        bufout.close()
                     }
 
                     zin.closeEntry()
-                    bufout.close()
                     fout.close()
 
                     try {
@@ -497,6 +507,7 @@ object TemplateFiles {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw if (e is IOException) e else IOException(e)
         } finally {
             zin.close()
         }
@@ -562,6 +573,7 @@ object TemplateFiles {
         }
 
         override fun doInBackground(vararg params: String?): Boolean? {
+            var installed = true
             // After onPreExecute wipes the font directory, getFontDir2 recreates it holding only
             // .nomedia, so one entry means not installed. Work is skipped only when more than that
             // one file is present.
@@ -593,19 +605,20 @@ object TemplateFiles {
                         try {
                             val input = assetManager.open("fonts/" + filename)
                             val outFile = File(dir, filename)
-                            val output = FileOutputStream(outFile)
-
-                            val buffer = ByteArray(1024)
-                            var read: Int = input.read(buffer)
-                            while (read != -1) {
-                                output.write(buffer, 0, read)
-                                read = input.read(buffer)
+                            input.use {
+                                FileOutputStream(outFile).use { output ->
+                                    val buffer = ByteArray(1024)
+                                    var read: Int = input.read(buffer)
+                                    while (read != -1) {
+                                        output.write(buffer, 0, read)
+                                        read = input.read(buffer)
+                                    }
+                                    output.flush()
+                                }
                             }
-                            input.close()
-                            output.flush()
-                            output.close()
                         } catch (e: Exception) {
                             Log.e("FileUtils", "Error file: " + filename, e)
+                            installed = false
                         }
                     }
 
@@ -626,16 +639,17 @@ object TemplateFiles {
                         // onPreExecute and onPostExecute delete it, so each run normally copies it
                         // fresh.
                         if (!file.exists()) {
-                            val output = FileOutputStream(file)
-                            val buffer = ByteArray(1024)
-                            var read: Int = fizZipInput.read(buffer)
-                            while (read != -1) {
-                                output.write(buffer, 0, read)
-                                read = fizZipInput.read(buffer)
+                            fizZipInput.use {
+                                FileOutputStream(file).use { output ->
+                                    val buffer = ByteArray(1024)
+                                    var read: Int = fizZipInput.read(buffer)
+                                    while (read != -1) {
+                                        output.write(buffer, 0, read)
+                                        read = fizZipInput.read(buffer)
+                                    }
+                                    output.flush()
+                                }
                             }
-                            fizZipInput.close()
-                            output.flush()
-                            output.close()
                         } else fizZipInput.close()
                     } catch (e: Exception) {
                         Log.e("FileUtils", "Error file: ", e)
@@ -665,17 +679,20 @@ object TemplateFiles {
                         TemplateFiles.unzip(zipPath, outPath)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        installed = false
+                    } finally {
+                        zipFile?.close()
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
             }
-            return true
+            return installed
         }
 
         /**
-         * The font state is written last and inside the try, so it is stored only if font
-         * registration and table loading did not throw.
+         * The font state is written last and inside the try, so it is stored only if installation
+         * succeeded and font registration and table loading did not throw.
          */
         override fun onPostExecute(result: Boolean?) {
             try {
@@ -687,8 +704,10 @@ object TemplateFiles {
                 }
                 MyApplication.instance.registerFontFiles()
                 MyApplication.instance.getFontTables()
-                MyApplication.instance.storeUserData.writeInt(Constants.KEY_FONT_STATE,
-                                                                   2)
+                if (result == true) {
+                    MyApplication.instance.storeUserData.writeInt(Constants.KEY_FONT_STATE,
+                                                                       2)
+                }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
