@@ -328,7 +328,7 @@ public class TextArtView extends RelativeLayout {
                     double diagonal = Math.sqrt((posX * posX) + posYSquared);
                     // half of the width change, measured along the rotated axis
                     int varW = (int) (Math.cos(Math.toRadians(angle - rootView.getRotation())) * diagonal);
-                    double diagonalW = Math.sqrt((varW * varW) + posYSquared);
+                    double diagonalW = diagonal;
                     int varH = (int) (Math.sin(Math.toRadians(angle - rootView.getRotation())) * diagonalW);
                     // Each side moves by varW (or varH), so the size changes by twice that. In the
                     // example above, w = startWidth + 60 and h = startHeight + 80.
@@ -548,8 +548,8 @@ public class TextArtView extends RelativeLayout {
                     // Midpoint and distance of the first two pointers, taken in this view's local
                     // coordinates rather than raw screen coordinates.
                     pointF.set((arg1.getX(0) + arg1.getX(1)) / 2, (arg1.getY(0) + arg1.getY(1)) / 2);
-                    anchorX = (int) pointF.x;
-                    anchorY = (int) pointF.y;
+                    anchorX = (int) (arg1.getRawX() - layoutParams.leftMargin);
+                    anchorY = (int) (arg1.getRawY() - layoutParams.topMargin);
                     startWidth = rootView.getWidth();
                     startHeight = rootView.getHeight();
                     int[] points = new int[2];
