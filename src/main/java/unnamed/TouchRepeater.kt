@@ -32,7 +32,7 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
                     }
                     // Removing the callbacks and clearing handler stops the chain and lets the
                     // next ACTION_DOWN start a fresh one.
-                    MotionEvent.ACTION_UP -> if (handler != null) {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (handler != null) {
                         handler?.removeCallbacks(repeatTask)
                         handler = null
                     }
