@@ -7,8 +7,8 @@ import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /**
- * Each run grows the selected text once, then reposts itself every 100 ms until ACTION_UP removes
- * it.
+ * Each run grows the selected text once, then reposts itself every 100 ms until ACTION_UP or
+ * ACTION_CANCEL removes it.
  */
 class StickerScaleRunnable(val activity: WorkSpaceActivity,
                            private val touchListener: WorkspaceTouchListener2

@@ -7,7 +7,8 @@ import android.view.View
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 
 /**
- * Holding a touch starts repeated sticker growth after 100 ms, and lifting the finger stops it.
+ * Holding a touch starts repeated sticker growth after 100 ms, and lifting the finger or a
+ * cancelled gesture stops it.
  */
 class WorkspaceTouchListener2(private val activity: WorkSpaceActivity) : View.OnTouchListener {
     private val stickerRunnable: StickerScaleRunnable
@@ -27,7 +28,7 @@ class WorkspaceTouchListener2(private val activity: WorkSpaceActivity) : View.On
                         handler = Handler()
                         handler!!.postDelayed(stickerRunnable, 100)
                     }
-                    MotionEvent.ACTION_UP -> if (handler != null) {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (handler != null) {
                         handler!!.removeCallbacks(stickerRunnable)
                         // StickerScaleRunnable reposts through this handler. Clearing it lets the
                         // next DOWN start fresh.
