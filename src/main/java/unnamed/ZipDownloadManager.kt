@@ -103,15 +103,17 @@ class ZipDownloadManager(context: Context) {
          * Realiza o download no background thread.
          */
         override fun doInBackground(vararg params: String?): String? {
+            var bis: InputStream? = null
+            var os: OutputStream? = null
             try {
                 val url = params[0]!!
                 // Download errors, including a null body, fall to the catch and return "false".
                 val body = RetrofitHelper().getApi().downloadStream(url).execute().body()
 
                 val fileSize = body!!.contentLength()
-                val bis = BufferedInputStream(body.byteStream(), 8192)
+                bis = BufferedInputStream(body.byteStream(), 8192)
 
-                val os = FileOutputStream(params[1])
+                os = FileOutputStream(params[1])
 
                 var total: Long = 0
                 val data = ByteArray(8192)
@@ -148,6 +150,9 @@ class ZipDownloadManager(context: Context) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 result = "false" // Falha
+            } finally {
+                try { os?.close() } catch (e: IOException) { e.printStackTrace() }
+                try { bis?.close() } catch (e: IOException) { e.printStackTrace() }
             }
 
             return result
@@ -199,9 +204,10 @@ class ZipDownloadManager(context: Context) {
             val strLoc = params[1]
 
             val zipFile = File(strZip)
+            var zis: ZipFile? = null
 
             try {
-                val zis = ZipFile(zipFile)
+                zis = ZipFile(zipFile)
                 val iterator: Enumeration<out ZipEntry> = zis.entries()
 
                 // Cancellation is checked only before any entry is written. The archive is deleted
@@ -226,13 +232,15 @@ class ZipDownloadManager(context: Context) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 return false // Falha
+            } finally {
+                try { zis?.close() } catch (e: IOException) { e.printStackTrace() }
             }
 
             return true // Sucesso
         }
 
         /**
-         * The .zip is deleted and status 3 is sent whatever the result is.
+         * The .zip is deleted whatever the result is; status 3 is sent on success and -1 otherwise.
          */
         override fun onPostExecute(result: Boolean?) {
             cancelled = false
@@ -244,7 +252,11 @@ class ZipDownloadManager(context: Context) {
                 e.printStackTrace()
             }
 
-            listener!!.onStatusChanged(dataBean, 3, 0) // Download completado
+            if (result == true) {
+                listener!!.onStatusChanged(dataBean, 3, 0) // Download completado
+            } else {
+                listener!!.onStatusChanged(dataBean, -1, 0) // Erro
+            }
         }
     }
 
@@ -341,8 +353,12 @@ class ZipDownloadManager(context: Context) {
                     val buffer = ByteArray(8096)
                     var read = 0
 
-                    while (zip.read(buffer).also { read = it } != -1) {
-                        bufout.write(buffer, 0, read)
+                    try {
+                        while (zip.read(buffer).also { read = it } != -1) {
+                            bufout.write(buffer, 0, read)
+                        }
+                    } finally {
+                        bufout.close()
                     }
 
                     zip.closeEntry()
@@ -366,6 +382,7 @@ class ZipDownloadManager(context: Context) {
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             zip.close()
         }
