@@ -134,6 +134,7 @@ class GalleryOperationTask(private val fragment: PhotosFragment) :
                         val titleCol = cursor.getColumnIndex(MediaStore.Images.Media.TITLE)
                         val mimetypee = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)
                         do {
+                            try {
                             val image_id = cursor.getString(idCol)
                             val photoPath = cursor.getString(pathCol)
                             val dateAdded = cursor.getString(dateCol)
@@ -154,9 +155,8 @@ class GalleryOperationTask(private val fragment: PhotosFragment) :
                                 val image = GalleryData()
                                 image.folder = File(photoPath).parentFile.name
                                 image.path = photoPath
-                                // A non-numeric _ID throws here. The catch below ends the scan,
-                                // and onAlbumsLoaded receives only the albums gathered before that
-                                // row.
+                                // A non-numeric _ID throws here. The row is skipped and the scan
+                                // goes on with the next row.
                                 image.id = image_id.toInt()
                                 image.type = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
                                 image.dateAdded = dateAdded
@@ -202,6 +202,9 @@ class GalleryOperationTask(private val fragment: PhotosFragment) :
                                     }
                                 }
                             }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         } while (cursor.moveToNext())
                     }
                     cursor.close()
@@ -211,6 +214,7 @@ class GalleryOperationTask(private val fragment: PhotosFragment) :
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
+                cursor?.close()
                 // Runs in finally, so the UI setup always happens, even after an exception or an
                 // empty query. In that case it gets whatever albums were built so far, and after
                 // onNoImages it still runs with an empty list.
