@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AccountStubDefaults extends AccountAccessor.Stub {
+public abstract class AccountStubDefaults extends AccountAccessor.Stub {
 
     /**
      * Flag value with no bits set.
