@@ -206,9 +206,10 @@ class BucketImagesFragment : Fragment() {
                         }
                     } while (cursor.moveToNext())
                 }
-                cursor.close()
             }catch (e: Exception){
                 e.printStackTrace()
+            } finally {
+                cursor.close()
             }
         }
     }
