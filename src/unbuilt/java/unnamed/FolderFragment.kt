@@ -145,8 +145,10 @@ class FolderFragment : Fragment() {
                         // This is the part of the path before "<bucket>/". For example,
                         // /storage/emulated/0/DCIM/Camera/a.jpg with bucket Camera gives
                         // /storage/emulated/0/DCIM/. If the bucket name is missing from the path,
-                        // substring throws and the scan ends.
-                        val folderPath = filePath.substring(0, filePath.indexOf("$folderName/"))
+                        // that image is skipped.
+                        val folderIndex = filePath.indexOf("$folderName/")
+                        if (folderIndex < 0) continue
+                        val folderPath = filePath.substring(0, folderIndex)
 
                         val bucketId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID))
                         val bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
