@@ -3,4 +3,4 @@ package unnamed
 /**
  * Function type that takes seven parameters and returns a result of type R.
  */
-interface Function7<P1, P2, P3, P4, P5, P6, P7, R> : Function<R>
+interface Function7<in P1, in P2, in P3, in P4, in P5, in P6, in P7, out R> : Function<R>
