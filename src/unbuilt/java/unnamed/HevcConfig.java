@@ -196,7 +196,7 @@ public final class HevcConfig {
                                 // A predicted set reads previousNumDeltaPocs + 1 flags. That count
                                 // is updated only by explicitly coded sets.
                                 for (int k = 0; k <= previousNumDeltaPocs; k++) {
-                                    if (bits.readBit()) {
+                                    if (!bits.readBit()) {
                                         bits.skipBit();
                                     }
                                 }
@@ -215,7 +215,8 @@ public final class HevcConfig {
                             }
                         }
                         if (bits.readBit()) {
-                            for (int k = 0; k < bits.readUnsignedExpGolombCodedInt(); k++) {
+                            int numLongTermRefPicsSps = bits.readUnsignedExpGolombCodedInt();
+                            for (int k = 0; k < numLongTermRefPicsSps; k++) {
                                 bits.skipBits(log2MaxPicOrderCntLsbMinus4 + 4 + 1);
                             }
                         }
