@@ -2,7 +2,7 @@ package unnamed
 
 import com.drabelix.card.maker.free.greetings.views.colorpicker.model.IntegerHSLColor
 
-class IntegerHSLColorFactory : ItemFactory() {
+class IntegerHSLColorFactory : ItemFactory<PickerColor>() {
     public override fun createEmpty(): PickerColor {
         return IntegerHSLColor()
     }
