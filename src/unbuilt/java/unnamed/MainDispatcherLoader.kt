@@ -17,8 +17,8 @@ object MainDispatcherLoader {
     } else {
         val defaultDispatcher: AnnotatedCoroutineDispatcher = DispatcherRegistry.defaultDispatcher
         val main: MainCoroutineDispatcher = MainDispatchers.dispatcher
-        main.getImmediate()
+        val hasImmediate: Boolean = runCatching { main.getImmediate() }.isSuccess
         // A main dispatcher that cannot schedule delays falls back to the executor.
-        if (main !is DelayDispatcher) DefaultDelayExecutor else main
+        if (main !is DelayDispatcher || !hasImmediate) DefaultDelayExecutor else main
     }
 }
