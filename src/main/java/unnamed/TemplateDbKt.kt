@@ -52,9 +52,8 @@ fun saveTemplate(mDataBean: DataBean) {
             mTemplateTable.categoryName = mDataBean.categories!!.name
         }
         
-        if (mDataBean.subcategories != null) {
-            // Only the first subcategory is stored. An empty list throws here and the row is not
-            // saved.
+        if (mDataBean.subcategories != null && mDataBean.subcategories!!.isNotEmpty()) {
+            // Only the first subcategory is stored.
             mTemplateTable.subCategoryId = mDataBean.subcategories!![0].id.toString()
             mTemplateTable.subCategoryName = mDataBean.subcategories!![0].name
         }

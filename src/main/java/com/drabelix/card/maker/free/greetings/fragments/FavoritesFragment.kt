@@ -310,9 +310,8 @@ class FavoritesFragment : BaseFragment(), ZipDownloadManager.DownloadListener {
                             dbTemplateTable.categoryName = bean.categories!!.name
                         }
 
-                        if (bean.subcategories != null) {
-                            // Only the first subcategory is stored. An empty list throws here; the
-                            // outer catch takes it, so nothing is saved or opened.
+                        if (bean.subcategories != null && bean.subcategories!!.isNotEmpty()) {
+                            // Only the first subcategory is stored.
                             dbTemplateTable.subCategoryId =
                                 bean.subcategories!![0].id.toString()
                             dbTemplateTable.subCategoryName =
