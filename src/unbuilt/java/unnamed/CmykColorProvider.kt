@@ -3,7 +3,7 @@ package unnamed
 import com.google.android.material.internal.ManufacturerUtils
 import com.drabelix.card.maker.free.greetings.views.colorpicker.model.IntegerCMYKColor
 
-class CmykColorProvider : ItemFactory() {
+class CmykColorProvider : ItemFactory<Color2>() {
 
     override fun createEmpty(): Color2 {
         return IntegerCMYKColor()

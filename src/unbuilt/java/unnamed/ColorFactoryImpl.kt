@@ -3,7 +3,7 @@ package unnamed
 import com.google.android.material.internal.ManufacturerUtils
 import com.drabelix.card.maker.free.greetings.views.colorpicker.model.IntegerRGBColor
 
-class ColorFactoryImpl : ItemFactory(){
+class ColorFactoryImpl : ItemFactory<Color2>(){
     override fun createEmpty() = IntegerRGBColor()
     /**
      * Throws ClassCastException unless color is an IntegerRGBColor.
