@@ -18,9 +18,9 @@ class RepeatMoveTouchListener2(val activity: WorkSpaceActivity) : View.OnTouchLi
         try {
             if (event != null) {
                 when (event.action) {
-                    // ACTION_DOWN. A handler is created only when none exists, so repeated downs
-                    // never queue a second chain.
-                    0 -> if (this.repeatHandler == null) {
+                    // A handler is created only when none exists, so repeated downs never queue a
+                    // second chain.
+                    MotionEvent.ACTION_DOWN -> if (this.repeatHandler == null) {
                         this.repeatHandler = Handler()
                         val r: Runnable = this.repeatRunnable
                         this.repeatHandler!!.postDelayed(r, 100)
@@ -28,7 +28,7 @@ class RepeatMoveTouchListener2(val activity: WorkSpaceActivity) : View.OnTouchLi
 
                     // ACTION_UP and ACTION_CANCEL remove the pending repeat and clear the handler so
                     // the next DOWN starts over.
-                    1, 3 -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (this.repeatHandler != null) {
                             this.repeatHandler!!.removeCallbacks(this.repeatRunnable)
                             this.repeatHandler = null
