@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.RecoverableSecurityException
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -294,8 +295,8 @@ class StorySavedFragment : BaseFragment() {
                             dialog.show()
                             dialog.window!!.decorView.systemUiVisibility = 5894
                             dialog.setOnKeyListener(DialogKeyListener(dialog))
-                            dialog.getButton(-1).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_no_1))
-                            dialog.getButton(-2).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_yes_1))
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_no_1))
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireActivity(), R.color.dialog_yes_1))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -70,10 +71,10 @@ public final class WorkSpaceItemClickListener implements AdapterView.OnItemClick
                             dialog.setOnDismissListener(new RemoveImageDismissListener(activity));
                             if (!activity.getActivity().isDestroyed()) {
                                 dialog.show();
-                                Button positiveButton = dialog.getButton(-1);
+                                Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                 positiveButton.setTypeface(ResourcesCompat.getFont(activity.getActivity(), R.font.nunito_bold));
                                 positiveButton.setTextColor(ContextCompat.getColor(activity.getActivity(), R.color.dialog_no_1));
-                                Button negativeButton = dialog.getButton(-2);
+                                Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 negativeButton.setTypeface(ResourcesCompat.getFont(activity.getActivity(), R.font.nunito_bold));
                                 negativeButton.setTextColor(ContextCompat.getColor(activity.getActivity(), R.color.dialog_yes_1));
                             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -357,9 +358,9 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
 
                 // -1 and -2 are the positive and negative buttons. They exist only after show(),
                 // so the colors must be set afterwards.
-                dialog.getButton(-1)
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                     .setTextColor(ContextCompat.getColor(activity, R.color.black))
-                dialog.getButton(-2)
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setTextColor(Color.LTGRAY)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -594,9 +595,9 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                 }
                 val dialog = builder.create()
                 dialog.show()
-                dialog.getButton(-1)
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                     .setTextColor(ContextCompat.getColor(activity, R.color.black))
-                dialog.getButton(-2)
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setTextColor(Color.LTGRAY)
             }
         } catch (ex: java.lang.Exception) {
@@ -1116,9 +1117,9 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                         val dialog = builder.create()
                         dialog.setCancelable(false)
                         dialog.show()
-                        dialog.getButton(-1)
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                             .setTextColor(ContextCompat.getColor(activity, R.color.black))
-                        dialog.getButton(-2)
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setTextColor(Color.LTGRAY)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
