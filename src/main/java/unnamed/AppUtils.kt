@@ -129,7 +129,7 @@ object AppUtils {
         // lowercased, e.g. "a.b.C" becomes "a_b_c".
         val PREF_NAME = Regex("\\.").replace(key, "_").toLowerCase()
         // A missing token is logged as an empty string.
-        val str_android_id = context.getSharedPreferences(PREF_NAME, 0)!!.getString(AppConstants.deviceTokenKey, "")!!
+        val str_android_id = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)!!.getString(AppConstants.deviceTokenKey, "")!!
         // The analytics call comes after the intent is started, and its failures are caught, so
         // they never undo the launch.
         try {

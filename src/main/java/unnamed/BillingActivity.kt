@@ -138,7 +138,7 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
                 val readString = storeUserData.readString(AppConstants.IMAGE_PATH_KEY)
                 if (readString != null && readString.length != 0) {
                     val activity: Context = activity
-                    val dir = ContextWrapper(activity).getDir(activity.filesDir.name, 0)
+                    val dir = ContextWrapper(activity).getDir(activity.filesDir.name, Context.MODE_PRIVATE)
                     val file = File(dir.absolutePath, "images")
                     file.setReadable(true)
                     file.setWritable(true, false)

@@ -53,7 +53,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The image folder is "images" inside an app directory named after the files
                 // directory.
-                File dir = new ContextWrapper(context).getDir(context.getFilesDir().getName(), 0);
+                File dir = new ContextWrapper(context).getDir(context.getFilesDir().getName(), Context.MODE_PRIVATE);
                 File file = new File(dir.getAbsolutePath(), "images");
                 file.setReadable(true);
                 file.setWritable(true, false);
@@ -97,7 +97,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
                 // lowercased, e.g. "a.b.C" becomes "a_b_c".
                 String prefsName = packageName.replaceAll("\\.", "_").toLowerCase();
                 String key = AppConstants.deviceTokenKey;
-                SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 String deviceToken = sharedPreferences.getString(key, "");
                 try {
                     Bundle bundle = new Bundle();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ public final class ShareAppDialogListener implements DialogInterface.OnClickList
             // Report the share event with the stored device token, whatever the outcome.
             String packageName = hostActivity.getPackageName();
             String prefsName = packageName.replaceAll("\\.", "_").toLowerCase();
-            SharedPreferences sharedPreferences = hostActivity.getSharedPreferences(prefsName, 0);
+            SharedPreferences sharedPreferences = hostActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             String deviceToken = sharedPreferences.getString(AppConstants.deviceTokenKey, "");
             try {
                 Bundle bundle = new Bundle();

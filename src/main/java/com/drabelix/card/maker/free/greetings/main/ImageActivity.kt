@@ -94,8 +94,8 @@ class ImageActivity : BillingActivity() {
         val context = activity
         val wrapper = ContextWrapper(context)
         val filesDir = context.filesDir
-        // Mode 0 is Context.MODE_PRIVATE. The directory name is taken from filesDir's own name.
-        val directory = wrapper.getDir(filesDir.name, 0)
+        // The directory name is taken from filesDir's own name.
+        val directory = wrapper.getDir(filesDir.name, Context.MODE_PRIVATE)
         val mediaStorage = File(directory.absolutePath, "json")
         // The empty ".nomedia" file tells the Android media scanner to skip the json folder. It is
         // only written when the folder is first created.
