@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drabelix.card.maker.free.greetings.R
@@ -44,7 +45,7 @@ class AdRefreshTask(private val tag: CardsFragment) : Runnable {
                 // Any failure while reading connectivity counts as offline, so no placeholder is
                 // added and no load starts.
                 val isConnected = try {
-                    val manager = context.getSystemService("connectivity") as ConnectivityManager
+                    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     if (manager.activeNetworkInfo != null) {
                         manager.activeNetworkInfo!!.isConnected
                     } else {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity;
 
@@ -16,9 +17,9 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
         WorkSpaceActivity activity = this.activity;
         int GALLERY_CODE = WorkSpaceActivity.GALLERY_CODE;
         Intrinsics.checkNotNullParameter(activity, "");
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         if (dialog != null) {
             dialog.cancel();

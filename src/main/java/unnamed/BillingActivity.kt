@@ -363,14 +363,14 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
     fun shareImage(view: View, filePath: String) {
         try {
             val intent = Intent()
-            intent.setAction("android.intent.action.SEND")
-            intent.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT)
+            intent.setAction(Intent.ACTION_SEND)
+            intent.putExtra(Intent.EXTRA_SUBJECT, AppConstants.SHARE_SUBJECT)
             intent.putExtra(
-                "android.intent.extra.TEXT",
+                Intent.EXTRA_TEXT,
                 view.context!!.getString(R.string.share_message) + " \n\n" + AppConstants.SHARE_LINK
             )
             intent.setType("image/*")
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePath)))
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filePath)))
             startActivity(Intent.createChooser(intent, view.context!!.getString(R.string.share_title)))
         } catch (e: Exception) {
             // Any failure, including no app able to handle the chooser, ends in this snackbar
@@ -384,15 +384,15 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
         try {
             if (AppUtils.isAppInstalled(activity, "com.facebook.orca")) {
                 val intent = Intent()
-                intent.setAction("android.intent.action.SEND")
+                intent.setAction(Intent.ACTION_SEND)
                 intent.setPackage("com.facebook.orca")
                 // Text is attached only when there is no file path. The stream extra is set in
                 // both cases.
                 if (filePath.length == 0) {
-                    intent.putExtra("android.intent.extra.TEXT", content)
+                    intent.putExtra(Intent.EXTRA_TEXT, content)
                 }
                 intent.setType("image/*")
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePath)))
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filePath)))
                 startActivity(Intent.createChooser(intent, view.context!!.getString(R.string.share_title)))
                 return
             }
@@ -409,28 +409,28 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
             // standard one is absent.
             if (AppUtils.isAppInstalled(activity, "com.whatsapp")) {
                 val intent = Intent()
-                intent.setAction("android.intent.action.SEND")
+                intent.setAction(Intent.ACTION_SEND)
                 intent.setPackage("com.whatsapp")
-                intent.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT)
+                intent.putExtra(Intent.EXTRA_SUBJECT, AppConstants.SHARE_SUBJECT)
                 intent.putExtra(
-                    "android.intent.extra.TEXT",
+                    Intent.EXTRA_TEXT,
                     view.context!!.getString(R.string.share_message) + " \n\n" + AppConstants.SHARE_LINK
                 )
                 intent.setType("text/plain")
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePath)))
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filePath)))
                 intent.setType("*/*")
                 startActivity(Intent.createChooser(intent, view.context!!.getString(R.string.share_title)))
             } else if (AppUtils.isAppInstalled(activity, "com.whatsapp.w4b")) {
                 val intent2 = Intent()
-                intent2.setAction("android.intent.action.SEND")
+                intent2.setAction(Intent.ACTION_SEND)
                 intent2.setPackage("com.whatsapp.w4b")
-                intent2.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT)
+                intent2.putExtra(Intent.EXTRA_SUBJECT, AppConstants.SHARE_SUBJECT)
                 intent2.putExtra(
-                    "android.intent.extra.TEXT",
+                    Intent.EXTRA_TEXT,
                     view.context!!.getString(R.string.share_message) + " \n\n" + AppConstants.SHARE_LINK
                 )
                 intent2.setType("text/plain")
-                intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePath)))
+                intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(filePath)))
                 intent2.setType("*/*")
                 startActivity(Intent.createChooser(intent2, view.context!!.getString(R.string.share_title)))
             } else {

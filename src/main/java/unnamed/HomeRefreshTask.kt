@@ -39,9 +39,8 @@ class HomeRefreshTask(val fragment: HomeFragment) : Runnable {
                 val requireContext: Context = homeFragment.requireContext()
                 var connected: Boolean
                 try {
-                    // "connectivity" is Context.CONNECTIVITY_SERVICE. Any exception here counts as
-                    // offline.
-                    val connectivityManager = requireContext.getSystemService("connectivity") as ConnectivityManager
+                    // Any exception here counts as offline.
+                    val connectivityManager = requireContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     if (connectivityManager.activeNetworkInfo != null) {
                         val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
                         connected = activeNetworkInfo!!.isConnected

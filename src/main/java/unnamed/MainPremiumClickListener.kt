@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.view.View
@@ -19,7 +20,7 @@ class MainPremiumClickListener(val activity: MainActivity) :
         val currentActivity = activity.activity
         val layoutMain = activity.getViewById(ViewIds.layoutMain) as ConstraintLayout
         // hide the soft keyboard
-        val systemService = currentActivity.getSystemService("input_method")
+        val systemService = currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE)
         (systemService as InputMethodManager).hideSoftInputFromWindow(layoutMain.windowToken, 2)
         // Taps less than 600 ms after the last accepted tap are ignored and do not reset the
         // timer.
@@ -39,7 +40,7 @@ class MainPremiumClickListener(val activity: MainActivity) :
                     )
                         .putExtra("id", activity.storeUserData.readString("PREMIUM_SKUID"))
                         .putExtra("fromSave", false).putExtra("isFrom", false)
-                        .addFlags(268435456)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
                     return
                 }

@@ -34,7 +34,7 @@ public final class ProActivityLinkClickListener implements View.OnClickListener 
         if (allowed) {
             String url = String.format(AppConstants.linkFormat, activity.getLabel());
             Uri uri = Uri.parse(url);
-            activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 }

@@ -410,7 +410,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 	// Same check as the connectivity helper: an active network that reports connected.
 	private fun isNetworkAvailable(context: Context): Boolean {
 		return try {
-			val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+			val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 			if (connectivityManager.activeNetworkInfo != null) {
 				connectivityManager.activeNetworkInfo!!.isConnected
 			} else {

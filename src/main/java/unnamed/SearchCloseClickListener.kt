@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
@@ -20,7 +21,7 @@ class SearchCloseClickListener(val fragment: HomeFragment) :
         val imageViewSearchTagClose =
             fragment.requireView().findViewById<View>(ViewIds.imageViewSearchTagClose) as AppCompatImageView
         // hide the soft keyboard
-        val systemService = activity.getSystemService("input_method")
+        val systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE)
         (systemService as InputMethodManager).hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, 2)
         // A reset happens only for a non-empty field: text cleared, focus dropped, icon set back
         // to search, close button hidden.

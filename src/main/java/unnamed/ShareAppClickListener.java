@@ -48,8 +48,8 @@ public final class ShareAppClickListener implements View.OnClickListener {
             Context context = activity.getActivity();
             try {
                 DataBean bean = MyApplication.getInstance().getAppShare();
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", bean.getName());
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_SUBJECT, bean.getName());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The image folder is "images" inside an app directory named after the files
                 // directory.
@@ -74,17 +74,16 @@ public final class ShareAppClickListener implements View.OnClickListener {
                     intent.setType("*/*");
                     // The bitmap is copied into MediaStore. A null result makes Uri.parse throw,
                     // the catch absorbs it, and no chooser opens.
-                    intent.putExtra("android.intent.extra.STREAM",
+                    intent.putExtra(Intent.EXTRA_STREAM,
                             Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(),
                                     bitmap, "", "")));
                 } else {
                     intent.setType("text/plain");
                 }
-                intent.putExtra("android.intent.extra.TEXT",
+                intent.putExtra(Intent.EXTRA_TEXT,
                         bean.getText() + " \n" + " \n\n" + AppConstants.SHARE_LINK);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                // stream URI.
-                intent.setFlags(1);
+                // The receiving app may read the stream URI.
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(Intent.createChooser(intent,
                         context.getString(R.string.share_title)));
             } catch (Exception e) {

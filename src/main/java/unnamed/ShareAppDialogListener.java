@@ -35,8 +35,8 @@ public final class ShareAppDialogListener implements DialogInterface.OnClickList
         AppCompatContext hostActivity = owner.getActivity();
 
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_SUBJECT, AppConstants.SHARE_SUBJECT);
             String str;
             DataBean savedPromoBean = MyApplication.getInstance().getSavedPromoBean();
             if (savedPromoBean != null) {
@@ -46,8 +46,8 @@ public final class ShareAppDialogListener implements DialogInterface.OnClickList
                 str = hostActivity.getString(R.string.share_message) + " \n\n" + AppConstants.SHARE_LINK + " ";
             }
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", str);
-            intent.addFlags(268435456);
+            intent.putExtra(Intent.EXTRA_TEXT, str);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hostActivity.startActivity(Intent.createChooser(intent, hostActivity.getString(R.string.share_title)));
         } catch (Exception e) {
             e.printStackTrace();

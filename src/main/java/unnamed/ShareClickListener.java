@@ -67,16 +67,16 @@ public final class ShareClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(absolutePath, "filePath");
             try {
                 final Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", AppConstants.SHARE_SUBJECT);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_SUBJECT, AppConstants.SHARE_SUBJECT);
                 final MyApplication instance = MyApplication.getInstance();
                 Intrinsics.checkNotNull(instance.getContext());
                 final String string = instance.getContext().getString(R.string.share_message);
                 Intrinsics.checkNotNullExpressionValue(string, "MyApplication.instance.c\u2026g(R.string.share_message)");
                 // The body is the localized message, a blank line, then the suffix.
-                intent.putExtra("android.intent.extra.TEXT", string + " \n\n" + AppConstants.SHARE_LINK);
+                intent.putExtra(Intent.EXTRA_TEXT, string + " \n\n" + AppConstants.SHARE_LINK);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(absolutePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(absolutePath)));
                 final MyApplication instance2 = MyApplication.getInstance();
                 Intrinsics.checkNotNull(instance2.getContext());
                 fragment.startActivity(Intent.createChooser(intent, instance2.getContext().getString(R.string.share_title)));

@@ -191,7 +191,7 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
                     editTextSearchTag.setText(searchText)
                     // hide the keyboard
                     val inputMethodManager =
-                        requireActivity().getSystemService("input_method") as InputMethodManager
+                        requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // Flag 2 is HIDE_NOT_ALWAYS.
                     inputMethodManager.hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, 2)
                     // A query that is only whitespace loads nothing.
@@ -1082,7 +1082,7 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
      */
     fun isNetworkConnected(context: Context): Boolean {
         return try {
-            val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             if (connectivityManager.activeNetworkInfo != null) {
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo!!
                 activeNetworkInfo.isConnected
