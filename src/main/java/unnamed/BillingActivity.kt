@@ -27,6 +27,7 @@ import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.iab.SkuDetails
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
+import com.google.android.material.snackbar.Snackbar
 
 import java.io.File
 import java.io.FileWriter
@@ -375,7 +376,7 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
         } catch (e: Exception) {
             // Any failure, including no app able to handle the chooser, ends in this snackbar
             // rather than a crash.
-            AppUtils.showSnackbar(view, view.context!!.getString(R.string.app_not_found), 0)
+            AppUtils.showSnackbar(view, view.context!!.getString(R.string.app_not_found), Snackbar.LENGTH_LONG)
             e.printStackTrace()
         }
     }
@@ -396,9 +397,9 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
                 startActivity(Intent.createChooser(intent, view.context!!.getString(R.string.share_title)))
                 return
             }
-            AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_fb_message_install), 0)
+            AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_fb_message_install), Snackbar.LENGTH_LONG)
         } catch (e: Exception) {
-            AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_fb_message_install), 0)
+            AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_fb_message_install), Snackbar.LENGTH_LONG)
             e.printStackTrace()
         }
     }
@@ -434,10 +435,10 @@ open class BillingActivity : AppCompatContext(), BooleanCallback {
                 intent2.setType("*/*")
                 startActivity(Intent.createChooser(intent2, view.context!!.getString(R.string.share_title)))
             } else {
-                AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_wa_install), 0)
+                AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_wa_install), Snackbar.LENGTH_LONG)
             }
         } catch (e: Exception) {
-            AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_wa_install), 0)
+            AppUtils.showSnackbar(view, view.context!!.getString(R.string.need_wa_install), Snackbar.LENGTH_LONG)
             e.printStackTrace()
         }
     }

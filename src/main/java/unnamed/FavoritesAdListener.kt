@@ -6,6 +6,7 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.fragments.FavoritesFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 import com.drabelix.card.maker.free.greetings.model.DataBean
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Rewarded-ad callbacks for opening a favourite template. Constants.KEY_ADS_TYPE decides whether a
@@ -38,7 +39,7 @@ class FavoritesAdListener(
             AppUtils.showSnackbar(
                 (fragment.requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutMain),
                 MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad),
-                0
+                Snackbar.LENGTH_LONG
             )
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
@@ -28,10 +29,10 @@ public final class NoInternetSnackbarTask implements Runnable {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this_search.findCachedViewById(ViewIds.coordinatorLayout);
             Context context = MyApplication.getInstance().getContext();
             Intrinsics.checkNotNull(context);
-            this_search.snackbar = Snackbar.make(coordinatorLayout, context.getString(R.string.no_internet), -2);
+            this_search.snackbar = Snackbar.make(coordinatorLayout, context.getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
             Snackbar snackbar = this_search.snackbar;
             Intrinsics.checkNotNull(snackbar);
-            snackbar.setActionTextColor(-256);
+            snackbar.setActionTextColor(Color.YELLOW);
             Snackbar snackbar2 = this_search.snackbar;
             Intrinsics.checkNotNull(snackbar2);
             Context retryContext = MyApplication.getInstance().getContext();

@@ -6,6 +6,7 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.main.MainActivity
 import com.drabelix.card.maker.free.greetings.model.DataBean
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Rewarded ad callback bound to the card that asked for the ad.
@@ -48,7 +49,7 @@ class RewardedAdCallback(
             AppUtils.showSnackbar(
                 appBarLayout,
                 fragment.getString(R.string.failed_to_load_video_ad),
-                0
+                Snackbar.LENGTH_LONG
             )
         }
     }

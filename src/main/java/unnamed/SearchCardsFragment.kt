@@ -45,6 +45,7 @@ import com.drabelix.card.maker.free.greetings.model.DataBean
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
 import com.drabelix.card.maker.free.greetings.views.snappysmoothscroller.SnapType
 import com.drabelix.card.maker.free.greetings.views.snappysmoothscroller.SnappyLinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import com.reactiveandroid.query.Select
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -171,7 +172,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 						dismissProgressDialog()
 						val activity = requireActivity() as SearchActivity
 						if (activity.findCachedViewById(R.id.layoutMain) as ConstraintLayout? != null) {
-							AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.something_wrong), -1)
+							AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.something_wrong), Snackbar.LENGTH_SHORT)
 						}
 					} catch (e: Exception) {
 						e.printStackTrace()
@@ -183,7 +184,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 						dismissProgressDialog()
 						val activity = requireActivity() as SearchActivity
 						if (activity.findCachedViewById(R.id.layoutMain) as ConstraintLayout? != null) {
-							AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.download_canceled), -1)
+							AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.download_canceled), Snackbar.LENGTH_SHORT)
 						}
 					} catch (e: Exception) {
 						e.printStackTrace()
@@ -537,7 +538,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 					MyApplication.instance.admobUtils.rewardedCallback = null
 					MyApplication.instance.admobUtils.loadRewarded(MyApplication.instance.context!!.getString(R.string.admob_video_id))
 					dismissProgressDialog()
-					AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad), 0)
+					AppUtils.showSnackbar((requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad), Snackbar.LENGTH_LONG)
 				}
 
 				override fun onAdDismissed() {
@@ -1044,7 +1045,7 @@ class SearchCardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener,
 					if (count == -1) count = 0
 					if (count < 2) {
 						fragment.preferenceHelper.writeInt(AppConstants.KEY_FAVOURITE_HINT_COUNT, count + 1)
-						AppUtils.showSnackbar((fragment.requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.added_favourite), 0)
+						AppUtils.showSnackbar((fragment.requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.added_favourite), Snackbar.LENGTH_LONG)
 					}
 					// Only the tapped card is rebound to show its new favourite state.
 					fragment.cardsAdapter!!.notifyItemRangeChanged(position, 1)

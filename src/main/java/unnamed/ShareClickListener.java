@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.base.MyApplication;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
@@ -84,7 +85,7 @@ public final class ShareClickListener implements View.OnClickListener {
             catch (Exception ex) {
                 final AppUtils appUtils = AppUtils.INSTANCE;
                 final String string2 = MyApplication.getInstance().getContext().getString(R.string.app_not_found);
-                appUtils.showSnackbar(constraintLayout, string2, 0, "", null);
+                appUtils.showSnackbar(constraintLayout, string2, Snackbar.LENGTH_LONG, "", null);
                 ex.printStackTrace();
             }
         }

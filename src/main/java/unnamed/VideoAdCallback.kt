@@ -5,6 +5,7 @@ import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import com.drabelix.card.maker.free.greetings.main.SearchActivity
 import com.drabelix.card.maker.free.greetings.model.DataBean
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * The Audience Network video ad for a locked template in the search results: once watched to the
@@ -24,7 +25,7 @@ class VideoAdCallback(val fragment: SearchCardsFragment, val dataBean: DataBean)
         MyApplication.instance.facebookAdUtils.rewardedListener = null
         fragment.dismissProgressDialog()
         try {
-            AppUtils.showSnackbar((fragment.requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad), 0)
+            AppUtils.showSnackbar((fragment.requireActivity() as SearchActivity).findCachedViewById(R.id.layoutMain) as ConstraintLayout, MyApplication.instance.context!!.getString(R.string.failed_to_load_video_ad), Snackbar.LENGTH_LONG)
         } catch (e: Exception) {
             e.printStackTrace()
         }

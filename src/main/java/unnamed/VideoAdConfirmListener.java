@@ -9,6 +9,7 @@ import com.drabelix.card.maker.free.greetings.R;
 import com.drabelix.card.maker.free.greetings.base.MyApplication;
 import com.drabelix.card.maker.free.greetings.main.SearchActivity;
 import com.drabelix.card.maker.free.greetings.model.DataBean;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Objects;
 
@@ -82,7 +83,7 @@ public final class VideoAdConfirmListener implements DialogInterface.OnClickList
                 ConstraintLayout layout = (ConstraintLayout) ((SearchActivity) fragment.getActivity())
                         .findCachedViewById(ViewIds.layoutMain);
                 AppUtils.INSTANCE.showSnackbar(layout,
-                        MyApplication.getInstance().getContext().getString(R.string.failed_to_load_video_ad), 0, "", null);
+                        MyApplication.getInstance().getContext().getString(R.string.failed_to_load_video_ad), Snackbar.LENGTH_LONG, "", null);
             } else {
                 fragment.showRewardedVideoAd(dataBean);
             }

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.drabelix.card.maker.free.greetings.R
+import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -229,7 +230,7 @@ class FeedbackActivity : BillingActivity(), View.OnClickListener {
                 )
                 startActivityForResult(gintent, code)
             } catch (ex: Exception) {
-                AppUtils.showSnackbar(cardSubmit!!, getString(R.string.no_gallery_app), 0)
+                AppUtils.showSnackbar(cardSubmit!!, getString(R.string.no_gallery_app), Snackbar.LENGTH_LONG)
             }
         }
     }
@@ -276,7 +277,7 @@ class FeedbackActivity : BillingActivity(), View.OnClickListener {
             R.id.cardSubmit -> {
                 // The message is trimmed first, so a whitespace-only message counts as empty.
                 if (edtMessage.text.toString().trim().isEmpty()) {
-                    AppUtils.showSnackbar(cardSubmit!!, getString(R.string.edit_box_empty), 0)
+                    AppUtils.showSnackbar(cardSubmit!!, getString(R.string.edit_box_empty), Snackbar.LENGTH_LONG)
                 } else {
                     // URIs are added only for filled slots, in slot order. With slots 1 and 3
                     // filled, the list holds two entries.
