@@ -115,11 +115,8 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
                 if (clickAllowed != 0) {
                     try {
                         ElementType elementType = activity.selectedElementType;
-                        int typeOrdinal = elementType.ordinal();
 
-                        // The branches depend on ElementType declaration order, so reordering the
-                        // constants changes which list a delete searches.
-                        if (typeOrdinal == 2) {
+                        if (elementType == ElementType.BG) {
                             int index;
                             if (activity.selectedBg != null) {
                                 // The scan runs from the last entry down, so the most recently
@@ -152,11 +149,11 @@ public final class BottomPanelItemClickListener implements AdapterView.OnItemCli
                         } else {
                             int index;
 
-                            if (typeOrdinal != 3) {
-                                if (typeOrdinal != 4) {
+                            if (elementType != ElementType.DRAW) {
+                                if (elementType != ElementType.STRO) {
                                     // With no sticker selected, a delete tap for this type does
                                     // nothing.
-                                    if (typeOrdinal == 6 && activity.selectedSticker != null) {
+                                    if (elementType == ElementType.OBJ && activity.selectedSticker != null) {
                                         index = activity.stickerList.size() - 1;
                                         if (index >= 0) {
                                             while (true) {

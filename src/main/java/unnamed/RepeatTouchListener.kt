@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
 import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
@@ -49,9 +50,9 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
 
         override fun run() {
             try {
-                // Mode 7 rotates the selected text view, mode 8 rotates the current sticker.
-                when (activity.selectedElementType.ordinal) {
-                    7 -> if (activity.selectedTextLayout != null) {
+                // A text rotates the selected text view, a sticker rotates the current sticker.
+                when (activity.selectedElementType) {
+                    ElementType.TX -> if (activity.selectedTextLayout != null) {
                         var index = 0
                         val len = activity.textViews.size
                         while (index < len) {
@@ -76,7 +77,7 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                         }
                     }
 
-                    8 -> if ((activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
+                    ElementType.STK -> if ((activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
                             .currentSticker != null
                     ) {
                         // Copies the sticker matrix, rotates it -1 degree about the sticker
@@ -98,6 +99,7 @@ class RepeatTouchListener(val activity: WorkSpaceActivity) : View.OnTouchListene
                         (activity.findCachedViewById(R.id.stickerLayout) as TextStickerView)
                             .post(RotateSeekBarUpdater(activity))
                     }
+                    else -> {}
                 }
                 // A tap's single step has no handler, so it repeats nothing.
                 listener.handler?.postDelayed(this, 100L)

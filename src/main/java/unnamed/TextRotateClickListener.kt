@@ -5,15 +5,16 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
 import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.R
+import com.drabelix.card.maker.free.greetings.constants.ElementType
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
 
 /** One-degree rotation step forward. */
 class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Ordinal 7 rotates the selected text layout, ordinal 8 the current sticker
-        when (contextRef.selectedElementType.ordinal) {
-            7 -> {
+        // A text rotates the selected text layout, a sticker the current sticker
+        when (contextRef.selectedElementType) {
+            ElementType.TX -> {
                 // With no selected layout, the tap does nothing.
                 if (null == contextRef.selectedTextLayout) return
                 for (i in contextRef.textViews.indices) {
@@ -37,7 +38,7 @@ class TextRotateClickListener(private val contextRef: WorkSpaceActivity) : View.
                     }
                 }
             }
-            8 -> {
+            ElementType.STK -> {
                 // With no current sticker, nothing happens. The casts below throw if the sticker
                 // is not a MaskableDrawable.
                 if (contextRef.findViewById<TextStickerView>(R.id.stickerLayout).currentSticker != null) {

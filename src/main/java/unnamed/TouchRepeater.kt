@@ -5,6 +5,7 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
+import com.drabelix.card.maker.free.greetings.constants.ElementType
 import kotlin.math.roundToInt
 import com.drabelix.card.maker.free.greetings.main.WorkSpaceActivity
 import com.drabelix.card.maker.free.greetings.views.sticker.TextStickerView
@@ -52,9 +53,9 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
     ) : Runnable {
         override fun run() {
             try {
-                // ordinal 7 rotates the selected text, ordinal 8 the current sticker
-                when (activity.selectedElementType.ordinal) {
-                    7 -> when {
+                // a text rotates the selected text, a sticker the current sticker
+                when (activity.selectedElementType) {
+                    ElementType.TX -> when {
                         activity.selectedTextLayout != null -> {
                             for (i in 0 until activity.textViews.size) {
                                 if (activity.textViews[i].tag == activity.selectedTextLayout!!.tag) {
@@ -79,7 +80,7 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
                             }
                         }
                     }
-                    8 -> {
+                    ElementType.STK -> {
                         if ((activity.findCachedViewById(ViewIds.stickerLayout) as TextStickerView).currentSticker != null) {
                             // Rotates a copy of the sticker matrix by 1 degree about the sticker
                             // centre, then writes the copy back.
@@ -103,6 +104,7 @@ class TouchRepeater(val activity: WorkSpaceActivity) : View.OnTouchListener {
                                 .post(StickerRotateSyncRunnable(activity))
                         }
                     }
+                    else -> {}
                 }
                 // Each run posts the next one. If handler was already cleared, the !! throw is
                 // caught below and no further run is posted.
