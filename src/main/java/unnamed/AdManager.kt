@@ -57,12 +57,12 @@ class AdManager(val context: Context) {
         fun onLoaded()
         fun onDismissed()
         fun onDisplayed()
-        fun onError2()
+        fun onError()
     }
 
     interface RewardedListener {
         fun onLoaded()
-        fun onError3()
+        fun onError()
         fun onClosed()
         fun onRewarded()
     }
@@ -182,7 +182,7 @@ class AdManager(val context: Context) {
                     // Reports the error once and then drops the listener, so errors from the retry
                     // below do not reach an earlier caller.
                     interstitialListener?.let {
-                        it.onError2()
+                        it.onError()
                         interstitialListener = null
                     }
                     // 40000L is a 40 s wait before retrying after a failed load.
@@ -200,7 +200,7 @@ class AdManager(val context: Context) {
 
     /**
      * Mirrors loadInterstitial. Unlike it, an exception while setting up the request is also
-     * reported through onError3.
+     * reported through onError.
      */
     fun loadRewardedVideo(facebookAdId: String) {
         try{
@@ -219,7 +219,7 @@ class AdManager(val context: Context) {
                 override fun onError(ad: Ad, error: AdError) {
                     rewardedLoading = false
 
-                    rewardedListener?.onError3()
+                    rewardedListener?.onError()
                 }
 
                 override fun onAdLoaded(ad: Ad) {
@@ -257,7 +257,7 @@ class AdManager(val context: Context) {
 
         }catch (e : Exception){
             e.printStackTrace()
-            rewardedListener?.onError3()
+            rewardedListener?.onError()
         }
     }
 
@@ -436,7 +436,7 @@ class AdManager(val context: Context) {
 
     /**
      * When the interstitial is still loading or not ready: with AD_NETWORK 2 the AdMob
-     * interstitial is shown instead; otherwise the listener gets onError2.
+     * interstitial is shown instead; otherwise the listener gets onError.
      */
     fun showInterstitial(activity: Activity, facebookAdId: String, admobAdId: String) {
         try{
@@ -444,7 +444,7 @@ class AdManager(val context: Context) {
             if (interstitialLoading || interstitialAd?.isAdLoaded != true) {
                 if (prefs.readInt(AppConstants.AD_NETWORK) == 2) {
                     MyApplication.getInstance().admobUtils.showInterstitial(activity, admobAdId)
-                } else interstitialListener?.onError2()
+                } else interstitialListener?.onError()
                 return
             }
 
@@ -476,13 +476,13 @@ class AdManager(val context: Context) {
     }
 
     /**
-     * Reports onError3 instead of showing when the rewarded ad is still loading or not loaded.
+     * Reports onError instead of showing when the rewarded ad is still loading or not loaded.
      */
     fun showRewardedVideo() {
         try{
             if (MyApplication.getInstance().isStoredFlagSet) return
             if (rewardedLoading || rewardedAd?.isAdLoaded != true) {
-                rewardedListener?.onError3()
+                rewardedListener?.onError()
                 return
             }
 

@@ -24,7 +24,7 @@ class FavoritesAdListener(
      * requests the ad again for the same item, and any other state hides the dialog and shows a
      * failure snackbar.
      */
-    override fun onError3() {
+    override fun onError() {
         if (fragment.preferenceHelper.readInt(Constants.KEY_ADS_TYPE) == 0) {
             fragment.cancelPendingTimeout(fragment)
         }

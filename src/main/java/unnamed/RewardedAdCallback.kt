@@ -26,7 +26,7 @@ class RewardedAdCallback(
         }
     }
 
-    override fun onError3() {
+    override fun onError() {
         if (fragment.preferenceHelper.readInt(Constants.KEY_ADS_TYPE) == 0) {
             CardsFragment.Companion.
                 cancelAdTimeout(fragment)

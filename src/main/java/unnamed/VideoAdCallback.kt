@@ -20,7 +20,7 @@ class VideoAdCallback(val fragment: SearchCardsFragment, val dataBean: DataBean)
         fragment.dismissProgressDialog()
     }
 
-    override fun onError3() {
+    override fun onError() {
         SearchCardsFragment.cancelAdTimeout(fragment)
         MyApplication.instance.facebookAdUtils.rewardedListener = null
         fragment.dismissProgressDialog()

@@ -1804,7 +1804,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
             override fun onLoaded() {}
             override fun onDisplayed() {}
             override fun onAdLoaded() {}
-            override fun onError2() = onDismissed()
+            override fun onError() = onDismissed()
             override fun onAdFailed() = onDismissed()
             override fun onAdDismissed() = onDismissed()
             override fun onDismissed() {
