@@ -275,7 +275,7 @@ public class TextArtView extends RelativeLayout {
     }
 
     public interface EditListener {
-        void onDoubleTap3(View view, String id);
+        void onTextDoubleTap(View view, String id);
         void onEditRequest(View view, String id);
     }
 
@@ -680,7 +680,7 @@ public class TextArtView extends RelativeLayout {
             @Override
             public boolean onDoubleTap(MotionEvent arg0) {
                 setSelectedState(true);
-                editListener.onDoubleTap3(TextArtView.this, getTag().toString());
+                editListener.onTextDoubleTap(TextArtView.this, getTag().toString());
                 return false;
             }
 

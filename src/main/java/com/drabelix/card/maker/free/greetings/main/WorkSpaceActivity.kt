@@ -1365,7 +1365,7 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         selectText(view as TextArtView)
     }
 
-    override fun onDoubleTap3(view: View, id: String) {
+    override fun onTextDoubleTap(view: View, id: String) {
         openTextEditor(view as TextArtView)
     }
 
@@ -1387,10 +1387,10 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
 
     override fun onTouch(view: View, event: MotionEvent): Boolean = false
 
-    override fun onDoubleTap2(event: MotionEvent) {}
+    override fun onFrameDoubleTap(event: MotionEvent) {}
 
     /** A long press on a filled frame starts dragging its photo onto another frame. */
-    override fun onLongPress2(view: View, event: MotionEvent) {
+    override fun onFrameLongPress(view: View, event: MotionEvent) {
         val index = maskList.indexOf(view as? ScaleImageView ?: return)
         if (index < 0 || FrameUtils.HORIZONTAL_LIST.getOrNull(index).isNullOrEmpty()) return
         val data = ClipData.newPlainText("frame", index.toString())

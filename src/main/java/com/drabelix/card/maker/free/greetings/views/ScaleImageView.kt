@@ -142,7 +142,7 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
 
                 override fun onDoubleTap(event: MotionEvent): Boolean {
                     if (this@ScaleImageView.imageTouchListener != null) {
-                        imageTouchListener!!.onDoubleTap2(event)
+                        imageTouchListener!!.onFrameDoubleTap(event)
                     }
                     // Returns the default (false), so a double tap is not consumed here.
                     return super.onDoubleTap(event)
@@ -151,7 +151,7 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
                 override fun onLongPress(event: MotionEvent) {
                     super.onLongPress(event)
                     if (imageTouchListener != null) {
-                        imageTouchListener!!.onLongPress2(this@ScaleImageView, event)
+                        imageTouchListener!!.onFrameLongPress(this@ScaleImageView, event)
                     }
                 }
             })
@@ -409,9 +409,9 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener, View.OnDragList
     interface ImageTouchListener {
         fun onSingleTap(event: MotionEvent, mTag: Int)
 
-        fun onLongPress2(view: View, event: MotionEvent)
+        fun onFrameLongPress(view: View, event: MotionEvent)
         fun onTouch(view: View, event: MotionEvent): Boolean
-        fun onDoubleTap2(event: MotionEvent)
+        fun onFrameDoubleTap(event: MotionEvent)
         fun onDragEvent(view: View, event: DragEvent)
     }
 
