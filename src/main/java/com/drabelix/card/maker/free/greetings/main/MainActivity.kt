@@ -139,7 +139,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                         // ms delay runs the dialog after the current dispatch finishes.
                         Handler().postDelayed(Runnable {
                             try {
-                                showRateDialog()
+                                showUpdateDialog()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
                             }
@@ -556,7 +556,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
      * call moves to the sale dialog. requestInAppUpdate reads the same counter, so both stop
      * together.
      */
-    fun showRateDialog() {
+    fun showUpdateDialog() {
         try {
             if (storeUserData.readInt(AppConstants.KEY_UPDATE_DIALOG_COUNT) > 3) {
                 // The dialog has been shown too often; go on with the sale dialog instead
@@ -816,7 +816,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
     }
 
     /**
-     * Shares the dialog counter with showRateDialog: above 3 no in-app update is requested. Each
+     * Shares the dialog counter with showUpdateDialog: above 3 no in-app update is requested. Each
      * call replaces updateManager.
      */
     fun requestInAppUpdate() {
@@ -1126,10 +1126,10 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                     }
 
                 } else {
-                    // An optional update uses the rate dialog only when a non-empty link exists.
+                    // An optional update uses the update dialog only when a non-empty link exists.
                     // Otherwise the in-app update path is tried.
                     if (MyApplication.getInstance().hasOptionalUpdate() && link != null && link.length > 0) {
-                        showRateDialog()
+                        showUpdateDialog()
                     } else requestInAppUpdate()
                 }
             } else {
