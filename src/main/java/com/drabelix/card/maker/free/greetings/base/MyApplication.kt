@@ -86,7 +86,7 @@ class MyApplication : BaseApplication() {
     override fun attachBaseContext(base: Context?) {
         if (base != null) {
             var code: String? = ""
-            val langauges:MutableList<LanguageItem>  = LanguageItem().getLangauges(base)
+            val languages:MutableList<LanguageItem>  = LanguageItem().getLanguages(base)
 
                 storeUserData = PreferenceHelper(base)
                 val currentlanguage = storeUserData.readString(AppConstants.LANGUAGE_CODE)!!
@@ -98,7 +98,7 @@ class MyApplication : BaseApplication() {
                     val contain_language: Boolean
                     val lng_code: String = Locale.getDefault().language.lowercase(Locale.getDefault()).trim()
 
-                    contain_language = langauges.any { it.languageCode.equals(lng_code, ignoreCase = true) }
+                    contain_language = languages.any { it.languageCode.equals(lng_code, ignoreCase = true) }
 
 
 
@@ -110,18 +110,18 @@ class MyApplication : BaseApplication() {
 
                         // The loop doesn't stop at a match, so with duplicate codes the last
                         // entry's name is stored.
-                        for (i in langauges.indices) {
+                        for (i in languages.indices) {
                             if (storeUserData.readString(AppConstants.LANGUAGE_CODE)!!
-                                    .equals(langauges[i].languageCode, ignoreCase = true)
+                                    .equals(languages[i].languageCode, ignoreCase = true)
                             ) {
-                                storeUserData.writeString(AppConstants.LANGUAGE_NAME, langauges[i].languageName)
+                                storeUserData.writeString(AppConstants.LANGUAGE_NAME, languages[i].languageName)
 
                             }
 
                         }
                     } else {
-                        storeUserData.writeString(AppConstants.LANGUAGE_CODE, langauges[0].languageCode)
-                        storeUserData.writeString(AppConstants.LANGUAGE_NAME, langauges[0].languageName)
+                        storeUserData.writeString(AppConstants.LANGUAGE_CODE, languages[0].languageCode)
+                        storeUserData.writeString(AppConstants.LANGUAGE_NAME, languages[0].languageName)
                     }
                 }
 

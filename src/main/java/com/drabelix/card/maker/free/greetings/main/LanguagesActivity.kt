@@ -40,7 +40,7 @@ class LanguagesActivity : BillingActivity() {
         // list.
         try{
             languages.clear()
-            languages.addAll(LanguageItem().getLangauges(activity))
+            languages.addAll(LanguageItem().getLanguages(activity))
             // Marks each entry whose code equals the stored language key. Every other entry keeps
             // its default checked state.
             for(i in 0 until languages.size){

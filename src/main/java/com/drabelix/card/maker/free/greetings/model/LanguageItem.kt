@@ -22,7 +22,7 @@ class LanguageItem : Serializable {
     /**
      * Builds one item per language name, and also replaces this instance's three lists.
      */
-    fun getLangauges(context: Context): ArrayList<LanguageItem> {
+    fun getLanguages(context: Context): ArrayList<LanguageItem> {
 
         val arrayList = ArrayList<LanguageItem>()
         namesList = context.resources.getStringArray(R.array.language_names).toMutableList() as ArrayList<String>
