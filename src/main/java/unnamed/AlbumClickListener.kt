@@ -21,7 +21,7 @@ class AlbumClickListener(private val listener: AlbumAdapter, private val holder:
                 val name = listener.albumList[position].albumName
                 val id = listener.albumList[position].albumId
                 val gal = listener.getCurrentFragment() as GalleryPickerFragment
-                val el = listener.albumList[position] as GalleryAlbum
+                val el = listener.albumList[position]
                 gal.requireView().findViewById<AppCompatTextView>(R.id.albumselection).text =
                     el.albumName
                 val galFrag = (listener.getCurrentFragment() as GalleryPickerFragment).requireView()

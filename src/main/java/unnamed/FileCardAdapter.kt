@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.SparseBooleanArray
@@ -16,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -151,8 +149,8 @@ class FileCardAdapter(
             // The thumbnail is decoded at a third of the source size, so 1200×1680 loads as
             // 400×560. Memory and disk caches are skipped, so each bind re-reads the file.
             val file = fileList[position]
-            (requestManager.asBitmap().load(file) as RequestBuilder<Bitmap>).apply(
-                (RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().dontAnimate() as RequestOptions)
+            requestManager.asBitmap().load(file).apply(
+                RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().dontAnimate()
                     .override(imageSize[0] / 3, imageSize[1] / 3)
             ).into(itemViewHolder.itemView.findViewById<AppCompatImageView>(ViewIds.imageViewCardThumb))
             // The activated state and the checked overlay both follow the same flag. A rebind

@@ -87,7 +87,7 @@ class HomeAdapter(
                 val promoViewHolder = mHolder as HomeAdapter.PromoViewHolder
                 val discoverContent = items[pos] as DataBean
                 try {
-                    (promoViewHolder.itemView.findViewById<TextView>(ViewIds.textView_promo_title) as AppCompatTextView).text =
+                    promoViewHolder.itemView.findViewById<AppCompatTextView>(ViewIds.textView_promo_title).text =
                         discoverContent.title
                     promoViewHolder.itemView.findViewById<TextView>(ViewIds.textView_promo_desc).text =
                         discoverContent.discription
@@ -131,7 +131,7 @@ class HomeAdapter(
             } else if (dataBean.viewType == 0) {
                 val discoverViewHolder = mHolder as HomeAdapter.DiscoverViewHolder
                 val categoryName = dataBean.name.lowercase(Locale.getDefault()).replace(" ", "_")
-                (discoverViewHolder.itemView.findViewById<TextView>(ViewIds.textViewCategoryName) as AppCompatTextView).text =
+                discoverViewHolder.itemView.findViewById<AppCompatTextView>(ViewIds.textViewCategoryName).text =
                     dataBean.name
 
                 // Full image is folder_path + name. The thumbnail below uses folder_path +

@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestManager
 import com.drabelix.card.maker.free.greetings.R
 import com.drabelix.card.maker.free.greetings.base.MyApplication
 import unnamed.BillingActivity
@@ -47,7 +46,7 @@ class PreviewActivity : BillingActivity() {
             }
             constraintSet.applyTo(findViewById(R.id.layoutPreview))
 
-            (Glide.with(activity) as RequestManager).asBitmap().load(previewBitmap)
+            Glide.with(activity).asBitmap().load(previewBitmap)
                 .thumbnail(0.5f)
                 .into(findViewById<AppCompatImageView>(R.id.imageViewLarge))
 

@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
@@ -154,7 +153,7 @@ class SaveCardActivity : BillingActivity() {
                 }
 
                 try {
-                    (Glide.with(activity) as RequestManager).load(imagePath)
+                    Glide.with(activity).load(imagePath)
                             .thumbnail(0.15f)
                             .apply(RequestOptions().dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_ph_p))
                             .into(imageViewSaved)
