@@ -11,7 +11,7 @@ class GradientScrollRunnable3(
     private val gradientIndex: Ref.IntRef
 ) : Runnable {
     /**
-     * An index of -1 is passed to s0 as 0, so the first position is used instead.
+     * An index of -1 is passed to smoothScrollToPosition as 0, so the first position is used instead.
      */
     override fun run() {
         val recyclerView = activity.findViewById<RecyclerView>(ViewIds.recyclerViewGradients)

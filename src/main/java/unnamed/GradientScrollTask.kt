@@ -11,7 +11,7 @@ class GradientScrollTask(
     private val gradientIndex: Ref.IntRef
 ) : Runnable {
     /**
-     * -1 is mapped to 0 before calling s0; any other index is passed unchanged.
+     * -1 is mapped to 0 before calling smoothScrollToPosition; any other index is passed unchanged.
      */
     override fun run() {
         val recyclerView = activity.findViewById<RecyclerView>(ViewIds.recyclerViewGradients)

@@ -21,7 +21,7 @@ class MainPremiumClickListener(val activity: MainActivity) :
         val layoutMain = activity.getViewById(ViewIds.layoutMain) as ConstraintLayout
         // hide the soft keyboard
         val systemService = currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE)
-        (systemService as InputMethodManager).hideSoftInputFromWindow(layoutMain.windowToken, 2)
+        (systemService as InputMethodManager).hideSoftInputFromWindow(layoutMain.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Taps less than 600 ms after the last accepted tap are ignored and do not reset the
         // timer.
         val elapsedRealtime = SystemClock.elapsedRealtime() - AppConstants.lastClickTime

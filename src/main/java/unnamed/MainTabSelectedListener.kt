@@ -17,8 +17,8 @@ import com.drabelix.card.maker.free.greetings.main.MainActivity
 class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.OnTabSelectedListener {
 
     /**
-     * Always hides the keyboard. When g.d is 1, it also sends the scroll-top broadcast, debounced
-     * to 600 ms. A null g throws at g!! and is printed.
+     * Always hides the keyboard. When the tab's position is 1, it also sends the scroll-top
+     * broadcast, debounced to 600 ms. A null tab throws at g!! and is printed.
      */
     override fun onTabReselected(g: TabLayout.Tab?) {
         try {
@@ -50,7 +50,7 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.On
     override fun onTabUnselected(g: TabLayout.Tab?) {}
 
     /**
-     * Unlike a, the AppBarLayout call and the keyboard hide run outside the try, so failures there
+     * Unlike onTabReselected, the AppBarLayout call and the keyboard hide run outside the try, so failures there
      * are not caught.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -102,7 +102,7 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.On
                 }
             }
 
-            // ACTION_TAB_CHANGED and then ACTION_TAB_UPDATED are sent for every d value, including
+            // ACTION_TAB_CHANGED and then ACTION_TAB_UPDATED are sent for every position, including
             // values outside 0–2. A null tab skips both.
             val intent = Intent()
             intent.action = Constants.ACTION_TAB_CHANGED

@@ -181,8 +181,6 @@ class NativeAdBinder(
                         // Called after every asset view is filled and registered.
                         adView.setNativeAd(nads)
 
-                        // vc stays null when the ad has no video content or the lookup fails, and
-                        // then video callbacks are skipped.
                         // Video callbacks are attached only when the ad's media holds video content.
                         val mediaContent = nads.mediaContent
                         if (mediaContent != null && mediaContent.hasVideoContent()) {

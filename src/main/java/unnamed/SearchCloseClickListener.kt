@@ -22,7 +22,7 @@ class SearchCloseClickListener(val fragment: HomeFragment) :
             fragment.requireView().findViewById<View>(ViewIds.imageViewSearchTagClose) as AppCompatImageView
         // hide the soft keyboard
         val systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE)
-        (systemService as InputMethodManager).hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, 2)
+        (systemService as InputMethodManager).hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // A reset happens only for a non-empty field: text cleared, focus dropped, icon set back
         // to search, close button hidden.
         if ((fragment.requireView().findViewById<View>(ViewIds.textViewSearchTag) as AppCompatEditText).length() > 0) {

@@ -192,8 +192,7 @@ open class CardsFragment : BaseFragment(), ZipDownloadManager.DownloadListener, 
                     // hide the keyboard
                     val inputMethodManager =
                         requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    // Flag 2 is HIDE_NOT_ALWAYS.
-                    inputMethodManager.hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, 2)
+                    inputMethodManager.hideSoftInputFromWindow(imageViewSearchTagClose.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     // A query that is only whitespace loads nothing.
                     if (editTextSearchTag.text.toString().trim().isNotEmpty()) {
                         pageNumber = 1

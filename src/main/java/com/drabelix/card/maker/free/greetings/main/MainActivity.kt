@@ -356,8 +356,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                 val dialog = builder.create()
                 dialog.show()
 
-                // -1 and -2 are the positive and negative buttons. They exist only after show(),
-                // so the colors must be set afterwards.
+                // The buttons exist only after show(), so the colors must be set afterwards.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                     .setTextColor(ContextCompat.getColor(activity, R.color.black))
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
@@ -653,8 +652,8 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
     }
 
     /**
-     * When K() is positive, a0() is called instead of leaving. Otherwise any page other than 1
-     * returns to page 1. On page 1 a second press must come within the 300 ms before exitResetTask
+     * While the back stack has entries, the top one is popped instead of leaving. Otherwise any
+     * page other than 1 returns to page 1. On page 1 a second press must come within the 300 ms before exitResetTask
      * clears the flag. The exit toast is posted at 2000 ms, after that window has closed.
      */
     override fun onBackPressed() {
