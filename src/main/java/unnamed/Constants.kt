@@ -8,7 +8,7 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
  */
 object Constants {
     /** The content server's address, from the setting content_server_url. */
-    val m: String
+    val contentServerUrl: String
         get() = MyApplication.getInstance().getString(R.string.content_server_url)
     // --- Home (Discover) tab: viewType of the home rows (0 is a category row) ---
     const val VIEW_TYPE_PROMO = 2

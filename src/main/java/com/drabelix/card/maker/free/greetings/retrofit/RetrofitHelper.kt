@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class RetrofitHelper {
 
-    private val baseUrl: String = Constants.m + "api/applications/"
+    private val baseUrl: String = Constants.contentServerUrl + "api/applications/"
     private var callBack: ResponseCallback? = null
     lateinit var gsonAPI: ContentApi
 
