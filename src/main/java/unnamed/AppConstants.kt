@@ -11,8 +11,8 @@ object AppConstants {
     const val ACTION_CLEAR_SEARCH = "com.drabelix.card.maker.free.greetings.CLEAR_SEARCH"
     const val ACTION_HOME_NOTIFY = "com.drabelix.card.maker.free.greetings.HOME_NOTIFY"
     const val ACTION_HOME_SIGNAL = "com.drabelix.card.maker.free.greetings.HOME_SIGNAL"
-    /** The first categories page: the splash writes it under Constants.TOKEN, the home page reads it here. */
-    const val KEY_CATEGORIES_CACHE = Constants.TOKEN
+    /** The first categories page: the splash writes it, the home page reads it here. */
+    const val KEY_CATEGORIES_CACHE = Constants.KEY_CATEGORIES_CACHE
     /** How many times the "added to favourites" hint of the search results was shown (it shows twice). */
     const val KEY_FAVOURITE_HINT_COUNT = "favourite_hint_count"
     /** Categories per page (the splash fetches page 1 with Constants.LIMIT), subcategories per category. */

@@ -27,9 +27,9 @@ class BackgroundClickListener(
             activity.selectedBg!!.getTag() != v.getTag()
         if (needCheck) {
             // Selections and the panel are reset only when coming from another element type.
-            val needReset: Boolean = activity.selectedElementType === ElementType.BG
+            val isSameType: Boolean = activity.selectedElementType === ElementType.BG
             activity.selectedElementType = ElementType.BG
-            if (!needReset) {
+            if (!isSameType) {
                 activity.hideAllOptionLayouts()
                 activity.showPanel(2, false)
             }

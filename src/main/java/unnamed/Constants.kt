@@ -48,7 +48,7 @@ object Constants {
     const val ACTION_OPEN_SCREEN = "com.drabelix.card.maker.free.greetings.OPEN_SCREEN"
 
     /** The first categories page that the splash fetches; the home page reads it as its cache. */
-    const val TOKEN = "categories_cache"
+    const val KEY_CATEGORIES_CACHE = "categories_cache"
 
     /** Takes the app link that the server sends as the link the app shares. */
     fun openLink(link: String) {

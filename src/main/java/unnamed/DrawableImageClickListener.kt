@@ -25,9 +25,9 @@ class DrawableImageClickListener(val activity: WorkSpaceActivity, val imageView:
             activity.selectedLineText!!.getTag() != v.tag
         if (needCheck) {
             // Selections and the panel are reset only when switching from another element type.
-            val needReset: Boolean = activity.selectedElementType === ElementType.DRAW
+            val isSameType: Boolean = activity.selectedElementType === ElementType.DRAW
             activity.selectedElementType = ElementType.DRAW
-            if (!needReset) {
+            if (!isSameType) {
                 activity.hideAllOptionLayouts()
                 activity.showPanel(2, false)
             }

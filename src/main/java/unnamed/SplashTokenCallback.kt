@@ -11,9 +11,9 @@ class SplashTokenCallback(val activity: SplashActivity) :
     override fun onSuccess(response: Response<ResponseBody>) {
         try{
             activity.storeUserData1.apply {
-                // !! throws when either value is null. The catch logs it and TOKEN keeps its old
+                // !! throws when either value is null. The catch logs it and the cache keeps its old
                 // value.
-                setValue(Constants.TOKEN, response.body()?.string()!!)
+                setValue(Constants.KEY_CATEGORIES_CACHE, response.body()?.string()!!)
             }
         }
         catch (ignored: Exception){
@@ -22,7 +22,7 @@ class SplashTokenCallback(val activity: SplashActivity) :
     }
 
     /**
-     * Failures are ignored, and TOKEN keeps whatever it held before.
+     * Failures are ignored, and the cache keeps whatever it held before.
      */
     override fun onFailure(errorType: Int, message: String?) {
 
