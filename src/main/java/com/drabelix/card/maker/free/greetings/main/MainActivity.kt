@@ -56,6 +56,8 @@ import com.drabelix.card.maker.free.greetings.iab.SkuDetails
 import com.drabelix.card.maker.free.greetings.fragments.CardsFragment
 import com.drabelix.card.maker.free.greetings.model.DataBean
 import com.drabelix.card.maker.free.greetings.retrofit.RetrofitHelper
+import com.google.android.play.core.install.model.ActivityResult
+import com.google.android.play.core.install.model.InstallStatus
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -606,8 +608,8 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
 
     /**
      * 2005 comes from the settings launch and goes straight to super. For 17362, only a canceled
-     * result or result code 1 triggers a recheck, and only when the update is forced. Super is not
-     * called for 17362.
+     * result or a failed in-app update triggers a recheck, and only when the update is forced.
+     * Super is not called for 17362.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 2005)
@@ -617,7 +619,7 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
                 RESULT_CANCELED -> if (MyApplication.getInstance().hasForcedUpdate()) {
                     checkUpdateStatus()
                 }
-                1 -> if (MyApplication.getInstance().hasForcedUpdate()) {
+                ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> if (MyApplication.getInstance().hasForcedUpdate()) {
                     checkUpdateStatus()
                 }
             }
@@ -695,14 +697,14 @@ class MainActivity : BillingActivity(), InstallStateUpdatedListener, CoroutineSc
     val exitResetTask = Runnable { backPressedOnce = false }
 
     /**
-     * Codes 6 and 5 cause a recheck only when the update is forced.
+     * Canceled and failed installs cause a recheck only when the update is forced.
      */
     override fun onStateUpdate(installState: InstallState) {
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
             showRestartSnackbar()
-        } else if (installState.installStatus() == 6 || installState.installStatus() == 5) {
+        } else if (installState.installStatus() == InstallStatus.CANCELED || installState.installStatus() == InstallStatus.FAILED) {
             if (MyApplication.getInstance().hasForcedUpdate()) {
                 checkUpdateStatus()
             }
