@@ -15,7 +15,6 @@ class GradientScrollRunnable(
     override fun run() {
         val activity = owner
         val i = selectedGradientIndex
-        val i2: Int = WorkSpaceActivity.DEFAULT_STATE
         val recyclerViewGradients =
             activity.findCachedViewById(ViewIds.recyclerViewGradients) as RecyclerView
         val myIndex = i.element

@@ -25,7 +25,6 @@ public final class HomeListInserter implements Runnable {
                 || homeFragment.getItems().containsAll(MyApplication.getInstance().getPromoBeans())) {
             return;
         }
-        int i = HomeFragment.INITIAL_VALUE;
         // promo items go after the leading header rows
         int i1;
         // An empty list gets the promos at index 0. If the first item is a header, a second item

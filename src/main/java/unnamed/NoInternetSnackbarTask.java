@@ -23,7 +23,6 @@ public final class NoInternetSnackbarTask implements Runnable {
     @Override
     public final void run() {
         SearchActivity this_search = this.activity;
-        int i2 = SearchActivity.STATE;
         Intrinsics.checkNotNullParameter(this_search, "");
         if (this_search.snackbar == null) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this_search.findCachedViewById(ViewIds.coordinatorLayout);

@@ -20,7 +20,6 @@ public final class ScrollToPositionTask implements Runnable {
     public final void run() {
         WorkSpaceActivity workSpaceActivity = this.activity;
         int i = this.position;
-        int screenId = WorkSpaceActivity.SCREEN_ID;
         Intrinsics.checkNotNullParameter(workSpaceActivity, "");
         ((RecyclerView) workSpaceActivity.findCachedViewById(ViewIds.recyclerViewImageFilters)).smoothScrollToPosition(i);
     }

@@ -16,7 +16,6 @@ class SearchCloseClickListener(val fragment: HomeFragment) :
      */
     override fun onClick(view: View) {
         val fragment = this.fragment
-        val i = HomeFragment.INITIAL_VALUE
         val activity = fragment.requireActivity()
         val imageViewSearchTagClose =
             fragment.requireView().findViewById<View>(ViewIds.imageViewSearchTagClose) as AppCompatImageView

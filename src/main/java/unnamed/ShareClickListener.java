@@ -40,7 +40,6 @@ public final class ShareClickListener implements View.OnClickListener {
         final StorySavedFragment fragment = this.fragment;
         final View sheetView = this.view;
         final int index = this.index;
-        final int defaultIndex = StorySavedFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(dialog, "\u0024dialog");
         Intrinsics.checkNotNullParameter(fragment, "this\u00240");
         final long now = SystemClock.elapsedRealtime();

@@ -17,7 +17,6 @@ public final class StickerDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface workspace) {
         WorkSpaceActivity this_workspace = this.activity;
-        int i2 = WorkSpaceActivity.STATE;
         Intrinsics.checkNotNullParameter(this_workspace, "");
         ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).setLocked(false);
         ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).invalidate();

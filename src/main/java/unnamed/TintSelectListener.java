@@ -26,7 +26,6 @@ public final class TintSelectListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
         WorkSpaceActivity activity = this.workspace;
-        int screenId = WorkSpaceActivity.SCREEN_ID;
         Intrinsics.checkNotNullParameter(activity, "");
         ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewTextTints)).smoothScrollToPosition(position);
         ScaleImageView scaleImageView = activity.selectedMask;

@@ -16,7 +16,6 @@ public final class WorkSpaceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View this_workspace) {
         WorkSpaceActivity this_workspace2 = this.activity;
-        int i2 = WorkSpaceActivity.STATE;
         Intrinsics.checkNotNullParameter(this_workspace2, "");
         this_workspace2.handleClick();
     }

@@ -31,7 +31,6 @@ public final class WorkSpaceItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         WorkSpaceActivity activity = this.activity;
-        int panelState = WorkSpaceActivity.panelState;
         ((RecyclerView) activity.findCachedViewById(ViewIds.recyclerViewBottomPanel)).smoothScrollToPosition(position);
         if (position != 5) {
             WorkSpaceActivity.setPanelsVisible(activity, false, false, position != 3, false, false, false,

@@ -58,8 +58,4 @@ class SearchActivity : BillingActivity() {
     fun showToast() {
         showToast(getString(R.string.no_internet))
     }
-
-    companion object {
-        const val STATE = 0
-    }
 }

@@ -157,12 +157,6 @@ class WorkSpaceActivity : BillingActivity(), ScaleImageView.ImageTouchListener,
         /** Request code of the gallery picker, and of the storage permission asked before it. */
         const val GALLERY_CODE = 102
 
-        // Read by the listeners into locals they do not use.
-        const val STATE = 0
-        const val SCREEN_ID = 0
-        const val DEFAULT_STATE = 0
-        const val panelState = 0
-
         /** The template's coordinates are pixels of a canvas this wide. */
         const val CANVAS_WIDTH = 1500
 
