@@ -23,11 +23,11 @@ import java.util.ArrayList
 
 class CardAdapter(
     activity: Activity,
-    stringsList: ArrayList<Any>,
+    cards: ArrayList<Any>,
     recyclerView: RecyclerView,
     viewType: Int,
     fabToTheTop: ImageView
-) : ImageListAdapter<Any>(activity, stringsList, recyclerView, viewType, fabToTheTop) {
+) : ImageListAdapter<Any>(activity, cards, recyclerView, viewType, fabToTheTop) {
 
     interface OnItemClickListener {
         fun onItemClick(position: Int)
@@ -222,6 +222,6 @@ class CardAdapter(
      */
     init {
         this.activity = activity
-        setItems(stringsList)
+        setItems(cards)
     }
 }

@@ -16,7 +16,7 @@ class CategoryClickListener(val adapter: FeaturedAdapter, val position: Int) :
         val bundle = Bundle()
         bundle.putInt("index", 1)
         bundle.putInt("type", -1)
-        bundle.putSerializable("item", this.adapter.stringsList.get(this.position))
+        bundle.putSerializable("item", this.adapter.categories.get(this.position))
         (this.adapter.activity as MainActivity).showFragment(CardsFragment(), bundle, true)
     }
 }

@@ -18,9 +18,9 @@ import com.drabelix.card.maker.free.greetings.model.DataBean
  * Lists featured categories. Each row shows a name and a thumbnail and opens its category when
  * tapped.
  */
-class FeaturedAdapter(activity: Activity, stringsList: ArrayList<DataBean>) :
+class FeaturedAdapter(activity: Activity, categories: ArrayList<DataBean>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var stringsList: ArrayList<DataBean> = stringsList
+    var categories: ArrayList<DataBean> = categories
     var activity: Activity? = activity
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
@@ -38,12 +38,12 @@ class FeaturedAdapter(activity: Activity, stringsList: ArrayList<DataBean>) :
         try {
             val viewHolder = holder as FeaturedViewHolder
             viewHolder.itemView.findViewById<AppCompatTextView>(ViewIds.textViewCategoryName)
-                .setText(this.stringsList.get(i).name)
+                .setText(this.categories.get(i).name)
             // With no featured image, an empty string is loaded. Otherwise the path is folder_path
             // followed directly by name.
             val requestBuilder =
                 Glide.with(this.activity!!)
-                    .load(if (this.stringsList.get(i).home_featured_image != null) this.stringsList.get(i).home_featured_image!!.folder_path + this.stringsList.get(
+                    .load(if (this.categories.get(i).home_featured_image != null) this.categories.get(i).home_featured_image!!.folder_path + this.categories.get(
                         i
                     ).home_featured_image!!.name else "")
                     .thumbnail(0.1f).apply(
@@ -58,7 +58,7 @@ class FeaturedAdapter(activity: Activity, stringsList: ArrayList<DataBean>) :
     }
 
     override fun getItemCount(): Int {
-        return this.stringsList.size
+        return this.categories.size
     }
 
     inner class FeaturedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -31,10 +31,10 @@ import unnamed.PromoClickListener
  */
 class HomeAdapter(
     act: Activity,
-    stringsList: ArrayList<Any>,
+    rows: ArrayList<Any>,
     recyclerView: RecyclerView
 ) :
-    ImageListAdapter<Any>(act, stringsList, recyclerView, Constants.DEFAULT_VIEW_TYPE, null) {
+    ImageListAdapter<Any>(act, rows, recyclerView, Constants.DEFAULT_VIEW_TYPE, null) {
     var listener: ActionListener? = null
 
 
@@ -276,7 +276,7 @@ class HomeAdapter(
      */
     init {
         this.activity = act
-        setItems(stringsList)
+        setItems(rows)
     }
 
     /**
