@@ -26,7 +26,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public AppSettingsClickListener(WorkSpaceActivity $activity) {
-        activity = $activity;
+    public AppSettingsClickListener(WorkSpaceActivity activity) {
+        this.activity = activity;
     }
 }

@@ -6,9 +6,9 @@ public final class DaemonThreadFactory implements ThreadFactory {
     public final boolean daemon;
     public final String threadName;
 
-    public DaemonThreadFactory(String str, boolean z) {
-        this.threadName = str;
-        this.daemon = z;
+    public DaemonThreadFactory(String threadName, boolean daemon) {
+        this.threadName = threadName;
+        this.daemon = daemon;
     }
 
     @Override // java.util.concurrent.ThreadFactory

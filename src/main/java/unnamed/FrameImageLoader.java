@@ -242,11 +242,11 @@ public final class FrameImageLoader implements Runnable {
         }
     }
 
-    public FrameImageLoader(int $index, ContentItem $contentItem, WorkSpaceActivity $activity, ScaleImageView $imageView) {
-        index = $index;
-        contentItem = $contentItem;
-        activity = $activity;
-        imageView = $imageView;
+    public FrameImageLoader(int index, ContentItem contentItem, WorkSpaceActivity activity, ScaleImageView imageView) {
+        this.index = index;
+        this.contentItem = contentItem;
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
     // Rethrows a checked exception without declaring it.

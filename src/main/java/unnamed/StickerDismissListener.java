@@ -15,7 +15,7 @@ public final class StickerDismissListener implements DialogInterface.OnDismissLi
     }
 
     @Override
-    public final void onDismiss(DialogInterface workspace) {
+    public final void onDismiss(DialogInterface dialog) {
         WorkSpaceActivity this_workspace = this.activity;
         Intrinsics.checkNotNullParameter(this_workspace, "");
         ((TextStickerView) this_workspace.findCachedViewById(ViewIds.stickerLayout)).setLocked(false);

@@ -14,7 +14,7 @@ public final class WorkSpaceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View this_workspace) {
+    public final void onClick(View view) {
         WorkSpaceActivity this_workspace2 = this.activity;
         Intrinsics.checkNotNullParameter(this_workspace2, "");
         this_workspace2.handleClick();
