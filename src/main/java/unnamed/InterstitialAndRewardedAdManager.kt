@@ -24,7 +24,7 @@ import com.drabelix.card.maker.free.greetings.base.MyApplication
  * Holds at most one loaded interstitial and one rewarded ad. Load failures, dismissals and show
  * failures each schedule another load 10 seconds later through a retry runnable.
  */
-class InterstitialAndRewardedAdManager(val mActivity: Context) {
+class InterstitialAndRewardedAdManager(val context: Context) {
 
     var mAdRequest: AdRequest? = null
 
@@ -37,7 +37,7 @@ class InterstitialAndRewardedAdManager(val mActivity: Context) {
     var rewardedCallback: RewardedCallback? = null
 
     init {
-        sanitizeTag(mActivity.packageName)
+        sanitizeTag(context.packageName)
     }
     
     private fun sanitizeTag(tag: String) : String {
@@ -61,7 +61,7 @@ class InterstitialAndRewardedAdManager(val mActivity: Context) {
     fun loadInterstitial(
         admobAdId: String
     ) {
-        InterstitialAd.load(mActivity, admobAdId, adRequest, object :
+        InterstitialAd.load(context, admobAdId, adRequest, object :
             InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
@@ -94,7 +94,7 @@ class InterstitialAndRewardedAdManager(val mActivity: Context) {
             
             // Skip loading when there is no active connection
             val boolNetwork = try {
-                val connectivityManager: ConnectivityManager = mActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 @Suppress("DEPRECATION")
                 connectivityManager.activeNetworkInfo?.isConnected ?: false
             } catch (e: Exception) {
@@ -104,7 +104,7 @@ class InterstitialAndRewardedAdManager(val mActivity: Context) {
             // With no connection, or if the connection check itself throws, no request is made.
             if (!boolNetwork) return
             
-            val builder = AdLoader.Builder(mActivity, admobAdId)
+            val builder = AdLoader.Builder(context, admobAdId)
             // The loaded native ad is handed to NativeAdBinder along with the container and view
             // passed in here.
             val unifiedNativeAdListener = NativeAdBinder(this, flAds, view)
@@ -145,7 +145,7 @@ class InterstitialAndRewardedAdManager(val mActivity: Context) {
         // Skipped while a rewarded ad is held. The field is cleared only after the ad is dismissed
         // or fails to show.
         if (rewardedAd == null) {
-            RewardedAd.load(mActivity, admobAdId, adRequest,
+            RewardedAd.load(context, admobAdId, adRequest,
                 object : RewardedAdLoadCallback() {
                     override fun onAdLoaded(p0: RewardedAd) {
                         rewardedAd = p0

@@ -27,7 +27,7 @@ class NativeAdBinder(
         val helper = adHelper
         val frameLayout = adContainer
         val viewProgressAd = progressView
-        val inflater = LayoutInflater.from(helper.mActivity)
+        val inflater = LayoutInflater.from(helper.context)
         val vg = inflater.inflate(R.layout.ad_unified, null) as FrameLayout
         val adView = vg.findViewById<View>(R.id.unifiedNativeAdView) as NativeAdView
 
