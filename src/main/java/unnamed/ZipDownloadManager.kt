@@ -362,7 +362,6 @@ class ZipDownloadManager(context: Context) {
                     }
 
                     zip.closeEntry()
-                    bufout.close()
                     fout.close()
 
                     try {
