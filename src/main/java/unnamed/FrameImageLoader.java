@@ -237,6 +237,8 @@ public final class FrameImageLoader implements Runnable {
                     activity.imageLoaded = true;
                 } else {
                     FrameUtils.HORIZONTAL_LIST.set(index, "");
+                    activity.loadingViews.get(index).setVisibility(8);
+                    FrameUtils.selectedTag = -1;
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.drabelix.card.maker.free.greetings.main;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
@@ -9,6 +10,7 @@ import com.drabelix.card.maker.free.greetings.model.ContentItem;
 import com.drabelix.card.maker.free.greetings.model.FrameItem;
 import com.drabelix.card.maker.free.greetings.views.ScaleImageView;
 import com.google.gson.Gson;
+import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +108,17 @@ public class EditorPhotosTest {
         assertEquals(300, frame.getDrawable().getIntrinsicWidth());
         assertEquals(400, frame.getDrawable().getIntrinsicHeight());
         assertNotNull(again.textViews.get(0).textView.getPaint().getShader());
+    }
+
+    /** A photo deleted from the phone before re-edit leaves its frame empty, with no loading circle left. */
+    @Test
+    public void reEditWithPhotoGoneLeavesItsFrameEmpty() throws Exception {
+        WorkSpaceActivity editor = photoInFirstFrame();
+        File photo = mediaFile(0);
+        Intent saved = EditorTest.save(editor);
+        assertTrue(photo.delete());
+        WorkSpaceActivity again = reopen(saved);
+        TestServer.waitFor(() -> FrameUtils.HORIZONTAL_LIST.get(0).isEmpty(), 5000);
+        assertEquals(View.GONE, again.loadingViews.get(0).getVisibility());
     }
 }
