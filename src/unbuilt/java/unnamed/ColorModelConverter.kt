@@ -25,7 +25,7 @@ class ColorModelConverter : ItemOperations {
     TODO("Not yet implemented")
   }
 
-  override fun sizeOf(color: Color2): Int {
+  override fun getSize(color: Color2): Int {
     when (color) {
       is IntegerRGBColor -> {
         // Packs the components back into one ARGB int, with alpha read from the components array.

@@ -7,18 +7,18 @@ class LabColorConverter : ItemOperations {
      * Returns the colour int built from the L, a and b channels. Any colour that is not an
      * IntegerLABColor throws IllegalArgumentException.
      */
-    override fun sizeOf(color: Color): Int {
+    override fun getSize(color: Color2): Int {
         if (color !is IntegerLABColor) {
             throw java.lang.IllegalArgumentException("Unsupported color type supplied")
         }
         return LabColorUtils.labToColor(color.l, color.a, color.b)
     }
 
-    override fun indexOf(color: Color): Int {
+    override fun indexOf(color: Color2): Int {
         TODO("Not yet implemented")
     }
 
-    override fun applyValue(color: Color, value: Int) {
+    override fun applyValue(color: Color2, value: Int) {
         if (color !is IntegerLABColor) {
             throw java.lang.IllegalArgumentException("Unsupported color type supplied")
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.android.material.internal.ManufacturerUtils
 
-object MainDispatcherLoader {
+object MainDispatcherLoader2 {
 
     val FAST_SERVICE_LOADER: Boolean =
         ManufacturerUtils.q1("kotlinx.coroutines.fast.service.loader", true)
